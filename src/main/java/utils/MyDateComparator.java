@@ -1,0 +1,22 @@
+package utils;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+public class MyDateComparator implements Comparator<Date> {
+    /**
+     * The shared SimpleDateFormat is not thread-safe, so compare must not run on several threads
+     * at once.
+     */
+    private static final DateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
+
+    @Override
+    public int compare(Date o1, Date o2) {
+        // Compares day first as strings, so "02/01/2020" sorts before "03/12/2019"; the order is
+        // not chronological.
+        return DATE_FORMAT.format(o1).compareTo(DATE_FORMAT.format(o2));
+    }
+
+}
