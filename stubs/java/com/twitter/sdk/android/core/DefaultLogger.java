@@ -1,0 +1,7 @@
+/* Stand-in for Twitter Kit (not served here), a sign-in service: it never signs anyone in. */
+package com.twitter.sdk.android.core;
+
+public class DefaultLogger implements Logger {
+    public DefaultLogger(int logLevel) {
+    }
+}

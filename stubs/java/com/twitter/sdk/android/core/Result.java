@@ -1,0 +1,10 @@
+/* Stand-in for Twitter Kit (not served here), a sign-in service: it never signs anyone in. */
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}

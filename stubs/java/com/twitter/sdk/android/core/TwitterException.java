@@ -1,0 +1,8 @@
+/* Stand-in for Twitter Kit (not served here), a sign-in service: it never signs anyone in. */
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+}
