@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welnetix.icent.AlphabeticalProfilePicture;
 import com.welnetix.icent.R;
 
-import view.CircleImageView;
+import chat.view.CircleImageView;
 
 /**
  * Holds typed references to every view with an id in activity_audio_video, whose root is a

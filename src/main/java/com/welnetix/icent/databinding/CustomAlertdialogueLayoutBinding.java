@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.welnetix.icent.R;
 
-import view.CircleImageView;
+import chat.view.CircleImageView;
 
 /**
  * Holds typed references to the views with ids in custom_alertdialogue_layout, whose root is a

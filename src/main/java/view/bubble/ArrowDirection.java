@@ -1,0 +1,8 @@
+package view.bubble;
+
+/**
+ * The side of a bubble its arrow points out of.
+ */
+public enum ArrowDirection {
+    LEFT, RIGHT, TOP, BOTTOM
+}
