@@ -23,6 +23,12 @@ public class Media {
     @SerializedName("Description")
     private String Description;
 
+    public Media(String url, String type, boolean zoom) {
+        this.Url = url;
+        this.Type = type;
+        this.Zoom = zoom;
+    }
+
     public String getUrl() {
         return Url;
     }
