@@ -58,7 +58,7 @@ import utils.Dialog_Utils;
  * its replies. Code throughout tells the two levels apart by checking whether item 0 is a
  * TopicInfo. Nested adapters contain only ReplyInfo rows.
  */
-public class ForumCommentsAdapter extends RecyclerView.Adapter_2<RecyclerView.ViewHolder> {
+public class ForumCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Set only on nested adapters. It points back to the adapter whose row hosts this one, so that
      * deletions can adjust the parent's reply count.

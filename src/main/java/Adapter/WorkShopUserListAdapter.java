@@ -38,7 +38,7 @@ import utils.StringMatcher;
  * RecyclerView adapter for a workshop's user list with checkboxes and a fast-scroll index. When
  * the list has more than one entry, position 0 is the "select all" row.
  */
-public class WorkShopUserListAdapter extends RecyclerView.Adapter_2<RecyclerView.ViewHolder> implements SectionIndexer {
+public class WorkShopUserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionIndexer {
 
     public static final int ITEM_VIEW_TYPE_SELECT = 1;
     public static final int ITEM_VIEW_TYPE_SELECT_ALL = 0;

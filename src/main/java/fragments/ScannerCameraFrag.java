@@ -464,7 +464,7 @@ private void createPdf() {
 	}
 
 	/***** Camera Grid Adapter   ******************************************/
-	public class ImageGalleryAdapter extends RecyclerView.Adapter_2<ScannerCameraFrag.ImageGalleryAdapter.MyViewHolder> {
+	public class ImageGalleryAdapter extends RecyclerView.Adapter<ScannerCameraFrag.ImageGalleryAdapter.MyViewHolder> {
 		private Context context;
 		private ArrayList<Bitmap> imageUrlList;
 		private Callable callable_image_remove;

@@ -9,9 +9,13 @@ import android.widget.EditText;
  */
 public abstract class Adhoc_textwatcher implements TextWatcher {
 
-    protected final EditText editText;
+    private final EditText editText;
 
     public Adhoc_textwatcher(EditText editText) {
         this.editText = editText;
+    }
+
+    public EditText getEditText() {
+        return editText;
     }
 }

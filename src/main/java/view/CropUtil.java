@@ -3,6 +3,7 @@ package view;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Names for the temporary files of the crop and scan steps.
@@ -10,9 +11,10 @@ import java.io.File;
 public class CropUtil {
 
     /**
-     * A new file path in the app's cache with the given extension, e.g. ".../cache/crop_171234.pdf".
+     * A new empty file in the app's cache with the given extension, e.g.
+     * ".../cache/crop_1712345.pdf"; its path.
      */
-    public static String getTempFilename(Context context, String extension) {
-        return new File(context.getCacheDir(), "crop_" + System.currentTimeMillis() + "." + extension).getAbsolutePath();
+    public static String getTempFilename(Context context, String extension) throws IOException {
+        return File.createTempFile("crop_", "." + extension, context.getCacheDir()).getAbsolutePath();
     }
 }

@@ -57,7 +57,7 @@ import utils.AppInstituteConfig;
  * rows in one list; the action string picks the selection rules.
  */
 @SuppressWarnings({"SimplifiableIfStatement", "StringEquality", "EqualsBetweenInconvertibleTypes"})
-public class ChatSDKUsersListAdapter extends RecyclerView.Adapter_2<RecyclerView.ViewHolder> {
+public class ChatSDKUsersListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context bulletin_context;
     private List<ThreadTypeModel> bulletin_data;
     private List<ThreadTypeModel> filterList;

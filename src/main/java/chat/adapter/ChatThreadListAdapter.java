@@ -38,7 +38,7 @@ import utils.DateUtils;
  * Lists chat threads; thread_Model_data is the full source and filterList is the subset shown, and
  * every bind and count reads filterList.
  */
-public class ChatThreadListAdapter extends RecyclerView.Adapter_2<ThreadViewHolder> {
+public class ChatThreadListAdapter extends RecyclerView.Adapter<ThreadViewHolder> {
 
     private List<ThreadModel> thread_Model_data;
     private List<ThreadModel> filterList;

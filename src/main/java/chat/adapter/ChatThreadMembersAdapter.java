@@ -48,7 +48,7 @@ import utils.AppDynamiceTheme;
  * Shows the members of one thread; admins open an options dialog on tap, other users start a
  * private chat directly.
  */
-public class ChatThreadMembersAdapter extends RecyclerView.Adapter_2<ChatThreadMembersAdapter.MyViewHolder> {
+public class ChatThreadMembersAdapter extends RecyclerView.Adapter<ChatThreadMembersAdapter.MyViewHolder> {
 
     private List<ThreadModelMembers> threadmembers_data;
     Context members_context;

@@ -226,7 +226,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
             final ArrayList<String> titles = new ArrayList<>();
             titles.add(getResources().getString(R.string.upcoming));
             titles.add(getResources().getString(R.string.past));
-            statePagerAdapter = new StatePagerAdapter<ArrayList<GetEventCalender>>(getSupportFragmentManager(), geteventcalenders_list, this, titles);
+            statePagerAdapter = new StatePagerAdapter<GetEventCalender>(getSupportFragmentManager(), geteventcalenders_list, this, titles);
             mViewPager.setAdapter(statePagerAdapter);
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

@@ -120,7 +120,7 @@ public class QrCode extends ActionBarHomeActivity {
         // The request body sent is this empty jsonObject; the json object holding InstituteID is
         // not passed to the request.
         JSONObject jsonObject = new JSONObject();
-        NetworkListner<JSONObject> networkListner = new NetworkListner<JSONObject>() {
+        NetworkListner networkListner = new NetworkListner() {
             @Override
             public void success(JSONObject response) {
                 String qrcodepath = "";

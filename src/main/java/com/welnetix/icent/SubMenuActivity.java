@@ -83,6 +83,8 @@ public class SubMenuActivity extends ActionBarHomeActivity implements Expandable
     public TextView nosearTv;
     public HashMap<String, ArrayList<Menus>> listLiveDataChild, listDraftDataChild;
     int grouppos = -1;
+    // menu levels of the groups (2) and of their children (3)
+    static final int M_LAYER_2 = 2, C_LAYER_3 = 3;
     public int initialclickedpos = -1, clickedpos = -1 ,lastOpenedPos = -1;
     BroadcastReceiver normalnotificationBroadcastReceiver;
     private ArrayList<Menus> menusArrayListgroupsandchilds;

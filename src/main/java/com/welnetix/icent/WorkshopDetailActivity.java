@@ -495,9 +495,9 @@ public class WorkshopDetailActivity extends ActionBarTvActivity {
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
-        // The override configuration is skipped on API 21 to 25, Lollipop through N_1, and applied
+        // The override configuration is skipped on API 21 to 25, Lollipop through N_MR1, and applied
         // on all other levels.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             // the override configuration is not applied on API 21 to 25
         } else {
             super.applyOverrideConfiguration(overrideConfiguration);
