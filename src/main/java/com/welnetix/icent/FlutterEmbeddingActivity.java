@@ -2034,7 +2034,7 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
         if(extras==null){
             extras = new Bundle();
         }
-
+        initialSetUpChannel.invokeMethod("invokeSplash",null);
     }
 
     public void invokeOtherPageRoutes(){
