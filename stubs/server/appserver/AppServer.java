@@ -1,0 +1,327 @@
+/*
+ * Stand-in for the app's server, the AppService API whose endpoints Model_Url names, which cannot be
+ * had here. A small working replacement on the JDK's HTTP server at 127.0.0.1 and a port chosen at
+ * start: it answers PUT <base>/<Endpoint>/ with one line of JSON in the shapes the app reads. Its
+ * data lives in memory, seeded from data.json beside it (institutes with their config, theme,
+ * labels, menus, banners and offline data; users with passwords). Sign-in opens a session, the only
+ * one of its user, so signing in again ends the earlier one; a call with a user and a session that
+ * are not the user's open session is answered with error 500007, which the app handles by signing
+ * out. Writes (push token, favourites) change what later reads return.
+ */
+package appserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class AppServer {
+
+    static final int SESSION_EXPIRED = 500007;
+    static final int WRONG_SIGN_IN = 500001;
+    static final int NOT_FOUND = 500010;
+
+    final JsonObject data;
+    final HttpServer http;
+    /** The open session of each user. */
+    final Map<String, String> sessions = new HashMap<>();
+    /** The push token each user registered. */
+    final Map<String, String> pushTokens = new HashMap<>();
+    /** The favourite menu ids of each user. */
+    final Map<String, Set<String>> favourites = new HashMap<>();
+
+    AppServer(JsonObject data) throws IOException {
+        this.data = data;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a server seeded from stubs/server/data.json. */
+    public static AppServer start() throws IOException {
+        try (Reader seed = Files.newBufferedReader(Paths.get("stubs/server/data.json"), StandardCharsets.UTF_8)) {
+            return new AppServer(JsonParser.parseReader(seed).getAsJsonObject());
+        }
+    }
+
+    /** The base URL the app joins endpoint names to. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/AppService.svc/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        String endpoint = path.length > 0 ? path[path.length - 1] : "";
+        JsonObject request;
+        try (Reader body = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            JsonElement parsed = JsonParser.parseReader(body);
+            request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            request = new JsonObject();
+        }
+        byte[] reply;
+        synchronized (this) {
+            reply = answer(endpoint, request).toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    JsonObject answer(String endpoint, JsonObject request) {
+        if (endpoint.equals("SignOn")) {
+            return signOn(request);
+        }
+        String userId = text(request, "UserID", text(request, "UserId", ""));
+        String sessionId = text(request, "SessionID", text(request, "SessionId", ""));
+        if (!userId.isEmpty() && !sessionId.equals(sessions.get(userId))) {
+            return error(SESSION_EXPIRED, "Your session has expired. Please sign in again.");
+        }
+        JsonObject user = userId.isEmpty() ? null : user(userId);
+        JsonObject institute = institute(text(request, "InstituteID", text(request, "InstituteId", "")));
+        switch (endpoint) {
+            case "RegisterGCMPushNotification":
+                pushTokens.put(userId, text(request, "DeviceRegistrationID", ""));
+                return ok();
+            case "GetInstituteConfig":
+                return institute == null ? noInstitute() : config(institute, user);
+            case "GetInstituteTheme":
+                return institute == null ? noInstitute() : pairs(ok(), "UIComponent", institute.getAsJsonObject("Theme"));
+            case "GetDynamicLabels":
+                return institute == null ? noInstitute() : pairs(ok(), "DynamicLabel", institute.getAsJsonObject("Labels"));
+            case "GetInstituteBannerList":
+                return institute == null ? noInstitute() : with(ok(), "BannerList", institute.get("Banners"));
+            case "GetOfflineDataList":
+                return offlineData(user);
+            case "GetUserSwitchDashboardList":
+                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : dashboards(user);
+            case "GetPrerequisiteChecklist":
+                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : with(ok(), "PrerequisiteChecklist", user.get("Prerequisites"));
+            case "GetUserPrerequisiteStatus":
+                return prerequisiteStatus(text(request, "AuthorizationKey", ""));
+            case "GetInstituteMenu":
+                return institute == null ? noInstitute() : menus(institute, userId, request);
+            case "UpdateUserFavoriteList":
+                return updateFavourites(userId, request);
+            default:
+                return error(NOT_FOUND, "The server has no " + endpoint + ".");
+        }
+    }
+
+    JsonObject signOn(JsonObject request) {
+        String email = text(request, "EmailID", "");
+        for (JsonElement each : data.getAsJsonArray("Users")) {
+            JsonObject user = each.getAsJsonObject();
+            if (text(user, "EmailID", "").equalsIgnoreCase(email) && text(user, "Password", "").equals(text(request, "Password", ""))
+                    && memberOf(user, text(request, "InstituteID", ""))) {
+                String userId = text(user, "UserID", "");
+                String sessionId = UUID.randomUUID().toString();
+                sessions.put(userId, sessionId);
+                JsonObject reply = ok();
+                for (String key : new String[]{"UserID", "FirstName", "LastName", "EmailID", "UserRole", "StudentID"}) {
+                    reply.add(key, user.get(key));
+                }
+                reply.addProperty("SessionID", sessionId);
+                return reply;
+            }
+        }
+        return error(WRONG_SIGN_IN, "The email address or the password is not right.");
+    }
+
+    JsonObject config(JsonObject institute, JsonObject user) {
+        JsonObject reply = ok();
+        for (String key : new String[]{"InstituteName", "InstituteCountryName", "DefaultLanguageCode", "EncodedInstituteID", "LanguageList"}) {
+            reply.add(key, institute.get(key));
+        }
+        reply.addProperty("ApiCloudBaseUrl", baseUrl());
+        pairs(reply, "InstituteConfigList", institute.getAsJsonObject("Config"));
+        pairs(reply, "DynamicLabel", institute.getAsJsonObject("Labels"));
+        if (user != null) {
+            reply.addProperty("UserChatEnabled", user.get("ChatEnabled").getAsBoolean());
+            reply.addProperty("UserNotificationEnabled", user.get("NotificationEnabled").getAsBoolean());
+            reply.addProperty("SwitchDashboardEnabled", user.getAsJsonArray("Institutes").size() > 1);
+            JsonObject profile = new JsonObject();
+            profile.add("UserRole", user.get("UserRole"));
+            profile.add("StudentID", user.get("StudentID"));
+            profile.add("CampusID", user.get("CampusID"));
+            profile.add("ProgramID", user.get("ProgramID"));
+            profile.add("UserCategoryID", user.get("UserCategoryID"));
+            reply.add("ProgramProfile", profile);
+        }
+        return reply;
+    }
+
+    JsonObject offlineData(JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement each : data.getAsJsonArray("Institutes")) {
+            JsonObject institute = each.getAsJsonObject();
+            if (user == null || memberOf(user, text(institute, "InstituteID", ""))) {
+                JsonObject entry = new JsonObject();
+                entry.add("InstituteID", institute.get("InstituteID"));
+                entry.add("InstituteName", institute.get("InstituteName"));
+                entry.add("ContentList", institute.get("OfflineData"));
+                list.add(entry);
+            }
+        }
+        return with(ok(), "OfflineDataList", list);
+    }
+
+    JsonObject dashboards(JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : user.getAsJsonArray("Institutes")) {
+            JsonObject institute = institute(id.getAsString());
+            JsonObject entry = new JsonObject();
+            for (String key : new String[]{"InstituteID", "InstituteName", "InstituteLogo", "InstituteDescription"}) {
+                entry.add(key, institute.get(key));
+            }
+            entry.add("OfflineData", institute.get("OfflineData"));
+            entry.add("UserChatEnabled", user.get("ChatEnabled"));
+            entry.add("UserNotificationEnabled", user.get("NotificationEnabled"));
+            list.add(entry);
+        }
+        return with(ok(), "DashboardList", list);
+    }
+
+    JsonObject prerequisiteStatus(String encodedInstituteId) {
+        for (JsonElement each : data.getAsJsonArray("Institutes")) {
+            JsonObject institute = each.getAsJsonObject();
+            if (text(institute, "EncodedInstituteID", "").equals(encodedInstituteId)) {
+                JsonObject reply = ok();
+                reply.addProperty("UserCompletedPrerequisite", true);
+                reply.add("PrerequisiteConfigStatus", new JsonArray());
+                return reply;
+            }
+        }
+        return noInstitute();
+    }
+
+    /**
+     * Without a MenuID, all the institute's menus (every level; the dashboard sorts them by
+     * ParentID "0" and IsLive); with one, its children, the draft ones apart. Each carries the
+     * user's favourite mark.
+     */
+    JsonObject menus(JsonObject institute, String userId, JsonObject request) {
+        String parent = text(request, "MenuID", null);
+        Set<String> marked = favourites.getOrDefault(userId, new HashSet<String>());
+        JsonArray live = new JsonArray();
+        JsonArray drafts = new JsonArray();
+        for (JsonElement each : institute.getAsJsonArray("Menus")) {
+            JsonObject menu = each.getAsJsonObject().deepCopy();
+            if (parent != null && !parent.equals(text(menu, "ParentID", ""))) {
+                continue;
+            }
+            menu.addProperty("InstituteID", text(institute, "InstituteID", ""));
+            menu.addProperty("IsFavorite", marked.contains(text(menu, "Id", "")));
+            (parent != null && !menu.get("IsLive").getAsBoolean() ? drafts : live).add(menu);
+        }
+        JsonObject reply = with(ok(), "MenuArray", live);
+        return with(reply, "DraftMenuArray", drafts);
+    }
+
+    JsonObject updateFavourites(String userId, JsonObject request) {
+        if (userId.isEmpty() || !request.has("MenuIDList")) {
+            return error(NOT_FOUND, "Nothing to change.");
+        }
+        Set<String> marked = favourites.computeIfAbsent(userId, k -> new HashSet<>());
+        boolean add = "add".equals(text(request, "Operation", ""));
+        for (JsonElement id : request.getAsJsonArray("MenuIDList")) {
+            if (add) {
+                marked.add(id.getAsString());
+            } else {
+                marked.remove(id.getAsString());
+            }
+        }
+        return ok();
+    }
+
+    JsonObject user(String userId) {
+        for (JsonElement each : data.getAsJsonArray("Users")) {
+            if (text(each.getAsJsonObject(), "UserID", "").equals(userId)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonObject institute(String instituteId) {
+        for (JsonElement each : data.getAsJsonArray("Institutes")) {
+            if (text(each.getAsJsonObject(), "InstituteID", "").equals(instituteId)) {
+                return each.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static boolean memberOf(JsonObject user, String instituteId) {
+        for (JsonElement id : user.getAsJsonArray("Institutes")) {
+            if (id.getAsString().equals(instituteId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A map of codes to values as the list of {Code, Value} the app reads. */
+    static JsonObject pairs(JsonObject reply, String key, JsonObject map) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : map.entrySet()) {
+            JsonObject pair = new JsonObject();
+            pair.addProperty("Code", entry.getKey());
+            pair.add("Value", entry.getValue());
+            list.add(pair);
+        }
+        return with(reply, key, list);
+    }
+
+    static JsonObject with(JsonObject reply, String key, JsonElement value) {
+        reply.add(key, value);
+        return reply;
+    }
+
+    static String text(JsonObject object, String key, String fallback) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? fallback : value.getAsString();
+    }
+
+    static JsonObject ok() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Status", "true");
+        return reply;
+    }
+
+    JsonObject noInstitute() {
+        return error(NOT_FOUND, "There is no such institute.");
+    }
+
+    static JsonObject error(int code, String description) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Status", "false");
+        JsonObject type = new JsonObject();
+        type.addProperty("ErrorCode", code);
+        type.addProperty("ErrorDescription", description);
+        reply.add("ErrorType", type);
+        return reply;
+    }
+}
