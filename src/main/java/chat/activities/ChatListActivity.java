@@ -29,6 +29,7 @@ import chat.adapter.ChatSDKMesssageListAdapter;
 
 import helper.OnAdapterItemlongClickListner;
 import helper.PlayAudioFiles;
+import helper.Network.ApiMethods;
 import helper.Network.HttpPutDefaultConstants;
 import helper.Network.NetworkListner;
 
@@ -77,7 +78,7 @@ public class ChatListActivity extends ActionBarHomeActivity implements OnAdapter
             Bundle push = intent.getBundleExtra(BroadCastRegistrationConstants.EXTRA_KEY_BUNDLE);
             if (push != null && threadId.equals(push.getString("threadID"))) {
                 add(new Message(push.getString("messageID"), push.getString("message"), threadId, push.getString("senderID"),
-                        DateUtils.localToGMT(), push.getString("messageType"), "", push.getString("senderName"), true, "", true));
+                        DateUtils.localToGMT(), push.getString("messageType"), "", push.getString("senderName"), false, "", true));
                 readThread();
             }
         }
@@ -197,7 +198,21 @@ public class ChatListActivity extends ActionBarHomeActivity implements OnAdapter
         });
     }
 
+    /**
+     * Marks the thread read, and the others' messages on screen read (as the push service marks
+     * them delivered).
+     */
     void readThread() {
+        ArrayList<String> unread = new ArrayList<>();
+        for (MessageTypeModel item : items) {
+            if (item instanceof Message && !userId.equals(((Message) item).getSenderID()) && !Boolean.TRUE.equals(((Message) item).getRead())) {
+                ((Message) item).setRead(true);
+                unread.add(((Message) item).getMessageID());
+            }
+        }
+        if (!unread.isEmpty()) {
+            ApiMethods.update_chat_readdelivery(unread, true, mSharedPreferences, this, null, instituteId);
+        }
         call(Model_Url.getSingleton().UPDATE_CHAT_THREAD_READ_STATUS, request(), new Success() {
             @Override
             public void success(JSONObject response) {

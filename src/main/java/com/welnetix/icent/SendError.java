@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Error reporting. The crash handler opens this screen (action com.welnetix.icent.SEND_LOG) in a
- * fresh task with the crash report, which is sent to the server (AppExceptionLog) before the
- * screen closes; caught exceptions are sent straight through Exceptionreportapi.
+ * fresh task with the crash report, which is sent to the server (AppExceptionLog); the user is told
+ * and goes on from the app's start. Caught exceptions are sent straight through Exceptionreportapi.
  */
 public class SendError extends Activity {
 
@@ -27,6 +27,7 @@ public class SendError extends Activity {
         Exceptionreportapi(getIntent().getStringExtra("screen_name"), getIntent().getStringExtra("error_message"),
                 getIntent().getStringExtra("error_decription"), getApplicationContext());
         Toast.makeText(this, R.string.error_reported, Toast.LENGTH_LONG).show();
+        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
         finish();
     }
 
