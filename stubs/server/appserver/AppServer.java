@@ -45,6 +45,8 @@ public class AppServer {
     final Map<String, String> pushTokens = new HashMap<>();
     /** The favourite menu ids of each user. */
     final Map<String, Set<String>> favourites = new HashMap<>();
+    /** The checklist entries each user has done. */
+    final Map<String, Set<String>> done = new HashMap<>();
 
     AppServer(JsonObject data) throws IOException {
         this.data = data;
@@ -125,6 +127,12 @@ public class AppServer {
                 return institute == null ? noInstitute() : menus(institute, userId, request);
             case "UpdateUserFavoriteList":
                 return updateFavourites(userId, request);
+            case "GetDescription":
+                return institute == null ? noInstitute() : description(institute, text(request, "DescriptionID", ""));
+            case "GetInstituteCheckListWithUserStatus":
+                return institute == null ? noInstitute() : checklist(institute, userId, text(request, "MenuID", ""));
+            case "UpdateUserCheckListStatus":
+                return checklistStatus(userId, text(request, "CheckListID", ""), "1".equals(text(request, "CheckListStatus", "")));
             default:
                 return error(NOT_FOUND, "The server has no " + endpoint + ".");
         }
@@ -252,6 +260,51 @@ public class AppServer {
             } else {
                 marked.remove(id.getAsString());
             }
+        }
+        return ok();
+    }
+
+    JsonObject description(JsonObject institute, String descriptionId) {
+        JsonElement text = institute.getAsJsonObject("Descriptions").get(descriptionId);
+        if (text == null) {
+            return error(NOT_FOUND, "There is no such description.");
+        }
+        JsonObject description = new JsonObject();
+        description.addProperty("Id", descriptionId);
+        description.add("InstituteID", institute.get("InstituteID"));
+        description.add("Description", text);
+        description.addProperty("LanguageID", "1");
+        return with(ok(), "description", description);
+    }
+
+    /** A checklist menu's entries, each with the user's status ("True" once done). */
+    JsonObject checklist(JsonObject institute, String userId, String menuId) {
+        JsonElement entries = institute.getAsJsonObject("CheckLists").get(menuId);
+        if (entries == null) {
+            return error(NOT_FOUND, "There is no such checklist.");
+        }
+        Set<String> userDone = done.getOrDefault(userId, new HashSet<String>());
+        JsonArray list = new JsonArray();
+        for (JsonElement each : entries.getAsJsonArray()) {
+            JsonObject entry = each.getAsJsonObject().deepCopy();
+            entry.addProperty("MenuID", menuId);
+            entry.add("InstituteID", institute.get("InstituteID"));
+            entry.addProperty("Status", userDone.contains(text(entry, "Id", "")) ? "True" : "False");
+            list.add(entry);
+        }
+        JsonObject reply = with(ok(), "checkList", list);
+        return with(reply, "DraftCheckList", new JsonArray());
+    }
+
+    JsonObject checklistStatus(String userId, String checklistId, boolean isDone) {
+        if (userId.isEmpty() || checklistId.isEmpty()) {
+            return error(NOT_FOUND, "There is no such checklist entry.");
+        }
+        Set<String> userDone = done.computeIfAbsent(userId, k -> new HashSet<>());
+        if (isDone) {
+            userDone.add(checklistId);
+        } else {
+            userDone.remove(checklistId);
         }
         return ok();
     }

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 /**
  * A checklist menu: its entries with the user's status (GetInstituteCheckListWithUserStatus),
- * ticked when done. An entry opens its page as a level-4 screen, which reports the entry done and
- * comes back here; the list is read again on each return.
+ * ticked when done. An entry opens its page as a level-4 screen, where the user marks it done,
+ * uploads for it or fills it in, and comes back here; the list is read again on each return.
  */
 public class CheckListViewActivity extends ActionBarHomeActivity {
 
@@ -100,19 +100,55 @@ public class CheckListViewActivity extends ActionBarHomeActivity {
     }
 
     /**
-     * Opens an entry's page the way the dashboard opens a menu, as level 4 under this checklist.
+     * Opens an entry's page as level 4 under this checklist: the checklist pages (done, upload,
+     * voice, emergency contact, airport arrival) here, every other page the way the dashboard
+     * opens a menu.
      */
     void openCheckList(CheckListModel item, int position) {
-        Menus menu = new Menus(menuId, menuId, item.getAdhocFormID(), item.getInstituteID(), item.getName(), null,
-                item.getImageUrl(), item.getPageUrl(), null, null, null);
-        menu.setMenuDescId(item.getDescriptionID());
-        Intent intent = DashboardMenu.setMainMenuAdapterEvents(this, menu, "", "", 4, null, null, false, menuId, position);
+        Intent intent;
+        Class<?> screen = checklistScreen(item.getPageUrl());
+        if (screen != null) {
+            intent = new Intent(this, screen);
+            intent.putExtra("MENU_ID", menuId);
+            intent.putExtra("MENU_NAME", item.getName());
+            intent.putExtra("PAGE_URL", item.getPageUrl());
+            intent.putExtra("MENU_PREV_URL", menuId);
+            intent.putExtra("InstituteID", institute_id);
+            intent.putExtra("SHARED_DESCRIPTION_ID", item.getDescriptionID());
+            intent.putExtra("Adhoc_Form_ID", item.getAdhocFormID());
+            intent.putExtra("MenuLevel", 4);
+            intent.putExtra("MenuLevelID", menuId);
+            intent.putExtra("MenuPosition", position);
+        } else {
+            Menus menu = new Menus(menuId, menuId, item.getAdhocFormID(), item.getInstituteID(), item.getName(), null,
+                    item.getImageUrl(), item.getPageUrl(), null, null, null);
+            menu.setMenuDescId(item.getDescriptionID());
+            intent = DashboardMenu.setMainMenuAdapterEvents(this, menu, "", "", 4, null, null, false, menuId, position);
+        }
         if (intent != null) {
             intent.putExtra("SHARED_CHECKLIST_ID", item.getId());
             intent.putExtra("SHARED_CHECKLIST_STATUS", item.getStatus());
             intent.putExtra("SHARED_CHECKLIST_PREV_IMAGE", item.getImageUrl());
             intent.putExtra("MENU_PREV_NAME", menuName);
             startActivity(intent);
+        }
+    }
+
+    static Class<?> checklistScreen(String page) {
+        switch (page) {
+            case DashboardMenu.MenuScreenUrl.CHECKLIST_DONE:
+                return CheckListDoneActivity.class;
+            case DashboardMenu.MenuScreenUrl.CHECKLIST_UPLOAD:
+            case DashboardMenu.MenuScreenUrl.CHECKLIST_COOP_WORK_PAGE_KEY:
+                return CheckListUploadActivity.class;
+            case DashboardMenu.MenuScreenUrl.CHECKLIST_VOICE_UPLOAD:
+                return CheckListUploadAudioActivity.class;
+            case DashboardMenu.MenuScreenUrl.EC_CHECKLIST_FORM:
+                return EmergencyContactActivity.class;
+            case DashboardMenu.MenuScreenUrl.CHECKLIST_AIRPORT_ARRIVAL_PAGE:
+                return AirportPickUpFormActivity.class;
+            default:
+                return null;
         }
     }
 

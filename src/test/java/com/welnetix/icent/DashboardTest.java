@@ -3,57 +3,17 @@ package com.welnetix.icent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
-import appserver.AppServer;
-
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
-@RunWith(AppTestRunner.class)
-public class DashboardTest {
-
-    static AppServer server;
-    ICentApplication app;
-    DartSide dart;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        app = (ICentApplication) RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(FlutterEmbeddingActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        dart = new DartSide(server, app);
-        dart.signIn("101", "maya.lee@student.example", "valley-2026");
-        dart.afterLogin("101");
-    }
-
-    Intent started(Class<?> screen) throws InterruptedException {
-        ShadowApplication shadow = shadowOf(app);
-        DartSide.waitFor(() -> shadow.peekNextStartedActivity() != null
-                && shadow.peekNextStartedActivity().getComponent().getClassName().equals(screen.getName()));
-        return shadow.getNextStartedActivity();
-    }
+public class DashboardTest extends SignedIn {
 
     @Test
     public void afterSignInTheDashboardShowsTheInstitutesLiveTopMenus() throws Exception {
