@@ -127,6 +127,8 @@ public class AppServer {
                 return institute == null ? noInstitute() : menus(institute, userId, request);
             case "UpdateUserFavoriteList":
                 return updateFavourites(userId, request);
+            case "ChangePassword":
+                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : changePassword(user, request);
             case "GetDescription":
                 return institute == null ? noInstitute() : description(institute, text(request, "DescriptionID", ""));
             case "GetInstituteCheckListWithUserStatus":
@@ -261,6 +263,18 @@ public class AppServer {
                 marked.remove(id.getAsString());
             }
         }
+        return ok();
+    }
+
+    JsonObject changePassword(JsonObject user, JsonObject request) {
+        if (!text(user, "Password", "").equals(text(request, "OldPassword", ""))) {
+            return error(WRONG_SIGN_IN, "The current password is not right.");
+        }
+        String password = text(request, "NewPassword", "");
+        if (password.isEmpty()) {
+            return error(WRONG_SIGN_IN, "The new password is empty.");
+        }
+        user.addProperty("Password", password);
         return ok();
     }
 
