@@ -25,8 +25,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -129,6 +132,12 @@ public class AppServer {
                 return updateFavourites(userId, request);
             case "ChangePassword":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : changePassword(user, request);
+            case "GetForumCategoryList":
+                return institute == null ? noInstitute() : with(ok(), "CategoryList", institute.get("ForumCategories"));
+            case "GetForumTopicList":
+                return institute == null ? noInstitute() : forumTopics(institute);
+            case "CreateUpdateForumTopic":
+                return institute == null || user == null ? noInstitute() : saveTopic(institute, user, request);
             case "GetDescription":
                 return institute == null ? noInstitute() : description(institute, text(request, "DescriptionID", ""));
             case "GetInstituteCheckListWithUserStatus":
@@ -264,6 +273,79 @@ public class AppServer {
             }
         }
         return ok();
+    }
+
+    /** The institute's forum by category, newest topic first. */
+    JsonObject forumTopics(JsonObject institute) {
+        JsonArray list = new JsonArray();
+        for (JsonElement each : institute.getAsJsonArray("ForumCategories")) {
+            JsonObject category = each.getAsJsonObject().deepCopy();
+            JsonArray topics = new JsonArray();
+            for (JsonElement topic : institute.getAsJsonArray("ForumTopics")) {
+                if (text(topic.getAsJsonObject(), "TopicCategoryID", "").equals(text(category, "CategoryID", ""))) {
+                    topics.add(topic);
+                }
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = topics.size() - 1; i >= 0; i--) {
+                newestFirst.add(topics.get(i));
+            }
+            category.addProperty("DisplayStyle", "List");
+            category.addProperty("MorButtonDisplay", false);
+            category.add("CategoryTopicList", newestFirst);
+            list.add(category);
+        }
+        return with(ok(), "TopicList", list);
+    }
+
+    /** A new topic (no TopicID) by the user, or the user's own topic changed. */
+    JsonObject saveTopic(JsonObject institute, JsonObject user, JsonObject request) {
+        JsonArray topics = institute.getAsJsonArray("ForumTopics");
+        String topicId = text(request, "TopicID", "");
+        JsonObject topic = null;
+        for (JsonElement each : topics) {
+            if (text(each.getAsJsonObject(), "TopicID", "").equals(topicId)) {
+                topic = each.getAsJsonObject();
+            }
+        }
+        if (topic == null && !topicId.isEmpty()) {
+            return error(NOT_FOUND, "There is no such topic.");
+        }
+        if (topic != null && !text(topic, "TopicPostedUserID", "").equals(text(user, "UserID", ""))) {
+            return error(600020, "Only its author can change a topic.");
+        }
+        String categoryId = text(request, "TopicCategoryID", "");
+        JsonObject category = null;
+        for (JsonElement each : institute.getAsJsonArray("ForumCategories")) {
+            if (text(each.getAsJsonObject(), "CategoryID", "").equals(categoryId)) {
+                category = each.getAsJsonObject();
+            }
+        }
+        if (category == null || text(request, "TopicSubject", "").isEmpty()) {
+            return error(NOT_FOUND, "A topic needs a category and a subject.");
+        }
+        if (topic == null) {
+            topic = new JsonObject();
+            topic.addProperty("TopicID", String.valueOf(topics.size() + 1));
+            topic.add("TopicPostedUserID", user.get("UserID"));
+            topic.addProperty("TopicPostedUserName", text(user, "FirstName", "") + " " + text(user, "LastName", ""));
+            topic.addProperty("TopicPostedUserPic", "");
+            topic.addProperty("PostedOn", new SimpleDateFormat("MMM-dd-yyyy hh:mm aa", Locale.ENGLISH).format(new Date()));
+            topic.addProperty("TopicLikes", "0");
+            topic.addProperty("TopicDislikes", "0");
+            topic.addProperty("TopicReplies", "0");
+            topic.addProperty("IsTopicApproved", true);
+            topic.addProperty("AllowReply", true);
+            topic.add("TopicReplyList", new JsonArray());
+            topic.add("TopicAudienceList", new JsonArray());
+            topics.add(topic);
+        }
+        topic.addProperty("TopicCategoryID", categoryId);
+        topic.add("TopicCategory", category.get("CategoryName"));
+        topic.add("TopicSubject", request.get("TopicSubject"));
+        topic.add("TopicDescription", request.get("TopicDescription"));
+        topic.add("TopicAttachmentList", request.has("TopicAttachmentList") ? request.get("TopicAttachmentList") : new JsonArray());
+        return with(ok(), "TopicInfo", topic);
     }
 
     JsonObject changePassword(JsonObject user, JsonObject request) {
