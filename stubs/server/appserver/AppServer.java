@@ -32,6 +32,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 
 public class AppServer {
@@ -138,6 +139,16 @@ public class AppServer {
                 return institute == null ? noInstitute() : forumTopics(institute);
             case "CreateUpdateForumTopic":
                 return institute == null || user == null ? noInstitute() : saveTopic(institute, user, request);
+            case "GetOnlineUsers4Chat":
+                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : chatHome(user, institute);
+            case "GetUserChatHistory":
+            case "SendChatMessage":
+            case "UpdateChatThreadReadStatus":
+            case "DeleteChatMessages":
+                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : chat(endpoint, user, request);
+            case "UpdateChatReadStatus":
+            case "UpdateChatDeliveryStatus":
+                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : messageStatus(user, request.getAsJsonArray("MessageIDList"));
             case "GetDescription":
                 return institute == null ? noInstitute() : description(institute, text(request, "DescriptionID", ""));
             case "GetInstituteCheckListWithUserStatus":
@@ -328,7 +339,7 @@ public class AppServer {
             topic = new JsonObject();
             topic.addProperty("TopicID", String.valueOf(topics.size() + 1));
             topic.add("TopicPostedUserID", user.get("UserID"));
-            topic.addProperty("TopicPostedUserName", text(user, "FirstName", "") + " " + text(user, "LastName", ""));
+            topic.addProperty("TopicPostedUserName", name(user));
             topic.addProperty("TopicPostedUserPic", "");
             topic.addProperty("PostedOn", new SimpleDateFormat("MMM-dd-yyyy hh:mm aa", Locale.ENGLISH).format(new Date()));
             topic.addProperty("TopicLikes", "0");
@@ -346,6 +357,167 @@ public class AppServer {
         topic.add("TopicDescription", request.get("TopicDescription"));
         topic.add("TopicAttachmentList", request.has("TopicAttachmentList") ? request.get("TopicAttachmentList") : new JsonArray());
         return with(ok(), "TopicInfo", topic);
+    }
+
+    /**
+     * The chat home of a user at an institute: the user's threads (with the last message and the
+     * count of the others' messages the user has not read) and the institute's other users.
+     */
+    JsonObject chatHome(JsonObject user, JsonObject institute) {
+        String userId = text(user, "UserID", "");
+        String instituteId = institute == null ? "" : text(institute, "InstituteID", "");
+        JsonArray conversations = new JsonArray();
+        for (JsonElement each : data.getAsJsonArray("ChatThreads")) {
+            JsonObject thread = each.getAsJsonObject();
+            if (!text(thread, "InstituteID", "").equals(instituteId) || !thread.getAsJsonArray("Members").contains(user.get("UserID"))) {
+                continue;
+            }
+            JsonObject conversation = new JsonObject();
+            conversation.add("ThreadID", thread.get("ThreadID"));
+            conversation.add("ThreadType", thread.get("ThreadType"));
+            JsonObject other = null;
+            for (JsonElement member : thread.getAsJsonArray("Members")) {
+                if (!member.getAsString().equals(userId)) {
+                    other = user(member.getAsString());
+                }
+            }
+            boolean group = "GROUP".equals(text(thread, "ThreadType", ""));
+            conversation.addProperty("ConversationName", group || other == null ? text(thread, "GroupName", "") : name(other));
+            conversation.addProperty("ConversationPic", "");
+            conversation.addProperty("ConversationStatus", "");
+            conversation.addProperty("UserID", group || other == null ? "" : text(other, "UserID", ""));
+            conversation.addProperty("StudentID", group || other == null ? "" : text(other, "StudentID", ""));
+            conversation.addProperty("UserType", "USER");
+            conversation.addProperty("IsBlocked", false);
+            conversation.addProperty("LastMessage", "");
+            conversation.addProperty("LastMessageOn", text(thread, "CreatedOn", ""));
+            conversation.addProperty("MessageType", "Text");
+            int unread = 0;
+            for (JsonElement message : thread.getAsJsonArray("Messages")) {
+                JsonObject m = message.getAsJsonObject();
+                if (m.has("IsDeleted")) {
+                    continue;
+                }
+                conversation.add("LastMessage", m.get("Message"));
+                conversation.add("LastMessageOn", m.get("SentOn"));
+                conversation.add("MessageType", m.get("MessageType"));
+                if (!text(m, "SenderID", "").equals(userId) && !m.getAsJsonArray("ReadBy").contains(user.get("UserID"))) {
+                    unread++;
+                }
+            }
+            conversation.addProperty("UnReadMessageCount", unread);
+            conversations.add(conversation);
+        }
+        JsonArray users = new JsonArray();
+        for (JsonElement each : data.getAsJsonArray("Users")) {
+            JsonObject other = each.getAsJsonObject();
+            if (!text(other, "UserID", "").equals(userId) && memberOf(other, instituteId)) {
+                JsonObject entry = new JsonObject();
+                entry.add("UserID", other.get("UserID"));
+                entry.addProperty("InstituteID", instituteId);
+                entry.addProperty("UserName", name(other));
+                entry.add("EmailID", other.get("EmailID"));
+                entry.add("StudentID", other.get("StudentID"));
+                entry.addProperty("UserType", "USER");
+                users.add(entry);
+            }
+        }
+        JsonObject reply = with(ok(), "ConversationList", conversations);
+        return with(reply, "UsersList", users);
+    }
+
+    /** What a member does in one thread: read its history, send, read it, delete own messages. */
+    JsonObject chat(String endpoint, JsonObject user, JsonObject request) {
+        JsonObject thread = null;
+        for (JsonElement each : data.getAsJsonArray("ChatThreads")) {
+            if (text(each.getAsJsonObject(), "ThreadID", "").equals(text(request, "ThreadID", ""))
+                    && each.getAsJsonObject().getAsJsonArray("Members").contains(user.get("UserID"))) {
+                thread = each.getAsJsonObject();
+            }
+        }
+        if (thread == null) {
+            return error(NOT_FOUND, "There is no such conversation.");
+        }
+        JsonArray messages = thread.getAsJsonArray("Messages");
+        switch (endpoint) {
+            case "SendChatMessage":
+                JsonObject message = new JsonObject();
+                message.addProperty("MessageID", text(thread, "ThreadID", "") + "-" + (messages.size() + 1));
+                message.add("ThreadID", thread.get("ThreadID"));
+                message.add("SenderID", user.get("UserID"));
+                message.addProperty("SenderName", name(user));
+                message.add("Message", request.get("Message"));
+                message.add("MessageType", request.get("MessageType"));
+                SimpleDateFormat utc = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss.SSS", Locale.ENGLISH);
+                utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+                message.addProperty("SentOn", utc.format(new Date()));
+                message.add("ReadBy", new JsonArray());
+                messages.add(message);
+                return with(with(ok(), "MessageID", message.get("MessageID")), "SentOn", message.get("SentOn"));
+            case "UpdateChatThreadReadStatus":
+                JsonArray all = new JsonArray();
+                for (JsonElement each : messages) {
+                    all.add(each.getAsJsonObject().get("MessageID"));
+                }
+                return messageStatus(user, all);
+            case "DeleteChatMessages":
+                for (JsonElement id : request.getAsJsonArray("MessageIDList")) {
+                    for (JsonElement each : messages) {
+                        JsonObject m = each.getAsJsonObject();
+                        if (m.get("MessageID").equals(id) && m.get("SenderID").equals(user.get("UserID"))) {
+                            m.addProperty("IsDeleted", true);
+                        }
+                    }
+                }
+                return ok();
+            default:
+                JsonArray shown = new JsonArray();
+                for (JsonElement each : messages) {
+                    JsonObject m = each.getAsJsonObject().deepCopy();
+                    if (!m.has("IsDeleted")) {
+                        m.addProperty("IsRead", m.getAsJsonArray("ReadBy").size() > 0);
+                        m.addProperty("IsDelivered", true);
+                        shown.add(m);
+                    }
+                }
+                JsonArray members = new JsonArray();
+                for (JsonElement id : thread.getAsJsonArray("Members")) {
+                    JsonObject member = user(id.getAsString());
+                    JsonObject entry = new JsonObject();
+                    entry.add("UserID", member.get("UserID"));
+                    entry.add("InstituteID", thread.get("InstituteID"));
+                    entry.addProperty("UserName", name(member));
+                    entry.add("StudentID", member.get("StudentID"));
+                    entry.addProperty("IsAdmin", id.equals(thread.get("CreatedBy")));
+                    members.add(entry);
+                }
+                JsonObject reply = with(ok(), "MessageList", shown);
+                reply.add("MemberList", members);
+                reply.add("ThreadCreatedOn", thread.get("CreatedOn"));
+                reply.addProperty("ThreadCreatedBy", name(user(text(thread, "CreatedBy", ""))));
+                reply.add("ThreadCreatedByID", thread.get("CreatedBy"));
+                reply.addProperty("IsUserAvailable", true);
+                reply.addProperty("LoadMoreMessage", false);
+                return reply;
+        }
+    }
+
+    /** Marks the messages read by the user. */
+    JsonObject messageStatus(JsonObject user, JsonArray ids) {
+        for (JsonElement each : data.getAsJsonArray("ChatThreads")) {
+            for (JsonElement message : each.getAsJsonObject().getAsJsonArray("Messages")) {
+                JsonArray readBy = message.getAsJsonObject().getAsJsonArray("ReadBy");
+                if (ids != null && ids.contains(message.getAsJsonObject().get("MessageID"))
+                        && !message.getAsJsonObject().get("SenderID").equals(user.get("UserID")) && !readBy.contains(user.get("UserID"))) {
+                    readBy.add(user.get("UserID"));
+                }
+            }
+        }
+        return ok();
+    }
+
+    static String name(JsonObject user) {
+        return text(user, "FirstName", "") + " " + text(user, "LastName", "");
     }
 
     JsonObject changePassword(JsonObject user, JsonObject request) {
