@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -149,6 +150,12 @@ public class AppServer {
             case "UpdateChatReadStatus":
             case "UpdateChatDeliveryStatus":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : messageStatus(user, request.getAsJsonArray("MessageIDList"));
+            case "GetAppointmentDataList":
+                return institute == null ? noInstitute() : appointmentData(institute.getAsJsonObject("Appointments"));
+            case "GetAppointmentSlots":
+            case "GetAppointmentSlots4Date":
+            case "GetMyAppointmentSlots":
+                return institute == null ? noInstitute() : slots(endpoint, institute.getAsJsonObject("Appointments"), userId, request);
             case "GetDescription":
                 return institute == null ? noInstitute() : description(institute, text(request, "DescriptionID", ""));
             case "GetInstituteCheckListWithUserStatus":
@@ -520,6 +527,66 @@ public class AppServer {
         return text(user, "FirstName", "") + " " + text(user, "LastName", "");
     }
 
+    JsonObject appointmentData(JsonObject appointments) {
+        JsonObject reply = with(ok(), "AppointmentReasons", appointments.get("Reasons"));
+        reply.add("CampusList", appointments.get("Campuses"));
+        reply.add("StaffList", appointments.get("Staff"));
+        reply.add("AppointmentBlockMinutes", appointments.get("BlockMinutes"));
+        return reply;
+    }
+
+    /**
+     * The slots of a reason with a staff member at a campus: the dates that have any (and whether
+     * all or none of a date's are booked), or the slots of one date; or the user's booked slots.
+     * Slots start at "MM/dd/yyyy hh:mm:ss a".
+     */
+    JsonObject slots(String endpoint, JsonObject appointments, String userId, JsonObject request) {
+        Map<String, int[]> days = new LinkedHashMap<>();
+        JsonArray list = new JsonArray();
+        for (JsonElement each : appointments.getAsJsonArray("Slots")) {
+            JsonObject slot = each.getAsJsonObject();
+            String day = text(slot, "StartDateTime", "").substring(0, 10);
+            boolean booked = !text(slot, "BookedBy", "").isEmpty();
+            boolean mine = endpoint.equals("GetMyAppointmentSlots") ? userId.equals(text(slot, "BookedBy", ""))
+                    : text(slot, "AdminID", "").equals(text(request, "AdminID", "")) && text(slot, "CampusID", "").equals(text(request, "CampusID", ""))
+                    && text(slot, "ReasonID", "").equals(text(request, "ReasonID", ""))
+                    && (!endpoint.equals("GetAppointmentSlots4Date") || day.equals(text(request, "AppointmentDate", "")));
+            if (!mine) {
+                continue;
+            }
+            int[] count = days.computeIfAbsent(day, k -> new int[2]);
+            count[booked ? 1 : 0]++;
+            JsonObject shown = slot.deepCopy();
+            shown.addProperty("IsBooked", booked);
+            shown.remove("BookedBy");
+            shown.add("AdminName", named(appointments.getAsJsonArray("Staff"), "ID", text(slot, "AdminID", ""), "StaffName"));
+            shown.add("CampusName", named(appointments.getAsJsonArray("Campuses"), "ID", text(slot, "CampusID", ""), "Name"));
+            shown.add("Reason", named(appointments.getAsJsonArray("Reasons"), "ID", text(slot, "ReasonID", ""), "Reason"));
+            list.add(shown);
+        }
+        if (!endpoint.equals("GetAppointmentSlots")) {
+            return with(ok(), "AppointmentSlots", list);
+        }
+        JsonArray dates = new JsonArray();
+        for (Map.Entry<String, int[]> day : days.entrySet()) {
+            JsonObject date = new JsonObject();
+            date.addProperty("AppointmentDate", day.getKey());
+            date.addProperty("IsOnlyAvailable", day.getValue()[1] == 0);
+            date.addProperty("IsOnlyBooked", day.getValue()[0] == 0);
+            dates.add(date);
+        }
+        return with(ok(), "AppointmentSlots", dates);
+    }
+
+    static JsonElement named(JsonArray list, String idKey, String id, String nameKey) {
+        for (JsonElement each : list) {
+            if (text(each.getAsJsonObject(), idKey, "").equals(id)) {
+                return each.getAsJsonObject().get(nameKey);
+            }
+        }
+        return null;
+    }
+
     JsonObject changePassword(JsonObject user, JsonObject request) {
         if (!text(user, "Password", "").equals(text(request, "OldPassword", ""))) {
             return error(WRONG_SIGN_IN, "The current password is not right.");
@@ -628,7 +695,7 @@ public class AppServer {
 
     static JsonObject ok() {
         JsonObject reply = new JsonObject();
-        reply.addProperty("Status", "true");
+        reply.addProperty("Status", true);
         return reply;
     }
 
@@ -638,7 +705,7 @@ public class AppServer {
 
     static JsonObject error(int code, String description) {
         JsonObject reply = new JsonObject();
-        reply.addProperty("Status", "false");
+        reply.addProperty("Status", false);
         JsonObject type = new JsonObject();
         type.addProperty("ErrorCode", code);
         type.addProperty("ErrorDescription", description);
