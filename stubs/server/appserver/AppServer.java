@@ -52,6 +52,8 @@ public class AppServer {
     final Map<String, Set<String>> favourites = new HashMap<>();
     /** The checklist entries each user has done. */
     final Map<String, Set<String>> done = new HashMap<>();
+    /** The airport arrival each user gave. */
+    final Map<String, JsonObject> arrivals = new HashMap<>();
 
     AppServer(JsonObject data) throws IOException {
         this.data = data;
@@ -156,6 +158,10 @@ public class AppServer {
             case "GetAppointmentSlots4Date":
             case "GetMyAppointmentSlots":
                 return institute == null ? noInstitute() : slots(endpoint, institute.getAsJsonObject("Appointments"), userId, request);
+            case "GetAirportArrival":
+                return institute == null || user == null ? noInstitute() : arrival(institute.getAsJsonObject("Airport"), userId);
+            case "UpdateAirportArrival":
+                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : saveArrival(user, request.getAsJsonObject("DataList"));
             case "GetDescription":
                 return institute == null ? noInstitute() : description(institute, text(request, "DescriptionID", ""));
             case "GetInstituteCheckListWithUserStatus":
@@ -585,6 +591,24 @@ public class AppServer {
             }
         }
         return null;
+    }
+
+    /** The user's arrival (empty until given) with the institute's choices for the form. */
+    JsonObject arrival(JsonObject airport, String userId) {
+        JsonObject form = arrivals.containsKey(userId) ? arrivals.get(userId).deepCopy() : new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : airport.entrySet()) {
+            form.add(entry.getKey(), entry.getValue());
+        }
+        return with(ok(), "DataList", form);
+    }
+
+    JsonObject saveArrival(JsonObject user, JsonObject form) {
+        if (form == null || text(form, "ArrivalDate", "").isEmpty() || text(form, "FlightNumber", "").isEmpty()) {
+            return error(NOT_FOUND, "The arrival date and the flight number are needed.");
+        }
+        arrivals.put(text(user, "UserID", ""), form);
+        user.getAsJsonObject("Prerequisites").addProperty("ArrivalInfoFilled", true);
+        return ok();
     }
 
     JsonObject changePassword(JsonObject user, JsonObject request) {
