@@ -52,6 +52,8 @@ public class AppServer {
     final Map<String, Set<String>> favourites = new HashMap<>();
     /** The checklist entries each user has done. */
     final Map<String, Set<String>> done = new HashMap<>();
+    /** The error reports the app sent, oldest first. */
+    public final JsonArray errorReports = new JsonArray();
     /** The airport arrival each user gave. */
     final Map<String, JsonObject> arrivals = new HashMap<>();
 
@@ -162,6 +164,9 @@ public class AppServer {
                 return institute == null || user == null ? noInstitute() : arrival(institute.getAsJsonObject("Airport"), userId);
             case "UpdateAirportArrival":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : saveArrival(user, request.getAsJsonObject("DataList"));
+            case "AppExceptionLog":
+                errorReports.add(request);
+                return ok();
             case "GetDescription":
                 return institute == null ? noInstitute() : description(institute, text(request, "DescriptionID", ""));
             case "GetInstituteCheckListWithUserStatus":
