@@ -210,6 +210,7 @@ public class AppServer {
             reply.addProperty("UserChatEnabled", user.get("ChatEnabled").getAsBoolean());
             reply.addProperty("UserNotificationEnabled", user.get("NotificationEnabled").getAsBoolean());
             reply.addProperty("SwitchDashboardEnabled", user.getAsJsonArray("Institutes").size() > 1);
+            unread(reply, user, institute);
             JsonObject profile = new JsonObject();
             profile.add("UserRole", user.get("UserRole"));
             profile.add("StudentID", user.get("StudentID"));
@@ -247,6 +248,7 @@ public class AppServer {
             entry.add("OfflineData", institute.get("OfflineData"));
             entry.add("UserChatEnabled", user.get("ChatEnabled"));
             entry.add("UserNotificationEnabled", user.get("NotificationEnabled"));
+            unread(entry, user, institute);
             list.add(entry);
         }
         return with(ok(), "DashboardList", list);
@@ -442,6 +444,20 @@ public class AppServer {
         }
         JsonObject reply = with(ok(), "ConversationList", conversations);
         return with(reply, "UsersList", users);
+    }
+
+    /**
+     * The user's unread counts at the institute: chat messages (chat is on at every institute
+     * here); notifications are not kept.
+     */
+    void unread(JsonObject reply, JsonObject user, JsonObject institute) {
+        int chats = 0;
+        for (JsonElement conversation : chatHome(user, institute).getAsJsonArray("ConversationList")) {
+            chats += conversation.getAsJsonObject().get("UnReadMessageCount").getAsInt();
+        }
+        reply.addProperty("ChatFeatureEnabled", true);
+        reply.addProperty("UnreadChatCount", String.valueOf(chats));
+        reply.addProperty("UnreadNotificationCount", "0");
     }
 
     /** What a member does in one thread: read its history, send, read it, delete own messages. */
