@@ -563,7 +563,9 @@ public class ApiMethods {
                 }
                 // The stored language choice is kept only if it still appears in the institute's
                 // language list.
-                String sharedlangvalue = mSharedPreferences.getString("flutter.SharedUserSelectedLanguageID", "");
+                SharedPreferences flutterPreferences = context.getSharedPreferences("FlutterSharedPreferences", 0);
+                SharedPreferences.Editor flutterEditor = flutterPreferences.edit();
+                String sharedlangvalue = flutterPreferences.getString("flutter.SharedUserSelectedLanguageID", "");
                 boolean valid = false;
                 if (response.languageList != null && response.languageList.size() > 0) {
                     for (int i = 0; i < response.languageList.size(); i++) {
@@ -573,16 +575,16 @@ public class ApiMethods {
                         }
                     }
                 }
-                mEditor.putString("flutter.SharedInstituteDefaultLanguageCode", default_language);
+                flutterEditor.putString("flutter.SharedInstituteDefaultLanguageCode", default_language);
                 if (valid)
-                    mEditor.putString("flutter.SharedUserSelectedLanguageID", sharedlangvalue);
+                    flutterEditor.putString("flutter.SharedUserSelectedLanguageID", sharedlangvalue);
 
                 // With fewer than two languages, the institute default is forced as the selection.
                 // The flag is then true only when the user had no earlier choice. This drives the
                 // toast below.
                 if (response.languageList.size() < 2) {
                     // only one language: the institute default is used
-                    mEditor.putString("flutter.SharedUserSelectedLanguageID", default_language);
+                    flutterEditor.putString("flutter.SharedUserSelectedLanguageID", default_language);
                     if (sharedlangvalue.equals("")) {
                         valid = true;
                     } else {
@@ -593,6 +595,7 @@ public class ApiMethods {
                 Log.d("TAG", "jsonSTRLANG = " + jsonSTRLANG);
                 mEditor.putString("SHARED_LANGUAGE_LIST", jsonSTRLANG);
                 mEditor.apply();
+                flutterEditor.apply();
 
                 String jsonPARTNERINS = new Gson().toJson(response.partnerInstituteList);
                 Log.d("TAG", "jsonSTRLANG = " + jsonSTRLANG);
