@@ -563,9 +563,7 @@ public class ApiMethods {
                 }
                 // The stored language choice is kept only if it still appears in the institute's
                 // language list.
-                SharedPreferences flutterPreferences = context.getSharedPreferences("FlutterSharedPreferences", 0);
-                SharedPreferences.Editor flutterEditor = flutterPreferences.edit();
-                String sharedlangvalue = flutterPreferences.getString("flutter.SharedUserSelectedLanguageID", "");
+                String sharedlangvalue = mSharedPreferences.getString("flutter.SharedUserSelectedLanguageID", "");
                 boolean valid = false;
                 if (response.languageList != null && response.languageList.size() > 0) {
                     for (int i = 0; i < response.languageList.size(); i++) {
@@ -575,16 +573,16 @@ public class ApiMethods {
                         }
                     }
                 }
-                flutterEditor.putString("flutter.SharedInstituteDefaultLanguageCode", default_language);
+                mEditor.putString("flutter.SharedInstituteDefaultLanguageCode", default_language);
                 if (valid)
-                    flutterEditor.putString("flutter.SharedUserSelectedLanguageID", sharedlangvalue);
+                    mEditor.putString("flutter.SharedUserSelectedLanguageID", sharedlangvalue);
 
                 // With fewer than two languages, the institute default is forced as the selection.
                 // The flag is then true only when the user had no earlier choice. This drives the
                 // toast below.
                 if (response.languageList.size() < 2) {
                     // only one language: the institute default is used
-                    flutterEditor.putString("flutter.SharedUserSelectedLanguageID", default_language);
+                    mEditor.putString("flutter.SharedUserSelectedLanguageID", default_language);
                     if (sharedlangvalue.equals("")) {
                         valid = true;
                     } else {
@@ -595,7 +593,6 @@ public class ApiMethods {
                 Log.d("TAG", "jsonSTRLANG = " + jsonSTRLANG);
                 mEditor.putString("SHARED_LANGUAGE_LIST", jsonSTRLANG);
                 mEditor.apply();
-                flutterEditor.apply();
 
                 String jsonPARTNERINS = new Gson().toJson(response.partnerInstituteList);
                 Log.d("TAG", "jsonSTRLANG = " + jsonSTRLANG);

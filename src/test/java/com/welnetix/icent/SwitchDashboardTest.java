@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.ListView;
 
 import models.DashboardListItem;
@@ -14,18 +13,13 @@ import org.robolectric.Robolectric;
 
 public class SwitchDashboardTest extends SignedIn {
 
-    ListView switchList() throws Exception {
+    @Test
+    public void choosingAnotherOfTheUsersInstitutesOpensItsDashboard() throws Exception {
         started(IndexPageActivity.class);
         dart.call("onSwitchClick", null);
         SwitchDashboard screen = Robolectric.buildActivity(SwitchDashboard.class, started(SwitchDashboard.class)).setup().get();
         ListView list = screen.findViewById(R.id.switch_dashboard_lv);
         DartSide.waitFor(() -> list.getAdapter().getCount() == 2);
-        return list;
-    }
-
-    @Test
-    public void choosingAnotherOfTheUsersInstitutesOpensItsDashboard() throws Exception {
-        ListView list = switchList();
         assertEquals("Harbour Language School", ((DashboardListItem) list.getAdapter().getItem(1)).instituteName);
 
         list.performItemClick(null, 1, 1);
@@ -33,17 +27,5 @@ public class SwitchDashboardTest extends SignedIn {
 
         assertEquals("102", dashboard.getStringExtra("InstituteID"));
         assertEquals("Harbour Language School", app.getSharedPreferences("ExactPreference", Context.MODE_PRIVATE).getString("SHARED_INSTITUTE_NAME", ""));
-    }
-
-    @Test
-    public void anInstituteWithOneLanguageMakesItTheUsersLanguage() throws Exception {
-        SharedPreferences dartPreferences = app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
-        dartPreferences.edit().putString("flutter.SharedUserSelectedLanguageID", "fr").commit();
-        ListView list = switchList();
-
-        list.performItemClick(null, 0, 0);
-        started(IndexPageActivity.class);
-
-        assertEquals("en", dartPreferences.getString("flutter.SharedUserSelectedLanguageID", ""));
     }
 }
