@@ -52,6 +52,8 @@ public class AppServer {
     final Map<String, Set<String>> favourites = new HashMap<>();
     /** The checklist entries each user has done. */
     final Map<String, Set<String>> done = new HashMap<>();
+    /** The feedback users sent, oldest first. */
+    public final JsonArray feedback = new JsonArray();
     /** The error reports the app sent, oldest first. */
     public final JsonArray errorReports = new JsonArray();
     /** The airport arrival each user gave. */
@@ -164,6 +166,12 @@ public class AppServer {
                 return institute == null || user == null ? noInstitute() : arrival(institute.getAsJsonObject("Airport"), userId);
             case "UpdateAirportArrival":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : saveArrival(user, request.getAsJsonObject("DataList"));
+            case "AddFeedBack":
+                if (user == null || text(request, "Subject", "").isEmpty() || text(request, "Description", "").isEmpty()) {
+                    return error(NOT_FOUND, "Feedback needs a subject and a description.");
+                }
+                feedback.add(request);
+                return ok();
             case "AppExceptionLog":
                 errorReports.add(request);
                 return ok();
