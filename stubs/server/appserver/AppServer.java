@@ -52,10 +52,11 @@ public class AppServer {
     final Map<String, Set<String>> favourites = new HashMap<>();
     /** The checklist entries each user has done. */
     final Map<String, Set<String>> done = new HashMap<>();
-    /** The feedback users sent, oldest first. */
-    public final JsonArray feedback = new JsonArray();
-    /** The error reports the app sent, oldest first. */
-    public final JsonArray errorReports = new JsonArray();
+    /**
+     * What the server only keeps, by endpoint, oldest first: feedback, queries, appointment
+     * requests and the app's error reports.
+     */
+    public final Map<String, JsonArray> kept = new HashMap<>();
     /** The airport arrival each user gave. */
     final Map<String, JsonObject> arrivals = new HashMap<>();
 
@@ -167,13 +168,13 @@ public class AppServer {
             case "UpdateAirportArrival":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : saveArrival(user, request.getAsJsonObject("DataList"));
             case "AddFeedBack":
-                if (user == null || text(request, "Subject", "").isEmpty() || text(request, "Description", "").isEmpty()) {
-                    return error(NOT_FOUND, "Feedback needs a subject and a description.");
-                }
-                feedback.add(request);
-                return ok();
+            case "AddDropQuery":
+            case "AddAppointments":
             case "AppExceptionLog":
-                errorReports.add(request);
+                if (!endpoint.equals("AppExceptionLog") && (user == null || text(request, "Subject", "").isEmpty())) {
+                    return error(NOT_FOUND, "A subject is needed.");
+                }
+                kept.computeIfAbsent(endpoint, k -> new JsonArray()).add(request);
                 return ok();
             case "GetDescription":
                 return institute == null ? noInstitute() : description(institute, text(request, "DescriptionID", ""));

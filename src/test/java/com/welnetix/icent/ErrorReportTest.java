@@ -21,9 +21,9 @@ public class ErrorReportTest extends SignedIn {
 
         Robolectric.buildActivity(SendError.class, crash).setup();
         started(FlutterEmbeddingActivity.class);
-        DartSide.waitFor(() -> server.errorReports.size() == 1);
+        DartSide.waitFor(() -> server.kept.containsKey("AppExceptionLog"));
 
-        JsonObject report = server.errorReports.get(0).getAsJsonObject();
+        JsonObject report = server.kept.get("AppExceptionLog").get(0).getAsJsonObject();
         assertEquals("Attempt to read from a null array", report.get("ErrorMessage").getAsString());
         assertEquals(dart.signOn.get("UserID"), report.get("UserID"));
     }
