@@ -167,6 +167,12 @@ public class AppServer {
                 return institute == null || user == null ? noInstitute() : arrival(institute.getAsJsonObject("Airport"), userId);
             case "UpdateAirportArrival":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : saveArrival(user, request.getAsJsonObject("DataList"));
+            case "GetUserNotifications":
+                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : with(ok(), "Notifications", notifications(user, institute));
+            case "UpdateNotificationDeliveryStatus":
+            case "UpdateNotificationReadStatus":
+                return user == null ? error(SESSION_EXPIRED, "Please sign in.")
+                        : notificationStatus(user, request.getAsJsonArray("NotificationIDList"), endpoint.contains("Read") ? "IsRead" : "IsDelivered");
             case "AddFeedBack":
             case "AddDropQuery":
             case "AddAppointments":
@@ -455,18 +461,39 @@ public class AppServer {
         return with(reply, "UsersList", users);
     }
 
-    /**
-     * The user's unread counts at the institute: chat messages (chat is on at every institute
-     * here); notifications are not kept.
-     */
+    /** The user's unread chat messages and notifications at the institute (chat is on at every institute here). */
     void unread(JsonObject reply, JsonObject user, JsonObject institute) {
         int chats = 0;
         for (JsonElement conversation : chatHome(user, institute).getAsJsonArray("ConversationList")) {
             chats += conversation.getAsJsonObject().get("UnReadMessageCount").getAsInt();
         }
+        int notes = 0;
+        for (JsonElement notification : notifications(user, institute)) {
+            notes += notification.getAsJsonObject().get("IsRead").getAsBoolean() ? 0 : 1;
+        }
         reply.addProperty("ChatFeatureEnabled", true);
         reply.addProperty("UnreadChatCount", String.valueOf(chats));
-        reply.addProperty("UnreadNotificationCount", "0");
+        reply.addProperty("UnreadNotificationCount", String.valueOf(notes));
+    }
+
+    /** The notifications sent to the user by the institute, newest first. */
+    JsonArray notifications(JsonObject user, JsonObject institute) {
+        JsonArray list = new JsonArray();
+        for (JsonElement each : user.getAsJsonArray("Notifications")) {
+            if (institute != null && text(each.getAsJsonObject(), "InstituteID", "").equals(text(institute, "InstituteID", ""))) {
+                list.add(each);
+            }
+        }
+        return list;
+    }
+
+    JsonObject notificationStatus(JsonObject user, JsonArray ids, String flag) {
+        for (JsonElement each : user.getAsJsonArray("Notifications")) {
+            if (ids != null && ids.contains(each.getAsJsonObject().get("NotificationID"))) {
+                each.getAsJsonObject().addProperty(flag, true);
+            }
+        }
+        return ok();
     }
 
     /** What a member does in one thread: read its history, send, read it, delete own messages. */
