@@ -791,6 +791,8 @@ public class AppServer {
         type.addProperty("ErrorCode", code);
         type.addProperty("ErrorDescription", description);
         reply.add("ErrorType", type);
+        // the app's models read the error under either casing
+        reply.add("errorType", type);
         return reply;
     }
 }
