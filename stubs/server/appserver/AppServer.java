@@ -57,6 +57,8 @@ public class AppServer {
      * requests and the app's error reports.
      */
     public final Map<String, JsonArray> kept = new HashMap<>();
+    /** Each user's answers to workshop invitations, by workshop. */
+    final Map<String, Map<String, String>> rsvps = new HashMap<>();
     /** The airport arrival each user gave. */
     final Map<String, JsonObject> arrivals = new HashMap<>();
 
@@ -167,6 +169,11 @@ public class AppServer {
                 return institute == null || user == null ? noInstitute() : arrival(institute.getAsJsonObject("Airport"), userId);
             case "UpdateAirportArrival":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : saveArrival(user, request.getAsJsonObject("DataList"));
+            case "GetAllWorkshop":
+                return institute == null ? noInstitute() : workshops(institute, userId, request);
+            case "UpdateWorkshopRSVP":
+                rsvps.computeIfAbsent(userId, k -> new HashMap<>()).put(text(request, "WorkshopID", ""), text(request, "RSVPStatus", ""));
+                return ok();
             case "GetUserNotifications":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : with(ok(), "Notifications", notifications(user, institute));
             case "UpdateNotificationDeliveryStatus":
@@ -474,6 +481,32 @@ public class AppServer {
         reply.addProperty("ChatFeatureEnabled", true);
         reply.addProperty("UnreadChatCount", String.valueOf(chats));
         reply.addProperty("UnreadNotificationCount", String.valueOf(notes));
+    }
+
+    /**
+     * A page of ten of the institute's workshops (PageNumber from 1), or the one WorkshopID names,
+     * whose subject, venue or presenter hold SearchBy, each with the user's answer to it.
+     */
+    JsonObject workshops(JsonObject institute, String userId, JsonObject request) {
+        String search = text(request, "SearchBy", "").toLowerCase(Locale.ENGLISH);
+        String only = text(request, "WorkshopID", "");
+        JsonArray found = new JsonArray();
+        for (JsonElement each : institute.getAsJsonArray("Workshops")) {
+            JsonObject workshop = each.getAsJsonObject().deepCopy();
+            String words = (text(workshop, "Subject", "") + " " + text(workshop, "Venue", "") + " " + text(workshop, "Presenter", "")).toLowerCase(Locale.ENGLISH);
+            if ((only.isEmpty() || only.equals(text(workshop, "Id", ""))) && words.contains(search)) {
+                workshop.addProperty("RSVPResponse", rsvps.getOrDefault(userId, new HashMap<String, String>()).getOrDefault(text(workshop, "Id", ""), ""));
+                found.add(workshop);
+            }
+        }
+        int page = Math.max(1, request.has("PageNumber") ? request.get("PageNumber").getAsInt() : 1);
+        JsonArray shown = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+            shown.add(found.get(i));
+        }
+        JsonObject reply = with(ok(), "workshopList", shown);
+        reply.addProperty("PageLoadMore", found.size() > page * 10);
+        return reply;
     }
 
     /** The notifications sent to the user by the institute, newest first. */
