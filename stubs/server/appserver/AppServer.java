@@ -57,6 +57,8 @@ public class AppServer {
      * requests and the app's error reports.
      */
     public final Map<String, JsonArray> kept = new HashMap<>();
+    /** Each user's consents changed from their defaults, by "institute/code" (code "Chat" or "Notification"). */
+    final Map<String, Map<String, Boolean>> consents = new HashMap<>();
     /** Each user's answers to workshop invitations, by workshop. */
     final Map<String, Map<String, String>> rsvps = new HashMap<>();
     /** The airport arrival each user gave. */
@@ -169,6 +171,17 @@ public class AppServer {
                 return institute == null || user == null ? noInstitute() : arrival(institute.getAsJsonObject("Airport"), userId);
             case "UpdateAirportArrival":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : saveArrival(user, request.getAsJsonObject("DataList"));
+            case "GetUserConsentList":
+                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : consentList(user);
+            case "UpdateUserConsent":
+                if (user == null || !request.has("InstituteIDList")) {
+                    return error(NOT_FOUND, "Nothing to change.");
+                }
+                for (JsonElement id : request.getAsJsonArray("InstituteIDList")) {
+                    consents.computeIfAbsent(userId, k -> new HashMap<>())
+                            .put(id.getAsString() + "/" + text(request, "ConsentCode", ""), request.get("HasAgreed").getAsBoolean());
+                }
+                return ok();
             case "GetAllWorkshop":
                 return institute == null ? noInstitute() : workshops(institute, userId, request);
             case "UpdateWorkshopRSVP":
@@ -229,8 +242,8 @@ public class AppServer {
         pairs(reply, "InstituteConfigList", institute.getAsJsonObject("Config"));
         pairs(reply, "DynamicLabel", institute.getAsJsonObject("Labels"));
         if (user != null) {
-            reply.addProperty("UserChatEnabled", user.get("ChatEnabled").getAsBoolean());
-            reply.addProperty("UserNotificationEnabled", user.get("NotificationEnabled").getAsBoolean());
+            reply.addProperty("UserChatEnabled", consent(user, institute, "Chat"));
+            reply.addProperty("UserNotificationEnabled", consent(user, institute, "Notification"));
             reply.addProperty("SwitchDashboardEnabled", user.getAsJsonArray("Institutes").size() > 1);
             unread(reply, user, institute);
             JsonObject profile = new JsonObject();
@@ -268,8 +281,8 @@ public class AppServer {
                 entry.add(key, institute.get(key));
             }
             entry.add("OfflineData", institute.get("OfflineData"));
-            entry.add("UserChatEnabled", user.get("ChatEnabled"));
-            entry.add("UserNotificationEnabled", user.get("NotificationEnabled"));
+            entry.addProperty("UserChatEnabled", consent(user, institute, "Chat"));
+            entry.addProperty("UserNotificationEnabled", consent(user, institute, "Notification"));
             unread(entry, user, institute);
             list.add(entry);
         }
@@ -481,6 +494,27 @@ public class AppServer {
         reply.addProperty("ChatFeatureEnabled", true);
         reply.addProperty("UnreadChatCount", String.valueOf(chats));
         reply.addProperty("UnreadNotificationCount", String.valueOf(notes));
+    }
+
+    /** Whether the user takes chat or notifications from the institute: as last set, else as the data has it. */
+    boolean consent(JsonObject user, JsonObject institute, String code) {
+        Boolean set = consents.getOrDefault(text(user, "UserID", ""), new HashMap<String, Boolean>()).get(text(institute, "InstituteID", "") + "/" + code);
+        return set != null ? set : user.get(code + "Enabled").getAsBoolean();
+    }
+
+    JsonObject consentList(JsonObject user) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : user.getAsJsonArray("Institutes")) {
+            JsonObject institute = institute(id.getAsString());
+            JsonObject entry = new JsonObject();
+            entry.add("InstituteID", institute.get("InstituteID"));
+            entry.add("InstituteName", institute.get("InstituteName"));
+            entry.addProperty("ChatFeatureEnabled", true);
+            entry.addProperty("UserChatEnabled", consent(user, institute, "Chat"));
+            entry.addProperty("UserNotificationEnabled", consent(user, institute, "Notification"));
+            list.add(entry);
+        }
+        return with(ok(), "UserConsentList", list);
     }
 
     /**

@@ -1,0 +1,47 @@
+package com.welnetix.icent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ControlCentreTest extends SignedIn {
+
+    int notificationsOn() throws Exception {
+        JsonObject request = new JsonObject();
+        request.add("UserID", dart.signOn.get("UserID"));
+        request.add("SessionID", dart.signOn.get("SessionID"));
+        int on = 0;
+        for (JsonElement each : dart.put("GetUserConsentList", request).getAsJsonArray("UserConsentList")) {
+            on += each.getAsJsonObject().get("UserNotificationEnabled").getAsBoolean() ? 1 : 0;
+        }
+        return on;
+    }
+
+    @Test
+    public void turningNotificationsOffForAllInstitutesAsksFirstThenTellsTheServer() throws Exception {
+        ControlCentre screen = Robolectric.buildActivity(ControlCentre.class, new Intent(app, ControlCentre.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.controlcentre_listview_id);
+        DartSide.waitFor(() -> list.getAdapter().getItemCount() > 5);
+        assertEquals(2, notificationsOn());
+
+        ((CompoundButton) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.my_switch)).setChecked(false);
+        assertEquals(2, notificationsOn());
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
+        DartSide.waitFor(() -> !app.getSharedPreferences("ExactPreference", Context.MODE_PRIVATE).getBoolean("SHARED_PUSH_NOTIFICATION", true));
+
+        assertEquals(0, notificationsOn());
+        assertFalse(app.getSharedPreferences("ExactPreference", Context.MODE_PRIVATE).getBoolean("SHARED_PUSH_NOTIFICATION", true));
+    }
+}
