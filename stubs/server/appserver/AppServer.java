@@ -171,6 +171,8 @@ public class AppServer {
                 return institute == null || user == null ? noInstitute() : arrival(institute.getAsJsonObject("Airport"), userId);
             case "UpdateAirportArrival":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : saveArrival(user, request.getAsJsonObject("DataList"));
+            case "GetAppUserList":
+                return institute == null || user == null ? noInstitute() : appUsers(institute, user, text(request, "UserListCode", ""));
             case "GetUserConsentList":
                 return user == null ? error(SESSION_EXPIRED, "Please sign in.") : consentList(user);
             case "UpdateUserConsent":
@@ -494,6 +496,33 @@ public class AppServer {
         reply.addProperty("ChatFeatureEnabled", true);
         reply.addProperty("UnreadChatCount", String.valueOf(chats));
         reply.addProperty("UnreadNotificationCount", String.valueOf(notes));
+    }
+
+    /** The people of one of the institute's directories, by name. */
+    JsonObject appUsers(JsonObject institute, JsonObject user, String code) {
+        JsonElement ids = institute.getAsJsonObject("UserLists").get(code);
+        if (ids == null) {
+            return error(NOT_FOUND, "There is no such directory.");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement id : ids.getAsJsonArray()) {
+            JsonObject member = user(id.getAsString());
+            JsonObject entry = new JsonObject();
+            entry.add("UserID", member.get("UserID"));
+            entry.add("FirstName", member.get("FirstName"));
+            entry.add("LastName", member.get("LastName"));
+            entry.add("PrimaryEmail", member.get("EmailID"));
+            entry.addProperty("PrimaryPhone", "");
+            entry.addProperty("Extension", "");
+            entry.addProperty("UserBio", text(member, "UserBio", ""));
+            entry.addProperty("ProfilePic", "");
+            entry.addProperty("IsUserOnline", sessions.containsKey(text(member, "UserID", "")));
+            entry.addProperty("UserChatEnabled", consent(member, institute, "Chat"));
+            list.add(entry);
+        }
+        JsonObject reply = with(ok(), "UserList", list);
+        reply.addProperty("ChatFeatureEnabled", consent(user, institute, "Chat"));
+        return reply;
     }
 
     /** Whether the user takes chat or notifications from the institute: as last set, else as the data has it. */
