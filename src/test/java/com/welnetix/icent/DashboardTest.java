@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -18,10 +20,12 @@ public class DashboardTest extends SignedIn {
     @Test
     public void afterSignInTheDashboardShowsTheInstitutesLiveTopMenus() throws Exception {
         IndexPageActivity dashboard = Robolectric.buildActivity(IndexPageActivity.class, started(IndexPageActivity.class)).setup().get();
-        DartSide.waitFor(() -> DartSide.visibleTexts(dashboard.getWindow().getDecorView()).contains("Campus map"));
+        RecyclerView menus = dashboard.findViewById(R.id.view_recyclerview_id);
+        DartSide.waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() > 0);
 
+        assertEquals(10, menus.getAdapter().getItemCount());
         List<String> texts = DartSide.visibleTexts(dashboard.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("North Valley College", "Welcome", "Getting started", "Notifications", "Campus map")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("North Valley College", "Welcome", "Getting started", "Chat")));
         assertFalse(texts.contains("Before you arrive"));
         assertFalse(texts.contains("New timetable"));
     }
