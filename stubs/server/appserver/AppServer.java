@@ -134,9 +134,9 @@ public class AppServer {
             case "GetOfflineDataList":
                 return offlineData(user);
             case "GetUserSwitchDashboardList":
-                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : dashboards(user);
+                return user == null ? signInFirst() : dashboards(user);
             case "GetPrerequisiteChecklist":
-                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : with(ok(), "PrerequisiteChecklist", user.get("Prerequisites"));
+                return user == null ? signInFirst() : with(ok(), "PrerequisiteChecklist", user.get("Prerequisites"));
             case "GetUserPrerequisiteStatus":
                 return prerequisiteStatus(text(request, "AuthorizationKey", ""));
             case "GetInstituteMenu":
@@ -144,7 +144,7 @@ public class AppServer {
             case "UpdateUserFavoriteList":
                 return updateFavourites(userId, request);
             case "ChangePassword":
-                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : changePassword(user, request);
+                return user == null ? signInFirst() : changePassword(user, request);
             case "GetForumCategoryList":
                 return institute == null ? noInstitute() : with(ok(), "CategoryList", institute.get("ForumCategories"));
             case "GetForumTopicList":
@@ -152,15 +152,15 @@ public class AppServer {
             case "CreateUpdateForumTopic":
                 return institute == null || user == null ? noInstitute() : saveTopic(institute, user, request);
             case "GetOnlineUsers4Chat":
-                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : chatHome(user, institute);
+                return user == null ? signInFirst() : chatHome(user, institute);
             case "GetUserChatHistory":
             case "SendChatMessage":
             case "UpdateChatThreadReadStatus":
             case "DeleteChatMessages":
-                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : chat(endpoint, user, request);
+                return user == null ? signInFirst() : chat(endpoint, user, request);
             case "UpdateChatReadStatus":
             case "UpdateChatDeliveryStatus":
-                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : messageStatus(user, request.getAsJsonArray("MessageIDList"));
+                return user == null ? signInFirst() : messageStatus(user, request.getAsJsonArray("MessageIDList"));
             case "GetAppointmentDataList":
                 return institute == null ? noInstitute() : appointmentData(institute.getAsJsonObject("Appointments"));
             case "GetAppointmentSlots":
@@ -170,11 +170,11 @@ public class AppServer {
             case "GetAirportArrival":
                 return institute == null || user == null ? noInstitute() : arrival(institute.getAsJsonObject("Airport"), userId);
             case "UpdateAirportArrival":
-                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : saveArrival(user, request.getAsJsonObject("DataList"));
+                return user == null ? signInFirst() : saveArrival(user, request.getAsJsonObject("DataList"));
             case "GetAppUserList":
                 return institute == null || user == null ? noInstitute() : appUsers(institute, user, text(request, "UserListCode", ""));
             case "GetUserConsentList":
-                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : consentList(user);
+                return user == null ? signInFirst() : consentList(user);
             case "UpdateUserConsent":
                 if (user == null || !request.has("InstituteIDList")) {
                     return error(NOT_FOUND, "Nothing to change.");
@@ -190,10 +190,10 @@ public class AppServer {
                 rsvps.computeIfAbsent(userId, k -> new HashMap<>()).put(text(request, "WorkshopID", ""), text(request, "RSVPStatus", ""));
                 return ok();
             case "GetUserNotifications":
-                return user == null ? error(SESSION_EXPIRED, "Please sign in.") : with(ok(), "Notifications", notifications(user, institute));
+                return user == null ? signInFirst() : with(ok(), "Notifications", notifications(user, institute));
             case "UpdateNotificationDeliveryStatus":
             case "UpdateNotificationReadStatus":
-                return user == null ? error(SESSION_EXPIRED, "Please sign in.")
+                return user == null ? signInFirst()
                         : notificationStatus(user, request.getAsJsonArray("NotificationIDList"), endpoint.contains("Read") ? "IsRead" : "IsDelivered");
             case "AddFeedBack":
             case "AddDropQuery":
@@ -370,12 +370,7 @@ public class AppServer {
     JsonObject saveTopic(JsonObject institute, JsonObject user, JsonObject request) {
         JsonArray topics = institute.getAsJsonArray("ForumTopics");
         String topicId = text(request, "TopicID", "");
-        JsonObject topic = null;
-        for (JsonElement each : topics) {
-            if (text(each.getAsJsonObject(), "TopicID", "").equals(topicId)) {
-                topic = each.getAsJsonObject();
-            }
-        }
+        JsonObject topic = find(topics, "TopicID", topicId);
         if (topic == null && !topicId.isEmpty()) {
             return error(NOT_FOUND, "There is no such topic.");
         }
@@ -383,12 +378,7 @@ public class AppServer {
             return error(600020, "Only its author can change a topic.");
         }
         String categoryId = text(request, "TopicCategoryID", "");
-        JsonObject category = null;
-        for (JsonElement each : institute.getAsJsonArray("ForumCategories")) {
-            if (text(each.getAsJsonObject(), "CategoryID", "").equals(categoryId)) {
-                category = each.getAsJsonObject();
-            }
-        }
+        JsonObject category = find(institute.getAsJsonArray("ForumCategories"), "CategoryID", categoryId);
         if (category == null || text(request, "TopicSubject", "").isEmpty()) {
             return error(NOT_FOUND, "A topic needs a category and a subject.");
         }
@@ -594,14 +584,8 @@ public class AppServer {
 
     /** What a member does in one thread: read its history, send, read it, delete own messages. */
     JsonObject chat(String endpoint, JsonObject user, JsonObject request) {
-        JsonObject thread = null;
-        for (JsonElement each : data.getAsJsonArray("ChatThreads")) {
-            if (text(each.getAsJsonObject(), "ThreadID", "").equals(text(request, "ThreadID", ""))
-                    && each.getAsJsonObject().getAsJsonArray("Members").contains(user.get("UserID"))) {
-                thread = each.getAsJsonObject();
-            }
-        }
-        if (thread == null) {
+        JsonObject thread = find(data.getAsJsonArray("ChatThreads"), "ThreadID", text(request, "ThreadID", ""));
+        if (thread == null || !thread.getAsJsonArray("Members").contains(user.get("UserID"))) {
             return error(NOT_FOUND, "There is no such conversation.");
         }
         JsonArray messages = thread.getAsJsonArray("Messages");
@@ -738,12 +722,8 @@ public class AppServer {
     }
 
     static JsonElement named(JsonArray list, String idKey, String id, String nameKey) {
-        for (JsonElement each : list) {
-            if (text(each.getAsJsonObject(), idKey, "").equals(id)) {
-                return each.getAsJsonObject().get(nameKey);
-            }
-        }
-        return null;
+        JsonObject found = find(list, idKey, id);
+        return found == null ? null : found.get(nameKey);
     }
 
     /** The user's arrival (empty until given) with the institute's choices for the form. */
@@ -822,17 +802,17 @@ public class AppServer {
     }
 
     JsonObject user(String userId) {
-        for (JsonElement each : data.getAsJsonArray("Users")) {
-            if (text(each.getAsJsonObject(), "UserID", "").equals(userId)) {
-                return each.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(data.getAsJsonArray("Users"), "UserID", userId);
     }
 
     JsonObject institute(String instituteId) {
-        for (JsonElement each : data.getAsJsonArray("Institutes")) {
-            if (text(each.getAsJsonObject(), "InstituteID", "").equals(instituteId)) {
+        return find(data.getAsJsonArray("Institutes"), "InstituteID", instituteId);
+    }
+
+    /** The first object of the list whose key holds the value; null when none does. */
+    static JsonObject find(JsonArray list, String key, String value) {
+        for (JsonElement each : list) {
+            if (text(each.getAsJsonObject(), key, "").equals(value)) {
                 return each.getAsJsonObject();
             }
         }
@@ -874,6 +854,10 @@ public class AppServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("Status", true);
         return reply;
+    }
+
+    static JsonObject signInFirst() {
+        return error(SESSION_EXPIRED, "Please sign in.");
     }
 
     JsonObject noInstitute() {

@@ -39,9 +39,7 @@ public class AirportTest extends SignedIn {
 
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", "101");
-        request.add("UserID", dart.signOn.get("UserID"));
-        request.add("SessionID", dart.signOn.get("SessionID"));
-        JsonObject saved = dart.put("GetAirportArrival", request).getAsJsonObject("DataList");
+        JsonObject saved = dart.putAsUser("GetAirportArrival", request).getAsJsonObject("DataList");
         assertTrue(form.isFinishing());
         assertEquals("WS 1702", saved.get("FlightNumber").getAsString());
         assertEquals("2", saved.get("AirlineID").getAsString());

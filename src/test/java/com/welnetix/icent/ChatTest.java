@@ -25,10 +25,8 @@ public class ChatTest extends SignedIn {
     String history() {
         JsonObject request = new JsonObject();
         request.addProperty("ThreadID", "9001");
-        request.add("UserID", dart.signOn.get("UserID"));
-        request.add("SessionID", dart.signOn.get("SessionID"));
         try {
-            return dart.put("GetUserChatHistory", request).toString();
+            return dart.putAsUser("GetUserChatHistory", request).toString();
         } catch (Exception e) {
             return "";
         }

@@ -41,11 +41,9 @@ public class ChecklistTest extends SignedIn {
         JsonObject request = new JsonObject();
         request.addProperty("MenuID", "21");
         request.addProperty("InstituteID", "101");
-        request.addProperty("UserID", dart.signOn.get("UserID").getAsString());
-        request.addProperty("SessionID", dart.signOn.get("SessionID").getAsString());
         DartSide.waitFor(() -> {
             try {
-                return dart.put("GetInstituteCheckListWithUserStatus", request).toString().contains("\"Status\":\"True\"");
+                return dart.putAsUser("GetInstituteCheckListWithUserStatus", request).toString().contains("\"Status\":\"True\"");
             } catch (Exception e) {
                 return false;
             }

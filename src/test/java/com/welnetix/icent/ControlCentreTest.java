@@ -20,10 +20,8 @@ public class ControlCentreTest extends SignedIn {
 
     int notificationsOn() throws Exception {
         JsonObject request = new JsonObject();
-        request.add("UserID", dart.signOn.get("UserID"));
-        request.add("SessionID", dart.signOn.get("SessionID"));
         int on = 0;
-        for (JsonElement each : dart.put("GetUserConsentList", request).getAsJsonArray("UserConsentList")) {
+        for (JsonElement each : dart.putAsUser("GetUserConsentList", request).getAsJsonArray("UserConsentList")) {
             on += each.getAsJsonObject().get("UserNotificationEnabled").getAsBoolean() ? 1 : 0;
         }
         return on;

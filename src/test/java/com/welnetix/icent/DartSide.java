@@ -61,6 +61,13 @@ class DartSide {
         }
     }
 
+    /** A call as the signed-in user: the request goes with the user's id and session. */
+    JsonObject putAsUser(String endpoint, JsonObject request) throws Exception {
+        request.add("UserID", signOn.get("UserID"));
+        request.add("SessionID", signOn.get("SessionID"));
+        return put(endpoint, request);
+    }
+
     void signIn(String instituteId, String email, String password) throws Exception {
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", instituteId);
@@ -69,10 +76,8 @@ class DartSide {
         signOn = put("SignOn", request);
         request = new JsonObject();
         request.addProperty("InstituteID", instituteId);
-        request.add("UserID", signOn.get("UserID"));
-        request.add("SessionID", signOn.get("SessionID"));
-        JsonObject config = put("GetInstituteConfig", request);
-        JsonObject theme = put("GetInstituteTheme", request);
+        JsonObject config = putAsUser("GetInstituteConfig", request);
+        JsonObject theme = putAsUser("GetInstituteTheme", request);
         JsonObject profile = config.getAsJsonObject("ProgramProfile");
 
         SharedPreferences.Editor dart = app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit();

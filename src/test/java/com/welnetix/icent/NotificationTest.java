@@ -24,10 +24,8 @@ public class NotificationTest extends SignedIn {
     boolean read(String notificationId) {
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", "101");
-        request.add("UserID", dart.signOn.get("UserID"));
-        request.add("SessionID", dart.signOn.get("SessionID"));
         try {
-            for (com.google.gson.JsonElement each : dart.put("GetUserNotifications", request).getAsJsonArray("Notifications")) {
+            for (com.google.gson.JsonElement each : dart.putAsUser("GetUserNotifications", request).getAsJsonArray("Notifications")) {
                 if (each.getAsJsonObject().get("NotificationID").getAsString().equals(notificationId)) {
                     return each.getAsJsonObject().get("IsRead").getAsBoolean();
                 }

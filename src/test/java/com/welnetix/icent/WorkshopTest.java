@@ -27,10 +27,8 @@ public class WorkshopTest extends SignedIn {
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", "101");
         request.addProperty("WorkshopID", workshopId);
-        request.add("UserID", dart.signOn.get("UserID"));
-        request.add("SessionID", dart.signOn.get("SessionID"));
         try {
-            return dart.put("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("RSVPResponse").getAsString();
+            return dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("RSVPResponse").getAsString();
         } catch (Exception e) {
             return "";
         }
