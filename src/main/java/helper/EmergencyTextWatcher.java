@@ -14,12 +14,10 @@ import utils.NoChangingBackgroundTextInputLayout;
 public class EmergencyTextWatcher implements TextWatcher {
 
     private final EditText editText;
-    private final Activity activity;
     private final NoChangingBackgroundTextInputLayout inputLayout;
 
     public EmergencyTextWatcher(EditText editText, Activity activity, NoChangingBackgroundTextInputLayout inputLayout) {
         this.editText = editText;
-        this.activity = activity;
         this.inputLayout = inputLayout;
     }
 

@@ -62,13 +62,22 @@ public class ICalendarViewActivity extends ActionBarHomeActivity {
         staff = findViewById(R.id.icalendar_staff);
         staffAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, campusStaff);
         staff.setAdapter(staffAdapter);
+        final Runnable loadOnce = new Runnable() {
+            @Override
+            public void run() {
+                loadDates();
+            }
+        };
         AdapterView.OnItemSelectedListener filter = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (parent != staff) {
                     filterStaff();
                 }
-                loadDates();
+                // the choices often change together (the first lists, a reason that refilters the
+                // staff): one load of the dates serves them all
+                staff.removeCallbacks(loadOnce);
+                staff.post(loadOnce);
             }
 
             @Override
