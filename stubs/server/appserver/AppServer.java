@@ -680,7 +680,8 @@ public class AppServer {
 
     /**
      * The slots of a reason with a staff member at a campus: the dates that have any (and whether
-     * all or none of a date's are booked), or the slots of one date; or the user's booked slots.
+     * all or none of a date's are booked by the user), or the slots of one date; or the user's
+     * booked slots. IsBooked marks the user's own bookings; others' bookings are left out.
      * Slots start at "MM/dd/yyyy hh:mm:ss a".
      */
     JsonObject slots(String endpoint, JsonObject appointments, String userId, JsonObject request) {
@@ -694,7 +695,8 @@ public class AppServer {
                     : text(slot, "AdminID", "").equals(text(request, "AdminID", "")) && text(slot, "CampusID", "").equals(text(request, "CampusID", ""))
                     && text(slot, "ReasonID", "").equals(text(request, "ReasonID", ""))
                     && (!endpoint.equals("GetAppointmentSlots4Date") || day.equals(text(request, "AppointmentDate", "")));
-            if (!mine) {
+            // a slot another user booked is neither free nor the user's: the app does not see it
+            if (!mine || booked && !userId.equals(text(slot, "BookedBy", ""))) {
                 continue;
             }
             int[] count = days.computeIfAbsent(day, k -> new int[2]);

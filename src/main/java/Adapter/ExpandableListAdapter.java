@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.welnetix.icent.R;
+import com.welnetix.icent.SubMenuActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,7 +131,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        return bind(getGroup(groupPosition), convertView, parent, true);
+        final Menus menu = getGroup(groupPosition);
+        View view = bind(menu, convertView, parent, true);
+        // an entry with no children opens as the sub-menu opens a level-2 menu; the others expand
+        if (getChildrenCount(groupPosition) == 0 && activity instanceof SubMenuActivity) {
+            view.setOnClickListener(v -> ((SubMenuActivity) activity).callSubWebviewNew(menu, groupPosition, 2, -1));
+        } else {
+            view.setOnClickListener(null);
+            view.setClickable(false);
+        }
+        return view;
     }
 
     @Override

@@ -256,8 +256,10 @@ public class DropQueryActivity extends
 
                         }
                     }, mYear, mMonth, mDay);
-            // Dates before the moment the dialog was built cannot be picked, so an appointment
-            // date is never in the past by calendar day.
+            // Days before today cannot be picked, so an appointment date is never in the past by
+            // calendar day. The minimum is today's midnight, the day the picker holds.
+            c.set(mYear, mMonth, mDay, 0, 0, 0);
+            c.set(Calendar.MILLISECOND, 0);
             mDatePickerFrom.getDatePicker()
                     .setMinDate(c.getTimeInMillis());
             mDatePickerFrom.setTitle(getResources().getString(

@@ -1,6 +1,7 @@
 package com.welnetix.icent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -38,5 +39,7 @@ public class AppointmentTest extends SignedIn {
         DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("Room 12, Main building"));
         List<String> texts = DartSide.visibleTexts(shown);
         assertTrue(texts.toString(), texts.contains("Dec-16-2026, 10:00 AM to 10:30 AM"));
+        // the 11:00 slot another student booked is not the user's to book or edit
+        assertFalse(texts.toString(), texts.contains("Dec-16-2026, 11:00 AM to 11:30 AM") || texts.contains(slots.getString(R.string.edit_apptbtn)));
     }
 }

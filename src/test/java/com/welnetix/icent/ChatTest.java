@@ -42,7 +42,9 @@ public class ChatTest extends SignedIn {
         assertTrue(DartSide.visibleTexts(homeScreen).contains("Are you coming to the welcome party?"));
 
         RecyclerView threads = home.findViewById(R.id.chat_thread_rv);
-        threads.getChildAt(0).findViewById(R.id.thread_parent_id).performClick();
+        View row = threads.getChildAt(0).findViewById(R.id.thread_parent_id);
+        assertTrue(row.getHeight() > 0);
+        row.performClick();
         ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
         View screen = conversation.getWindow().getDecorView();
         DartSide.waitFor(() -> DartSide.visibleTexts(screen).contains("Are you coming to the welcome party?"));

@@ -68,12 +68,16 @@ class DartSide {
         return put(endpoint, request);
     }
 
-    void signIn(String instituteId, String email, String password) throws Exception {
+    /** Signs in; false, with the server's refusal in signOn, where the server refuses. */
+    boolean signIn(String instituteId, String email, String password) throws Exception {
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", instituteId);
         request.addProperty("EmailID", email);
         request.addProperty("Password", password);
         signOn = put("SignOn", request);
+        if (!signOn.get("Status").getAsBoolean()) {
+            return false;
+        }
         request = new JsonObject();
         request.addProperty("InstituteID", instituteId);
         JsonObject config = putAsUser("GetInstituteConfig", request);
@@ -103,6 +107,7 @@ class DartSide {
         dart.putBoolean("flutter.SwitchDashboardEnabled", config.get("SwitchDashboardEnabled").getAsBoolean());
         dart.putBoolean("flutter.PreRequisiteMode", false);
         dart.commit();
+        return true;
     }
 
     /** A list of {Code, Value} as the JSON map of codes to values that Dart stores. */

@@ -40,7 +40,10 @@ public class StartApp {
 
             String institute = System.getProperty("start.institute", "101");
             DartSide dart = new DartSide(server, app);
-            dart.signIn(institute, System.getProperty("start.user", "maya.lee@student.example"), System.getProperty("start.password", "valley-2026"));
+            if (!dart.signIn(institute, System.getProperty("start.user", "maya.lee@student.example"), System.getProperty("start.password", "valley-2026"))) {
+                System.out.println("Sign-in refused: " + dart.signOn.getAsJsonObject("ErrorType").get("ErrorDescription").getAsString());
+                return;
+            }
             dart.afterLogin(institute);
 
             Intent next = shadowOf(app).getNextStartedActivity();
