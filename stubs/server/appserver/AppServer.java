@@ -6,7 +6,7 @@
  * labels, menus, banners and offline data; users with passwords). Sign-in opens a session, the only
  * one of its user, so signing in again ends the earlier one; a call with a user and a session that
  * are not the user's open session is answered with error 500007, which the app handles by signing
- * out. Writes (push token, favourites) change what later reads return.
+ * out. Writes (push token, favourites, agreed terms) change what later reads return.
  */
 package appserver;
 
@@ -63,6 +63,8 @@ public class AppServer {
     final Map<String, Map<String, String>> rsvps = new HashMap<>();
     /** The airport arrival each user gave. */
     final Map<String, JsonObject> arrivals = new HashMap<>();
+    /** When each user agreed to each of the terms, by TC_ID. */
+    final Map<String, Map<String, String>> agreedTerms = new HashMap<>();
 
     AppServer(JsonObject data) throws IOException {
         this.data = data;
@@ -120,6 +122,13 @@ public class AppServer {
         JsonObject user = userId.isEmpty() ? null : user(userId);
         JsonObject institute = institute(text(request, "InstituteID", text(request, "InstituteId", "")));
         switch (endpoint) {
+            case "SignOff":
+                sessions.remove(userId);
+                return ok();
+            case "GetInstituteTCData":
+                return institute == null || user == null ? noInstitute() : terms(institute, userId);
+            case "UpdateUserTCStatus":
+                return institute == null || user == null ? noInstitute() : agreeToTerms(institute, user, request.getAsJsonArray("TC_ID_List"));
             case "RegisterGCMPushNotification":
                 pushTokens.put(userId, text(request, "DeviceRegistrationID", ""));
                 return ok();
@@ -302,6 +311,38 @@ public class AppServer {
             }
         }
         return noInstitute();
+    }
+
+    /** The institute's terms, each with whether and when the user agreed to it. */
+    JsonObject terms(JsonObject institute, String userId) {
+        Map<String, String> agreed = agreedTerms.getOrDefault(userId, new HashMap<String, String>());
+        JsonArray list = new JsonArray();
+        for (JsonElement each : institute.getAsJsonArray("Terms")) {
+            JsonObject term = each.getAsJsonObject().deepCopy();
+            String id = text(term, "TC_ID", "");
+            term.addProperty("Agreed", agreed.containsKey(id));
+            term.addProperty("AgreedOn", agreed.getOrDefault(id, ""));
+            list.add(term);
+        }
+        return with(ok(), "InstituteTCDataList", list);
+    }
+
+    /** The user agrees to the terms named; with every mandatory one agreed, the prerequisite is met. */
+    JsonObject agreeToTerms(JsonObject institute, JsonObject user, JsonArray ids) {
+        if (ids == null || ids.size() == 0) {
+            return error(NOT_FOUND, "There are no terms to agree to.");
+        }
+        Map<String, String> agreed = agreedTerms.computeIfAbsent(text(user, "UserID", ""), k -> new HashMap<>());
+        String now = new SimpleDateFormat("MMM-dd-yyyy h:mm a", Locale.ENGLISH).format(new Date());
+        for (JsonElement id : ids) {
+            agreed.put(id.getAsString(), now);
+        }
+        boolean all = true;
+        for (JsonElement each : institute.getAsJsonArray("Terms")) {
+            all &= !each.getAsJsonObject().get("Mandate").getAsBoolean() || agreed.containsKey(text(each.getAsJsonObject(), "TC_ID", ""));
+        }
+        user.getAsJsonObject("Prerequisites").addProperty("TermsConditionAgreed", all);
+        return ok();
     }
 
     /**

@@ -1372,6 +1372,11 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
                             }
                             else if(call.method.equals("continuePreRequisite")){
                                 HashMap<String, Object> arguments = (HashMap<String, Object>) call.arguments;
+                                // After a sign-in the launcher has no PreRequisite extra: the
+                                // checklist is built from what Dart sends.
+                                if (prerequisite == null) {
+                                    prerequisite = new PrerequisiteChecklist();
+                                }
                                 boolean agreedTermsCondition = (boolean)arguments.get("TermsConditionAgreed");
                                 prerequisite.setTermsConditionAgreed(agreedTermsCondition);
 
@@ -1402,8 +1407,6 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
                                     }
                                 }
 
-                                // The prerequisite object is read from the PreRequisite extra and
-                                // must be present, or the setters above throw.
                                 SwitchDashboard.checkPrerequiste(prerequisite,FlutterEmbeddingActivity.this,institute_id,getIntent().getExtras());
                                 result.success(true);
                             }

@@ -119,13 +119,26 @@ class DartSide {
         return map.toString();
     }
 
-    /** The channel calls Dart makes after a login, ending in the native dashboard. */
-    void afterLogin(String instituteId) {
+    /**
+     * The channel calls Dart makes after a login, ending in the native dashboard, or, while the
+     * user's prerequisites are not all met, in the native prerequisite gate with their status.
+     */
+    void afterLogin(String instituteId) throws Exception {
         Map<String, String> ip = new HashMap<>();
         ip.put("publicIP", "127.0.0.1");
         call("updateExternalIP&LocalUrl", ip);
         call("registerPushNotifications", null);
         call("updateNativeCache", null);
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", instituteId);
+        Map<String, Object> steps = new HashMap<>();
+        for (Map.Entry<String, JsonElement> step : putAsUser("GetPrerequisiteChecklist", request).getAsJsonObject("PrerequisiteChecklist").entrySet()) {
+            steps.put(step.getKey(), step.getValue().getAsBoolean());
+        }
+        if (steps.containsValue(false)) {
+            call("continuePreRequisite", steps);
+            return;
+        }
         Map<String, String> dashboard = new HashMap<>();
         dashboard.put("InstituteID", instituteId);
         call("invokeMainDashboard", dashboard);

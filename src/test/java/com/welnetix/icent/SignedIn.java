@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * A test that starts where the app is after a sign-in: one server stand-in per test class, the
- * launcher up, Maya signed in to North Valley College by the Dart side, the dashboard asked for.
+ * launcher up, Maya (or the class's user) signed in to North Valley College by the Dart side, the
+ * dashboard or the prerequisite gate asked for.
  */
 @RunWith(AppTestRunner.class)
 public abstract class SignedIn {
@@ -24,6 +25,9 @@ public abstract class SignedIn {
     static AppServer server;
     ICentApplication app;
     DartSide dart;
+    /** Who signs in: Maya, unless a test class names another user of North Valley College. */
+    String email = "maya.lee@student.example";
+    String password = "valley-2026";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -40,7 +44,7 @@ public abstract class SignedIn {
         app = (ICentApplication) RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(FlutterEmbeddingActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         dart = new DartSide(server, app);
-        dart.signIn("101", "maya.lee@student.example", "valley-2026");
+        dart.signIn("101", email, password);
         dart.afterLogin("101");
     }
 

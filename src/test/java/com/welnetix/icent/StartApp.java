@@ -47,7 +47,7 @@ public class StartApp {
             dart.afterLogin(institute);
 
             Intent next = shadowOf(app).getNextStartedActivity();
-            Activity screen = Robolectric.buildActivity(IndexPageActivity.class, next).setup().get();
+            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             View root = screen.getWindow().getDecorView();
             DartSide.waitFor(() -> DartSide.visibleTexts(root).size() > 2);
 
