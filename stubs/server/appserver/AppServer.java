@@ -129,6 +129,12 @@ public class AppServer {
                 return institute == null || user == null ? noInstitute() : terms(institute, userId);
             case "UpdateUserTCStatus":
                 return institute == null || user == null ? noInstitute() : agreeToTerms(institute, user, request.getAsJsonArray("TC_ID_List"));
+            case "GetUserProfile":
+                return institute == null || user == null ? noInstitute() : profile(institute, user);
+            case "UpdateUserProfile":
+                return institute == null || user == null ? noInstitute() : saveProfile(institute, user, request);
+            case "GetCountryList":
+                return with(ok(), "countryList", data.get("Countries"));
             case "RegisterGCMPushNotification":
                 pushTokens.put(userId, text(request, "DeviceRegistrationID", ""));
                 return ok();
@@ -311,6 +317,56 @@ public class AppServer {
             }
         }
         return noInstitute();
+    }
+
+    /** The profile's own fields, and the request key of each field code an institute asks for. */
+    static final String[] PROFILE_KEYS = {"PhoneNo", "CountryCode", "Address", "StateCode", "ZipCode", "City", "DateOfBirth",
+            "SecondaryEmail", "SecondaryPhoneNo", "Gender", "CitizenShip", "EnglishName"};
+    static final Map<String, String> FIELD_KEYS = Map.of("PrimaryPhoneNo", "PhoneNo", "Citizenship", "CitizenShip", "DOB", "DateOfBirth",
+            "Gender", "Gender", "EnglishName", "EnglishName", "SecondaryEmail", "SecondaryEmail", "SecondaryPhoneNo", "SecondaryPhoneNo");
+
+    /** The user's profile with the fields the institute asks for (DynamicFieldList). */
+    JsonObject profile(JsonObject institute, JsonObject user) {
+        JsonObject saved = user.has("Profile") ? user.getAsJsonObject("Profile") : new JsonObject();
+        JsonObject profile = new JsonObject();
+        for (String key : new String[]{"UserID", "FirstName", "LastName"}) {
+            profile.add(key, user.get(key));
+        }
+        profile.add("Email", user.get("EmailID"));
+        profile.addProperty("RoleID", text(user, "UserRole", ""));
+        profile.add("InstituteID", institute.get("InstituteID"));
+        for (String key : PROFILE_KEYS) {
+            profile.addProperty(key, text(saved, key, ""));
+        }
+        JsonObject reply = with(ok(), "UserProfile", profile);
+        reply.add("DynamicFieldList", institute.get("ProfileFields"));
+        reply.add("UserProfileFilled", user.getAsJsonObject("Prerequisites").get("UserProfileFilled"));
+        return reply;
+    }
+
+    /** Saves the profile once the names and every mandatory field the institute asks for are given. */
+    JsonObject saveProfile(JsonObject institute, JsonObject user, JsonObject request) {
+        if (text(request, "FirstName", "").isEmpty() || text(request, "LastName", "").isEmpty()) {
+            return error(NOT_FOUND, "The first and the last name are needed.");
+        }
+        for (JsonElement each : institute.getAsJsonArray("ProfileFields")) {
+            JsonObject field = each.getAsJsonObject();
+            if (field.get("IsMandate").getAsBoolean() && text(request, FIELD_KEYS.get(text(field, "FieldCode", "")), "").isEmpty()) {
+                return error(NOT_FOUND, "The " + text(field, "FieldCode", "") + " is needed.");
+            }
+        }
+        if (!user.has("Profile")) {
+            user.add("Profile", new JsonObject());
+        }
+        for (String key : PROFILE_KEYS) {
+            if (request.has(key)) {
+                user.getAsJsonObject("Profile").add(key, request.get(key));
+            }
+        }
+        user.add("FirstName", request.get("FirstName"));
+        user.add("LastName", request.get("LastName"));
+        user.getAsJsonObject("Prerequisites").addProperty("UserProfileFilled", true);
+        return ok();
     }
 
     /** The institute's terms, each with whether and when the user agreed to it. */
