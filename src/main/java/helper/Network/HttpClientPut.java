@@ -26,7 +26,7 @@ import models.Model_Url;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPut;
-import org.apache.http.conn.HttpHostConnectException;
+import java.net.ConnectException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -142,7 +142,7 @@ public abstract class HttpClientPut extends AsyncTask<String, Void, String> {
             HttpPutDefaultConstants.appendLog("Api exception : " + e.getMessage(), context);
             // Only host lookup and connection failures mark the app offline and queue the call;
             // any other exception just leaves the result as it was.
-            if (e instanceof UnknownHostException || e instanceof HttpHostConnectException){
+            if (e instanceof UnknownHostException || e instanceof ConnectException){
                 ICentApplication.internetconnected=false;
                 ICentApplication.api_links.put(this, this);
                 AppUtilsMethods.showerrordialog(ICentApplication.currentActivity, "");

@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-import org.apache.http.conn.HttpHostConnectException;
+import java.net.ConnectException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -242,7 +242,7 @@ public abstract class HttpPutDefaultCloudConstants extends AsyncTask<String, Str
 
             // Only host and connection failures flip the offline flag and show the dialog, but
             // every IOException queues the call for another try.
-            if (e instanceof UnknownHostException || e instanceof HttpHostConnectException){
+            if (e instanceof UnknownHostException || e instanceof ConnectException){
                 ICentApplication.internetconnected=false;
 
                 AppUtilsMethods.showerrordialog(ICentApplication.currentActivity, "");

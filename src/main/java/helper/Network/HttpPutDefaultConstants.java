@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import models.Model_Url;
 
-import org.apache.http.conn.HttpHostConnectException;
+import java.net.ConnectException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -255,7 +255,7 @@ public abstract class HttpPutDefaultConstants extends AsyncTask<String, String, 
             appendLog("Api exception " + url + " : " + e.getMessage(), context);
             // Only host lookup and connect failures mark the device as offline and show the error
             // dialog; other I/O errors are just logged and queued.
-            if(e instanceof UnknownHostException || e instanceof HttpHostConnectException){
+            if(e instanceof UnknownHostException || e instanceof ConnectException){
                 ICentApplication.internetconnected=false;
                 AppUtilsMethods.showerrordialog(ICentApplication.currentActivity,"");
             }

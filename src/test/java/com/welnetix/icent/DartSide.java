@@ -106,6 +106,7 @@ class DartSide {
         dart.putBoolean("flutter.SharedInstituteUserPushNotificationEnabled", config.get("UserNotificationEnabled").getAsBoolean());
         dart.putBoolean("flutter.SwitchDashboardEnabled", config.get("SwitchDashboardEnabled").getAsBoolean());
         dart.putBoolean("flutter.PreRequisiteMode", false);
+        dart.putString("flutter.OfflineDataList", putAsUser("GetOfflineDataList", request).get("OfflineDataList").toString());
         dart.commit();
         return true;
     }
@@ -144,20 +145,32 @@ class DartSide {
         call("invokeMainDashboard", dashboard);
     }
 
-    void call(String method, Object arguments) {
+    /** What the app answers Dart through the call's Result: answered once it does, with the value or error code. */
+    static class Answer {
+        boolean answered;
+        Object value;
+    }
+
+    Answer call(String method, Object arguments) {
+        Answer answer = new Answer();
         app.flutterEngine.getDartExecutor().getHandler(CHANNEL).onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
             public void success(Object result) {
+                answer.answered = true;
+                answer.value = result;
             }
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answer.answered = true;
+                answer.value = errorCode;
             }
 
             @Override
             public void notImplemented() {
             }
         });
+        return answer;
     }
 
     /** The texts the screen shows, top to bottom. */
