@@ -6,7 +6,9 @@
  * labels, menus, banners and offline data; users with passwords). Sign-in opens a session, the only
  * one of its user, so signing in again ends the earlier one; a call with a user and a session that
  * are not the user's open session is answered with error 500007, which the app handles by signing
- * out. Writes (push token, favourites, agreed terms) change what later reads return.
+ * out; an institute's single sign-on page at /sso/<InstituteID> hands the app a one-time token
+ * for GetUserDetailsBasedOnSSO. Writes (push token, favourites, agreed terms) change what later
+ * reads return.
  */
 package appserver;
 
@@ -22,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -63,6 +66,8 @@ public class AppServer {
     final Map<String, Map<String, String>> rsvps = new HashMap<>();
     /** The airport arrival each user gave. */
     final Map<String, JsonObject> arrivals = new HashMap<>();
+    /** The user each single sign-on access token was given for, until it is used. */
+    final Map<String, String> ssoTokens = new HashMap<>();
     /** When each user agreed to each of the terms, by TC_ID. */
     final Map<String, Map<String, String>> agreedTerms = new HashMap<>();
 
@@ -92,6 +97,10 @@ public class AppServer {
     void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         String endpoint = path.length > 0 ? path[path.length - 1] : "";
+        if (exchange.getRequestURI().getPath().startsWith("/sso/")) {
+            ssoPage(exchange, endpoint);
+            return;
+        }
         JsonObject request;
         try (Reader body = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             JsonElement parsed = JsonParser.parseReader(body);
@@ -113,6 +122,10 @@ public class AppServer {
     JsonObject answer(String endpoint, JsonObject request) {
         if (endpoint.equals("SignOn")) {
             return signOn(request);
+        }
+        if (endpoint.equals("GetUserDetailsBasedOnSSO")) {
+            String ssoUser = ssoTokens.remove(text(request, "AccessToken", ""));
+            return ssoUser == null ? error(WRONG_SIGN_IN, "The sign-on has expired. Please sign in again.") : openSession(user(ssoUser));
         }
         String userId = text(request, "UserID", text(request, "UserId", ""));
         String sessionId = text(request, "SessionID", text(request, "SessionId", ""));
@@ -231,23 +244,67 @@ public class AppServer {
     }
 
     JsonObject signOn(JsonObject request) {
-        String email = text(request, "EmailID", "");
+        JsonObject user = member(text(request, "EmailID", ""), text(request, "Password", ""), text(request, "InstituteID", ""));
+        return user == null ? error(WRONG_SIGN_IN, "The email address or the password is not right.") : openSession(user);
+    }
+
+    /** The member of the institute with this email address and password; null when there is none. */
+    JsonObject member(String email, String password, String instituteId) {
         for (JsonElement each : data.getAsJsonArray("Users")) {
             JsonObject user = each.getAsJsonObject();
-            if (text(user, "EmailID", "").equalsIgnoreCase(email) && text(user, "Password", "").equals(text(request, "Password", ""))
-                    && memberOf(user, text(request, "InstituteID", ""))) {
-                String userId = text(user, "UserID", "");
-                String sessionId = UUID.randomUUID().toString();
-                sessions.put(userId, sessionId);
-                JsonObject reply = ok();
-                for (String key : new String[]{"UserID", "FirstName", "LastName", "EmailID", "UserRole", "StudentID"}) {
-                    reply.add(key, user.get(key));
-                }
-                reply.addProperty("SessionID", sessionId);
-                return reply;
+            if (text(user, "EmailID", "").equalsIgnoreCase(email) && text(user, "Password", "").equals(password) && memberOf(user, instituteId)) {
+                return user;
             }
         }
-        return error(WRONG_SIGN_IN, "The email address or the password is not right.");
+        return null;
+    }
+
+    /** Opens the user's one session (ending an earlier one) and answers as SignOn does. */
+    JsonObject openSession(JsonObject user) {
+        String sessionId = UUID.randomUUID().toString();
+        sessions.put(text(user, "UserID", ""), sessionId);
+        JsonObject reply = ok();
+        for (String key : new String[]{"UserID", "FirstName", "LastName", "EmailID", "UserRole", "StudentID"}) {
+            reply.add(key, user.get(key));
+        }
+        reply.addProperty("SessionID", sessionId);
+        return reply;
+    }
+
+    /**
+     * An institute's single sign-on page at /sso/<InstituteID>: GET shows its sign-in form; the
+     * form posted with a member's email and password redirects to the GetUserDetailsBasedOnSSO
+     * address, which the app's web view watches for, with the user and a one-time access token.
+     */
+    void ssoPage(HttpExchange exchange, String instituteId) throws IOException {
+        String message = "";
+        if (exchange.getRequestMethod().equals("POST")) {
+            Map<String, String> form = new HashMap<>();
+            for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                String[] field = pair.split("=", 2);
+                form.put(URLDecoder.decode(field[0], StandardCharsets.UTF_8), field.length > 1 ? URLDecoder.decode(field[1], StandardCharsets.UTF_8) : "");
+            }
+            synchronized (this) {
+                JsonObject user = member(form.getOrDefault("email", ""), form.getOrDefault("password", ""), instituteId);
+                if (user != null) {
+                    String token = UUID.randomUUID().toString();
+                    ssoTokens.put(token, text(user, "UserID", ""));
+                    exchange.getResponseHeaders().set("Location", baseUrl() + "GetUserDetailsBasedOnSSO?UserID=" + text(user, "UserID", "")
+                            + "&AccessToken=" + token + "&SSOType=INSTSSO");
+                    exchange.sendResponseHeaders(302, -1);
+                    exchange.close();
+                    return;
+                }
+            }
+            message = "<p>The email address or the password is not right.</p>";
+        }
+        byte[] page = ("<html><body><form method=\"post\">" + message + "<input name=\"email\"><input name=\"password\" type=\"password\">"
+                + "<button>Sign in</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     JsonObject config(JsonObject institute, JsonObject user) {
