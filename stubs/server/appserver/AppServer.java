@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -66,6 +65,10 @@ public class AppServer {
     final Map<String, Map<String, String>> rsvps = new HashMap<>();
     /** The airport arrival each user gave. */
     final Map<String, JsonObject> arrivals = new HashMap<>();
+    /** The files uploaded, by name, served at <base>files/<name>. */
+    final Map<String, byte[]> files = new HashMap<>();
+    /** The body of the request being answered, which an upload keeps as a file. */
+    byte[] upload;
     /** The user each single sign-on access token was given for, until it is used. */
     final Map<String, String> ssoTokens = new HashMap<>();
     /** When each user agreed to each of the terms, by TC_ID. */
@@ -101,15 +104,35 @@ public class AppServer {
             ssoPage(exchange, endpoint);
             return;
         }
+        if (exchange.getRequestURI().getPath().contains("/files/")) {
+            byte[] file;
+            synchronized (this) {
+                file = files.get(endpoint);
+            }
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file == null ? new byte[0] : file);
+            }
+            return;
+        }
+        byte[] body = exchange.getRequestBody().readAllBytes();
         JsonObject request;
-        try (Reader body = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-            JsonElement parsed = JsonParser.parseReader(body);
+        try {
+            JsonElement parsed = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         } catch (RuntimeException e) {
             request = new JsonObject();
         }
+        // an upload names its user, session and institute in the query and sends the file as the body
+        if (exchange.getRequestURI().getRawQuery() != null) {
+            for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+                String[] field = pair.split("=", 2);
+                request.addProperty(URLDecoder.decode(field[0], StandardCharsets.UTF_8), field.length > 1 ? URLDecoder.decode(field[1], StandardCharsets.UTF_8) : "");
+            }
+        }
         byte[] reply;
         synchronized (this) {
+            upload = body;
             reply = answer(endpoint, request).toString().getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -154,7 +177,22 @@ public class AppServer {
             case "GetInstituteConfig":
                 return institute == null ? noInstitute() : config(institute, user);
             case "GetInstituteTheme":
-                return institute == null ? noInstitute() : pairs(ok(), "UIComponent", institute.getAsJsonObject("Theme"));
+                return institute == null ? noInstitute() : pairs(ok(), "UIComponent",
+                        institute.getAsJsonObject(request.has("IsDayTheme") && !request.get("IsDayTheme").getAsBoolean() ? "NightTheme" : "Theme"));
+            case "UpdateUserStatus":
+                if (user == null || text(request, "UserStatus", "").isEmpty()) {
+                    return error(NOT_FOUND, "A status is needed.");
+                }
+                user.add("UserStatus", request.get("UserStatus"));
+                return ok();
+            case "UpdateProfilePicture":
+                if (user == null || upload.length == 0) {
+                    return error(NOT_FOUND, "A picture is needed.");
+                }
+                String picture = "profile-" + userId + "-" + files.size() + "." + text(request, "Extension", "png");
+                files.put(picture, upload);
+                user.addProperty("ProfilePicture", baseUrl() + "files/" + picture);
+                return with(ok(), "profile_picture", user.get("ProfilePicture"));
             case "GetDynamicLabels":
                 return institute == null ? noInstitute() : pairs(ok(), "DynamicLabel", institute.getAsJsonObject("Labels"));
             case "GetInstituteBannerList":
@@ -395,6 +433,8 @@ public class AppServer {
         for (String key : PROFILE_KEYS) {
             profile.addProperty(key, text(saved, key, ""));
         }
+        profile.addProperty("UserStatus", text(user, "UserStatus", ""));
+        profile.addProperty("ProfilePicture", text(user, "ProfilePicture", ""));
         JsonObject reply = with(ok(), "UserProfile", profile);
         reply.add("DynamicFieldList", institute.get("ProfileFields"));
         reply.add("UserProfileFilled", user.getAsJsonObject("Prerequisites").get("UserProfileFilled"));
@@ -481,13 +521,18 @@ public class AppServer {
         return with(reply, "DraftMenuArray", drafts);
     }
 
+    /** Marks or unmarks the menus of MenuIDList, or the checklist entry ChecklistID (kept as "checklist/<id>"). */
     JsonObject updateFavourites(String userId, JsonObject request) {
-        if (userId.isEmpty() || !request.has("MenuIDList")) {
+        JsonArray ids = request.has("MenuIDList") ? request.getAsJsonArray("MenuIDList") : new JsonArray();
+        if (request.has("ChecklistID")) {
+            ids.add("checklist/" + text(request, "ChecklistID", ""));
+        }
+        if (userId.isEmpty() || ids.size() == 0) {
             return error(NOT_FOUND, "Nothing to change.");
         }
         Set<String> marked = favourites.computeIfAbsent(userId, k -> new HashSet<>());
         boolean add = "add".equals(text(request, "Operation", ""));
-        for (JsonElement id : request.getAsJsonArray("MenuIDList")) {
+        for (JsonElement id : ids) {
             if (add) {
                 marked.add(id.getAsString());
             } else {
@@ -659,7 +704,7 @@ public class AppServer {
             entry.addProperty("PrimaryPhone", "");
             entry.addProperty("Extension", "");
             entry.addProperty("UserBio", text(member, "UserBio", ""));
-            entry.addProperty("ProfilePic", "");
+            entry.addProperty("ProfilePic", text(member, "ProfilePicture", ""));
             entry.addProperty("IsUserOnline", sessions.containsKey(text(member, "UserID", "")));
             entry.addProperty("UserChatEnabled", consent(member, institute, "Chat"));
             list.add(entry);
@@ -938,6 +983,7 @@ public class AppServer {
             entry.addProperty("MenuID", menuId);
             entry.add("InstituteID", institute.get("InstituteID"));
             entry.addProperty("Status", userDone.contains(text(entry, "Id", "")) ? "True" : "False");
+            entry.addProperty("IsFavorite", favourites.getOrDefault(userId, new HashSet<String>()).contains("checklist/" + text(entry, "Id", "")));
             list.add(entry);
         }
         JsonObject reply = with(ok(), "checkList", list);

@@ -5,7 +5,11 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -20,7 +24,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * Robolectric as the app's device: it leaves org.apache.http.* to the class path (the app's
  * HttpClient calls need httpclient 4.5, not the old copy inside android-all), and it creates the
  * content providers of the manifest as Android does when the app starts (Firebase and the Facebook
- * SDK initialise themselves there).
+ * SDK initialise themselves there), each test with the app's files where that test keeps them.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -46,6 +50,10 @@ public class AppTestRunner extends RobolectricTestRunner {
             super.beforeTest(method);
             Application app = RuntimeEnvironment.getApplication();
             try {
+                // each test is a new start of the app, whose FileProvider learns this test's folders
+                Field paths = FileProvider.class.getDeclaredField("sCache");
+                paths.setAccessible(true);
+                ((Map<?, ?>) paths.get(null)).clear();
                 for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                     Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
                 }
