@@ -29,7 +29,7 @@ public class DashboardTest extends SignedIn {
         RecyclerView menus = dashboard.findViewById(R.id.view_recyclerview_id);
         DartSide.waitFor(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() > 0);
 
-        assertEquals(13, menus.getAdapter().getItemCount());
+        assertEquals(15, menus.getAdapter().getItemCount());
         List<String> texts = DartSide.visibleTexts(dashboard.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("North Valley College", "Welcome", "Getting started", "Chat")));
         assertFalse(texts.contains("Before you arrive"));
