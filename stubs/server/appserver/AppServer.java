@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -189,9 +190,7 @@ public class AppServer {
                 if (user == null || upload.length == 0) {
                     return error(NOT_FOUND, "A picture is needed.");
                 }
-                String picture = "profile-" + userId + "-" + files.size() + "." + text(request, "Extension", "png");
-                files.put(picture, upload);
-                user.addProperty("ProfilePicture", baseUrl() + "files/" + picture);
+                user.addProperty("ProfilePicture", keep("profile-" + userId, text(request, "Extension", "png")));
                 return with(ok(), "profile_picture", user.get("ProfilePicture"));
             case "GetDynamicLabels":
                 return institute == null ? noInstitute() : pairs(ok(), "DynamicLabel", institute.getAsJsonObject("Labels"));
@@ -214,9 +213,22 @@ public class AppServer {
             case "GetForumCategoryList":
                 return institute == null ? noInstitute() : with(ok(), "CategoryList", institute.get("ForumCategories"));
             case "GetForumTopicList":
-                return institute == null ? noInstitute() : forumTopics(institute);
+                return institute == null ? noInstitute() : forumTopics(institute, userId);
             case "CreateUpdateForumTopic":
                 return institute == null || user == null ? noInstitute() : saveTopic(institute, user, request);
+            case "GetForumTopicList4Category":
+            case "GetForumTopicList4User":
+            case "GetForumTopicInfo":
+            case "GetMoreForumReply":
+            case "PostForumLikeDislike":
+            case "DeleteForumLikeDislike":
+            case "DeleteForumTopic":
+            case "PostForumReply":
+            case "DeleteForumTopicReply":
+                return institute == null || user == null ? noInstitute() : forum(endpoint, institute, user, request);
+            case "UploadForumTopicAttachment":
+                return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
+                        : with(ok(), "FilePath", new JsonPrimitive(keep("forum-" + userId, text(request, "Extension", "png"))));
             case "GetOnlineUsers4Chat":
                 return user == null ? signInFirst() : chatHome(user, institute);
             case "GetUserChatHistory":
@@ -542,15 +554,127 @@ public class AppServer {
         return ok();
     }
 
+    /** Keeps the uploaded file under a new name and answers the address it is served at. */
+    String keep(String prefix, String extension) {
+        String name = prefix + "-" + files.size() + "." + extension;
+        files.put(name, upload);
+        return baseUrl() + "files/" + name;
+    }
+
+    /** A topic as the user sees it: vote counts, the user's own vote, and the first page of replies. */
+    JsonObject shownTopic(JsonObject topic, String userId, boolean withReplies) {
+        JsonObject shown = topic.deepCopy();
+        JsonObject votes = shown.has("Votes") ? shown.remove("Votes").getAsJsonObject() : new JsonObject();
+        int likes = 0;
+        for (Map.Entry<String, JsonElement> vote : votes.entrySet()) {
+            likes += vote.getValue().getAsString().equals("Liked") ? 1 : 0;
+        }
+        shown.addProperty("TopicLikes", String.valueOf(likes));
+        shown.addProperty("TopicDislikes", String.valueOf(votes.size() - likes));
+        shown.addProperty("UserTopicStatus", text(votes, userId, ""));
+        JsonArray replies = shown.getAsJsonArray("TopicReplyList");
+        shown.addProperty("TopicReplies", String.valueOf(replies.size()));
+        shown.add("TopicReplyList", withReplies ? page(replies, 0) : new JsonArray());
+        shown.addProperty("ReplyMoreButtonDisplay", withReplies && replies.size() > FORUM_PAGE);
+        return shown;
+    }
+
+    static final int FORUM_PAGE = 10;
+
+    /** Page p (from 0) of a list, FORUM_PAGE items a page. */
+    static JsonArray page(JsonArray list, int p) {
+        JsonArray shown = new JsonArray();
+        for (int i = p * FORUM_PAGE; i < Math.min(list.size(), (p + 1) * FORUM_PAGE); i++) {
+            shown.add(list.get(i));
+        }
+        return shown;
+    }
+
+    /**
+     * The forum's reads and writes for a user: a category's or the user's own topics (newest first,
+     * by page from 1), a topic with its replies and more of them, voting on a topic and taking the
+     * vote back, replying, and deleting an own topic or reply.
+     */
+    JsonObject forum(String endpoint, JsonObject institute, JsonObject user, JsonObject request) {
+        String userId = text(user, "UserID", "");
+        JsonArray topics = institute.getAsJsonArray("ForumTopics");
+        if (endpoint.startsWith("GetForumTopicList4")) {
+            String category = text(request, "ForumCategoryID", null);
+            JsonArray found = new JsonArray();
+            for (int i = topics.size() - 1; i >= 0; i--) {
+                JsonObject topic = topics.get(i).getAsJsonObject();
+                if (category == null ? text(topic, "TopicPostedUserID", "").equals(userId) : text(topic, "TopicCategoryID", "").equals(category)) {
+                    found.add(shownTopic(topic, userId, false));
+                }
+            }
+            int p = Math.max(1, request.has("PageNumber") ? request.get("PageNumber").getAsInt() : 1) - 1;
+            JsonObject reply = with(ok(), category == null ? "TopicList" : "CategoryTopicList", page(found, p));
+            reply.addProperty("MorButtonDisplay", found.size() > (p + 1) * FORUM_PAGE);
+            return reply;
+        }
+        JsonObject topic = find(topics, "TopicID", text(request, "TopicID", ""));
+        if (topic == null) {
+            return error(NOT_FOUND, "There is no such topic.");
+        }
+        JsonArray replies = topic.getAsJsonArray("TopicReplyList");
+        switch (endpoint) {
+            case "GetForumTopicInfo":
+                return with(ok(), "TopicInfo", shownTopic(topic, userId, true));
+            case "GetMoreForumReply":
+                JsonObject more = with(ok(), "ReplyList", page(replies, request.get("PageNumber").getAsInt()));
+                more.addProperty("ReplyMoreButtonDisplay", replies.size() > (request.get("PageNumber").getAsInt() + 1) * FORUM_PAGE);
+                return more;
+            case "PostForumLikeDislike":
+                if (!topic.has("Votes")) {
+                    topic.add("Votes", new JsonObject());
+                }
+                topic.getAsJsonObject("Votes").addProperty(userId, request.get("Liked").getAsBoolean() ? "Liked" : "Disliked");
+                return ok();
+            case "DeleteForumLikeDislike":
+                if (topic.has("Votes")) {
+                    topic.getAsJsonObject("Votes").remove(userId);
+                }
+                return ok();
+            case "PostForumReply":
+                if (text(request, "ReplyDescription", "").isEmpty() && request.getAsJsonArray("ReplyAttachmentList").size() == 0) {
+                    return error(NOT_FOUND, "A reply needs words or an attachment.");
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("ReplyID", text(topic, "TopicID", "") + "-" + (replies.size() + 1) + "-" + files.size());
+                reply.add("ReplyDescription", request.get("ReplyDescription"));
+                reply.add("ReplyAttachmentList", request.get("ReplyAttachmentList"));
+                reply.addProperty("ReplyPostedUserID", userId);
+                reply.addProperty("ReplyPostedUserName", name(user));
+                reply.addProperty("ReplyPostedUserPic", text(user, "ProfilePicture", ""));
+                reply.addProperty("ReplyPostedOn", new SimpleDateFormat("MMM-dd-yyyy hh:mm aa", Locale.ENGLISH).format(new Date()));
+                reply.addProperty("ReplyLikes", "0");
+                reply.addProperty("ReplyDislikes", "0");
+                reply.addProperty("Reply4Replies", "0");
+                reply.addProperty("UserReplyStatus", "");
+                reply.addProperty("ReplyPostedUserStatus", text(user, "UserStatus", ""));
+                reply.add("Reply4ReplyList", new JsonArray());
+                replies.add(reply);
+                return with(ok(), "ReplyID", reply.get("ReplyID"));
+            default:
+                JsonArray list = endpoint.equals("DeleteForumTopic") ? topics : replies;
+                JsonObject mine = endpoint.equals("DeleteForumTopic") ? topic : find(replies, "ReplyID", text(request, "ReplyID", ""));
+                if (mine == null || !text(mine, endpoint.equals("DeleteForumTopic") ? "TopicPostedUserID" : "ReplyPostedUserID", "").equals(userId)) {
+                    return error(600020, "Only its author can delete it.");
+                }
+                list.remove(mine);
+                return ok();
+        }
+    }
+
     /** The institute's forum by category, newest topic first. */
-    JsonObject forumTopics(JsonObject institute) {
+    JsonObject forumTopics(JsonObject institute, String userId) {
         JsonArray list = new JsonArray();
         for (JsonElement each : institute.getAsJsonArray("ForumCategories")) {
             JsonObject category = each.getAsJsonObject().deepCopy();
             JsonArray topics = new JsonArray();
             for (JsonElement topic : institute.getAsJsonArray("ForumTopics")) {
                 if (text(topic.getAsJsonObject(), "TopicCategoryID", "").equals(text(category, "CategoryID", ""))) {
-                    topics.add(topic);
+                    topics.add(shownTopic(topic.getAsJsonObject(), userId, false));
                 }
             }
             JsonArray newestFirst = new JsonArray();

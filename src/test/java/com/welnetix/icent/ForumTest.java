@@ -1,6 +1,8 @@
 package com.welnetix.icent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -24,6 +29,7 @@ import models.TopicInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ForumTest extends SignedIn {
 
@@ -68,5 +74,87 @@ public class ForumTest extends SignedIn {
         request.addProperty("InstituteID", "101");
         String events = dart.put("GetForumTopicList", request).getAsJsonArray("TopicList").get(1).toString();
         assertTrue(events, events.contains("Movie night on Friday") && events.contains("Maya Lee"));
+    }
+
+    ForumActivity openForum() throws InterruptedException {
+        Menus tile = new Menus("12", "0", null, "101", "Forum", null, "", "AppForum", null, null, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, tile, "", "", 1, null, null, false, "", 0);
+        ForumActivity forum = Robolectric.buildActivity(ForumActivity.class, open).setup().get();
+        ListView categories = forum.findViewById(R.id.view_recyclerview_id);
+        DartSide.waitFor(() -> categories.getChildCount() > 0 && DartSide.visibleTexts(categories).contains("Room to share near campus"));
+        return forum;
+    }
+
+    /** The topic as the server shows it to Maya. */
+    JsonObject topic(String topicId) throws Exception {
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("TopicID", topicId);
+        return dart.putAsUser("GetForumTopicInfo", request).getAsJsonObject("TopicInfo");
+    }
+
+    /** The first topic row of the first category on the forum's home list. */
+    static View firstTopic(ForumActivity forum) {
+        ListView categories = forum.findViewById(R.id.view_recyclerview_id);
+        return ((RecyclerView) categories.getChildAt(0).findViewById(R.id.forum_topiclist_rv)).getChildAt(0);
+    }
+
+    @Test
+    public void aLikeOnATopicCountsUntilItIsTakenBack() throws Exception {
+        ForumActivity forum = openForum();
+        firstTopic(forum).findViewById(R.id.forum_info_upvote_parent_lyt).performClick();
+        DartSide.waitFor(() -> ((TextView) firstTopic(forum).findViewById(R.id.forum_info_upvote_tv)).getText().toString().equals("2"));
+        assertEquals("Liked", topic("1").get("UserTopicStatus").getAsString());
+        assertEquals("2", topic("1").get("TopicLikes").getAsString());
+
+        firstTopic(forum).findViewById(R.id.forum_info_upvote_parent_lyt).performClick();
+        DartSide.waitFor(() -> ((TextView) firstTopic(forum).findViewById(R.id.forum_info_upvote_tv)).getText().toString().equals("1"));
+        assertEquals("", topic("1").get("UserTopicStatus").getAsString());
+    }
+
+    @Test
+    public void aTopicsPageShowsItsRepliesAndTakesAndDeletesTheUsersOwn() throws Exception {
+        firstTopic(openForum()).findViewById(R.id.forum_info_parent_lyt).performClick();
+        ForumDetailActivity page = Robolectric.buildActivity(ForumDetailActivity.class, started(ForumDetailActivity.class)).setup().get();
+        View shown = page.getWindow().getDecorView();
+        DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("Is it furnished?"));
+
+        ((EditText) page.findViewById(R.id.forum_comment_reply_ed)).setText("I can help you move in.");
+        page.findViewById(R.id.forum_comment_reply_send_iv).performClick();
+        DartSide.waitFor(() -> DartSide.visibleTexts(shown).toString().contains("I can help you move in."));
+        assertEquals(2, topic("1").getAsJsonArray("TopicReplyList").size());
+
+        RecyclerView replies = page.findViewById(R.id.forum_details_rv);
+        for (int i = 0; i < replies.getChildCount(); i++) {
+            if (DartSide.visibleTexts(replies.getChildAt(i)).toString().contains("I can help you move in.")) {
+                replies.getChildAt(i).findViewById(R.id.forum_detail_topic_commemt_delete_comment_tv).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
+        DartSide.waitFor(() -> !DartSide.visibleTexts(shown).toString().contains("I can help you move in."));
+        assertEquals(1, topic("1").getAsJsonArray("TopicReplyList").size());
+    }
+
+    @Test
+    public void myTopicsListsTheUsersOwnAndDeletesOne() throws Exception {
+        ForumActivity forum = openForum();
+        ViewGroup parent = forum.findViewById(R.id.view_recyclerview_parent_lyt_id);
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof FloatingActionButton) {
+                parent.getChildAt(i).performClick();
+            }
+        }
+        DartSide.waitFor(() -> forum.findViewById(R.id.frag_recyclerview_rv) != null
+                && DartSide.visibleTexts(forum.findViewById(R.id.frag_recyclerview_rv)).contains("Board games on Sunday"));
+        RecyclerView mine = forum.findViewById(R.id.frag_recyclerview_rv);
+        assertFalse(DartSide.visibleTexts(mine).contains("Room to share near campus"));
+        for (int i = 0; i < mine.getChildCount(); i++) {
+            if (DartSide.visibleTexts(mine.getChildAt(i)).contains("Board games on Sunday")) {
+                mine.getChildAt(i).findViewById(R.id.forum_info_delete_iv).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
+        DartSide.waitFor(() -> !DartSide.visibleTexts(mine).contains("Board games on Sunday"));
+        assertNull(topic("2"));
     }
 }
