@@ -236,6 +236,27 @@ public class AppServer {
             case "UpdateChatThreadReadStatus":
             case "DeleteChatMessages":
                 return user == null ? signInFirst() : chat(endpoint, user, request);
+            case "InitiateChat":
+                return user == null ? signInFirst() : initiateChat(user, text(request, "InstituteID", ""), request);
+            case "ForwardChatMessage":
+                return user == null ? signInFirst() : forward(user, text(request, "InstituteID", ""), request);
+            case "AddChatGroupMember":
+            case "RemoveChatGroupMember":
+            case "MakeChatGroupAdmin":
+            case "UpdateChatGroupName":
+            case "UpdateChatGroupLogo":
+                return user == null ? signInFirst() : group(endpoint, user, request);
+            case "UpdateUserChatBlock":
+                if (user == null || user(text(request, "TargetUserID", "")) == null) {
+                    return error(NOT_FOUND, "There is no such person.");
+                }
+                blocked.computeIfAbsent(userId, k -> new HashSet<>());
+                if (request.get("Block").getAsBoolean()) {
+                    blocked.get(userId).add(text(request, "TargetUserID", ""));
+                } else {
+                    blocked.get(userId).remove(text(request, "TargetUserID", ""));
+                }
+                return ok();
             case "UpdateChatReadStatus":
             case "UpdateChatDeliveryStatus":
                 return user == null ? signInFirst() : messageStatus(user, request.getAsJsonArray("MessageIDList"));
@@ -753,12 +774,12 @@ public class AppServer {
             }
             boolean group = "GROUP".equals(text(thread, "ThreadType", ""));
             conversation.addProperty("ConversationName", group || other == null ? text(thread, "GroupName", "") : name(other));
-            conversation.addProperty("ConversationPic", "");
+            conversation.addProperty("ConversationPic", group ? text(thread, "GroupPic", "") : other == null ? "" : text(other, "ProfilePicture", ""));
             conversation.addProperty("ConversationStatus", "");
             conversation.addProperty("UserID", group || other == null ? "" : text(other, "UserID", ""));
             conversation.addProperty("StudentID", group || other == null ? "" : text(other, "StudentID", ""));
-            conversation.addProperty("UserType", "USER");
-            conversation.addProperty("IsBlocked", false);
+            conversation.addProperty("UserType", group || other == null ? "STUDENT" : userType(other));
+            conversation.addProperty("IsBlocked", !group && other != null && blocked.getOrDefault(userId, new HashSet<String>()).contains(text(other, "UserID", "")));
             conversation.addProperty("LastMessage", "");
             conversation.addProperty("LastMessageOn", text(thread, "CreatedOn", ""));
             conversation.addProperty("MessageType", "Text");
@@ -788,12 +809,22 @@ public class AppServer {
                 entry.addProperty("UserName", name(other));
                 entry.add("EmailID", other.get("EmailID"));
                 entry.add("StudentID", other.get("StudentID"));
-                entry.addProperty("UserType", "USER");
+                entry.addProperty("UserType", userType(other));
+                entry.addProperty("UserStatus", text(other, "UserStatus", ""));
+                entry.addProperty("ProfilePic", text(other, "ProfilePicture", ""));
+                entry.add("CampusID", other.get("CampusID"));
+                entry.add("ProgramID", other.get("ProgramID"));
+                entry.addProperty("IsBlocked", blocked.getOrDefault(userId, new HashSet<String>()).contains(text(other, "UserID", "")));
                 users.add(entry);
             }
         }
         JsonObject reply = with(ok(), "ConversationList", conversations);
         return with(reply, "UsersList", users);
+    }
+
+    /** A person's kind in chat: staff (role 3) are ADMIN, everyone else a STUDENT. */
+    static String userType(JsonObject user) {
+        return text(user, "UserRole", "1").equals("3") ? "ADMIN" : "STUDENT";
     }
 
     /** The user's unread chat messages and notifications at the institute (chat is on at every institute here). */
@@ -961,7 +992,7 @@ public class AppServer {
                     entry.add("InstituteID", thread.get("InstituteID"));
                     entry.addProperty("UserName", name(member));
                     entry.add("StudentID", member.get("StudentID"));
-                    entry.addProperty("IsAdmin", id.equals(thread.get("CreatedBy")));
+                    entry.addProperty("IsAdmin", id.equals(thread.get("CreatedBy")) || thread.has("Admins") && thread.getAsJsonArray("Admins").contains(id));
                     members.add(entry);
                 }
                 JsonObject reply = with(ok(), "MessageList", shown);
@@ -972,6 +1003,148 @@ public class AppServer {
                 reply.addProperty("IsUserAvailable", true);
                 reply.addProperty("LoadMoreMessage", false);
                 return reply;
+        }
+    }
+
+    /** Whom each user blocked in chat. */
+    final Map<String, Set<String>> blocked = new HashMap<>();
+
+    /**
+     * Opens a conversation: a one-to-one thread with the other person is found again if the two
+     * have one at the institute, else made; a group is always new, with the user as its admin.
+     */
+    JsonObject initiateChat(JsonObject user, String instituteId, JsonObject request) {
+        JsonArray members = new JsonArray();
+        members.add(user.get("UserID"));
+        for (JsonElement id : request.getAsJsonArray("ReceiverList")) {
+            if (user(id.getAsString()) == null || !memberOf(user(id.getAsString()), instituteId)) {
+                return error(NOT_FOUND, "There is no such person.");
+            }
+            if (!members.contains(id)) {
+                members.add(id);
+            }
+        }
+        String type = text(request, "ThreadType", "ONE2ONE");
+        JsonObject thread = null;
+        for (JsonElement each : data.getAsJsonArray("ChatThreads")) {
+            JsonObject existing = each.getAsJsonObject();
+            if (type.equals("ONE2ONE") && type.equals(text(existing, "ThreadType", "")) && text(existing, "InstituteID", "").equals(instituteId)
+                    && existing.getAsJsonArray("Members").size() == 2 && existing.getAsJsonArray("Members").contains(members.get(1))
+                    && existing.getAsJsonArray("Members").contains(user.get("UserID"))) {
+                thread = existing;
+            }
+        }
+        boolean isNew = thread == null;
+        if (isNew) {
+            thread = newThread(instituteId, type, members, user);
+            thread.add("GroupName", request.get("Name"));
+            thread.add("GroupPic", request.get("ThreadPic"));
+        }
+        JsonObject reply = with(ok(), "ThreadID", thread.get("ThreadID"));
+        reply.addProperty("IsNewThread", isNew);
+        reply.addProperty("DoesChatHistoryExist", thread.getAsJsonArray("Messages").size() > 0);
+        reply.addProperty("IsBlocked", type.equals("ONE2ONE")
+                && blocked.getOrDefault(text(user, "UserID", ""), new HashSet<String>()).contains(members.get(1).getAsString()));
+        return reply;
+    }
+
+    JsonObject newThread(String instituteId, String type, JsonArray members, JsonObject creator) {
+        JsonObject thread = new JsonObject();
+        thread.addProperty("ThreadID", String.valueOf(9001 + data.getAsJsonArray("ChatThreads").size()));
+        thread.addProperty("InstituteID", instituteId);
+        thread.addProperty("ThreadType", type);
+        thread.add("Members", members);
+        thread.add("CreatedBy", creator.get("UserID"));
+        SimpleDateFormat utc = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss.SSS", Locale.ENGLISH);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        thread.addProperty("CreatedOn", utc.format(new Date()));
+        thread.add("Messages", new JsonArray());
+        data.getAsJsonArray("ChatThreads").add(thread);
+        return thread;
+    }
+
+    /**
+     * Sends the messages of MessageList to each thread of ThreadID the user is in and to each
+     * person of UserIDList, in a new one-to-one thread where the two have none (NewThreadList).
+     */
+    JsonObject forward(JsonObject user, String instituteId, JsonObject request) {
+        JsonArray threads = request.has("ThreadID") ? request.getAsJsonArray("ThreadID").deepCopy() : new JsonArray();
+        JsonArray newThreads = new JsonArray();
+        for (JsonElement id : request.getAsJsonArray("UserIDList")) {
+            JsonObject one = new JsonObject();
+            JsonArray receiver = new JsonArray();
+            receiver.add(id);
+            one.add("ReceiverList", receiver);
+            JsonObject opened = initiateChat(user, instituteId, one);
+            if (!opened.get("Status").getAsBoolean()) {
+                return opened;
+            }
+            threads.add(opened.get("ThreadID"));
+            JsonObject entry = new JsonObject();
+            entry.add("UserID", id);
+            entry.add("ThreadID", opened.get("ThreadID"));
+            newThreads.add(entry);
+        }
+        for (JsonElement threadId : threads) {
+            for (JsonElement message : request.getAsJsonArray("MessageList")) {
+                JsonObject send = message.getAsJsonObject().deepCopy();
+                send.add("ThreadID", threadId);
+                JsonObject sent = chat("SendChatMessage", user, send);
+                if (!sent.get("Status").getAsBoolean()) {
+                    return sent;
+                }
+            }
+        }
+        return with(ok(), "NewThreadList", newThreads);
+    }
+
+    /** A group's admin adds, removes or promotes members, renames it or sets its picture (uploaded). */
+    JsonObject group(String endpoint, JsonObject user, JsonObject request) {
+        JsonObject thread = find(data.getAsJsonArray("ChatThreads"), "ThreadID", text(request, "ThreadID", ""));
+        if (thread == null || !"GROUP".equals(text(thread, "ThreadType", ""))) {
+            return error(NOT_FOUND, "There is no such group.");
+        }
+        if (!thread.has("Admins")) {
+            JsonArray admins = new JsonArray();
+            admins.add(thread.get("CreatedBy"));
+            thread.add("Admins", admins);
+        }
+        if (!thread.getAsJsonArray("Admins").contains(user.get("UserID"))) {
+            return error(600030, "Only the group's admins can change it.");
+        }
+        JsonArray members = thread.getAsJsonArray("Members");
+        switch (endpoint) {
+            case "AddChatGroupMember":
+                for (JsonElement id : request.getAsJsonArray("AddingMemberIDList")) {
+                    if (user(id.getAsString()) != null && !members.contains(id)) {
+                        members.add(id);
+                    }
+                }
+                return ok();
+            case "RemoveChatGroupMember":
+                for (JsonElement id : request.getAsJsonArray("RemovingMemberIDList")) {
+                    members.remove(id);
+                    thread.getAsJsonArray("Admins").remove(id);
+                }
+                return ok();
+            case "MakeChatGroupAdmin":
+                if (!members.contains(request.get("MemberID"))) {
+                    return error(NOT_FOUND, "Not a member of the group.");
+                }
+                thread.getAsJsonArray("Admins").add(request.get("MemberID"));
+                return ok();
+            case "UpdateChatGroupName":
+                if (text(request, "GroupName", "").isEmpty()) {
+                    return error(NOT_FOUND, "A group needs a name.");
+                }
+                thread.add("GroupName", request.get("GroupName"));
+                return ok();
+            default:
+                if (upload.length == 0) {
+                    return error(NOT_FOUND, "A picture is needed.");
+                }
+                thread.addProperty("GroupPic", keep("group-" + text(thread, "ThreadID", ""), text(request, "Extension", "png")));
+                return with(ok(), "FilePath", thread.get("GroupPic"));
         }
     }
 

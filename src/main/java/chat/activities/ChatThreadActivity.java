@@ -73,7 +73,7 @@ public class ChatThreadActivity extends ActionBarHomeActivity {
             @Override
             public void onClick(View v) {
                 Intent search = new Intent(ChatThreadActivity.this, ChatSearchActivity.class);
-                search.putExtra("search_action", "");
+                search.putExtra("search_action", "search_user");
                 search.putExtra("InstituteID", instituteId);
                 startActivity(search);
             }

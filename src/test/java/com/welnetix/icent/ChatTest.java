@@ -2,14 +2,15 @@ package com.welnetix.icent;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import chat.activities.ChatListActivity;
+import chat.activities.ChatSearchActivity;
 import chat.activities.ChatThreadActivity;
+import chat.activities.ChatThreadPreview;
 
 import com.google.gson.JsonObject;
 
@@ -19,6 +20,7 @@ import models.Menus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ChatTest extends SignedIn {
 
@@ -41,8 +43,7 @@ public class ChatTest extends SignedIn {
         DartSide.waitFor(() -> DartSide.visibleTexts(homeScreen).contains("Priya Shah"));
         assertTrue(DartSide.visibleTexts(homeScreen).contains("Are you coming to the welcome party?"));
 
-        RecyclerView threads = home.findViewById(R.id.chat_thread_rv);
-        View row = threads.getChildAt(0).findViewById(R.id.thread_parent_id);
+        View row = DartSide.withText(home.findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Priya Shah");
         assertTrue(row.getHeight() > 0);
         row.performClick();
         ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
@@ -57,5 +58,96 @@ public class ChatTest extends SignedIn {
         assertTrue(DartSide.visibleTexts(screen).contains("Yes, see you at five"));
         assertTrue(history().contains("Yes, see you at five"));
         assertTrue(history().contains("\"IsRead\":true"));
+    }
+
+    ChatThreadActivity chatHome() throws InterruptedException {
+        Menus chat = new Menus("6", "0", null, "101", "Chat", null, "", "Chat", null, null, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, chat, "", "", 1, null, null, false, "", 0);
+        ChatThreadActivity home = Robolectric.buildActivity(ChatThreadActivity.class, open).setup().get();
+        DartSide.waitFor(() -> DartSide.visibleTexts(home.getWindow().getDecorView()).contains("Priya Shah"));
+        return home;
+    }
+
+    /** The threads Maya is in, as the server keeps them. */
+    String conversations() {
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        try {
+            return dart.putAsUser("GetOnlineUsers4Chat", request).getAsJsonArray("ConversationList").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void newChatFindsAPersonAndOpensANewConversationWithThem() throws Exception {
+        chatHome().findViewById(R.id.chat_thread_new).performClick();
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, started(ChatSearchActivity.class)).setup().get();
+        View shown = search.getWindow().getDecorView();
+        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Omar Haddad") != null);
+        DartSide.withText(shown, R.id.chat_user_parent_lyt, "Omar Haddad").performClick();
+
+        Intent conversation = started(ChatListActivity.class);
+        assertTrue(conversation.getBooleanExtra("IsNewThread", false));
+        String threads = conversations();
+        assertTrue(threads, threads.contains("\"ThreadID\":\"" + conversation.getStringExtra("thread_id") + "\"") && threads.contains("Omar Haddad"));
+    }
+
+    @Test
+    public void selectedMessagesAreForwardedToAnotherPerson() throws Exception {
+        DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Priya Shah").performClick();
+        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        View screen = conversation.getWindow().getDecorView();
+        DartSide.waitFor(() -> DartSide.visibleTexts(screen).contains("Are you coming to the welcome party?"));
+        DartSide.withText(screen, R.id.chat_text_msg_parent_lyt, "Are you coming to the welcome party?").performLongClick();
+        conversation.findViewById(R.id.chat_list_forward).performClick();
+
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, started(ChatSearchActivity.class)).setup().get();
+        View shown = search.getWindow().getDecorView();
+        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Omar Haddad") != null);
+        DartSide.withText(shown, R.id.chat_user_parent_lyt, "Omar Haddad").performClick();
+        search.findViewById(R.id.creategroup_btn).performClick();
+        DartSide.waitFor(search::isFinishing);
+
+        String threads = conversations();
+        assertTrue(threads, threads.contains("\"ConversationName\":\"Omar Haddad\"") && threads.contains("\"LastMessage\":\"Are you coming to the welcome party?\""));
+    }
+
+    /** The group's members as the server keeps them. */
+    String members() {
+        JsonObject request = new JsonObject();
+        request.addProperty("ThreadID", "9002");
+        try {
+            return dart.putAsUser("GetUserChatHistory", request).getAsJsonArray("MemberList").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void theGroupsAdminRenamesItPromotesOneMemberAndRemovesAnother() throws Exception {
+        DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Welcome week crew").performClick();
+        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        conversation.findViewById(R.id.action_bar_home_title).performClick();
+        ChatThreadPreview info = Robolectric.buildActivity(ChatThreadPreview.class, started(ChatThreadPreview.class)).setup().get();
+        View shown = info.getWindow().getDecorView();
+        DartSide.waitFor(() -> DartSide.withText(shown, R.id.thread_members_parent_lyt, "Omar Haddad") != null);
+
+        info.findViewById(R.id.thread_preview_editgroup_name).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit_group_create_name)).setText("Orientation crew");
+        rename.findViewById(R.id.edit_thread_update_btn).performClick();
+        DartSide.waitFor(() -> conversations().contains("\"ConversationName\":\"Orientation crew\""));
+        assertTrue(conversations().contains("\"ConversationName\":\"Orientation crew\""));
+
+        DartSide.withText(shown, R.id.thread_members_parent_lyt, "Priya Shah").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.thread_memberadminoptions_makeadmin_tv).performClick();
+        DartSide.waitFor(() -> members().contains("\"UserName\":\"Priya Shah\",\"StudentID\":\"NV-3417\",\"IsAdmin\":true"));
+
+        DartSide.withText(shown, R.id.thread_members_parent_lyt, "Omar Haddad").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.thread_memberadminoptions_remove_tv).performClick();
+        DartSide.waitFor(() -> !members().contains("Omar Haddad"));
+        String members = members();
+        assertTrue(members, members.contains("\"UserName\":\"Priya Shah\",\"StudentID\":\"NV-3417\",\"IsAdmin\":true") && !members.contains("Omar Haddad"));
     }
 }

@@ -190,6 +190,22 @@ class DartSide {
         return texts;
     }
 
+    /** The first view with the id below the root whose texts hold the text; null when none does. */
+    static View withText(View root, int id, String text) {
+        if (root.getId() == id && visibleTexts(root).toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
