@@ -321,7 +321,7 @@ public class ChatListActivity extends ActionBarHomeActivity implements OnAdapter
         }
         if (history != null) {
             details.putExtra("thread_create_date_time", history.getThreadCreatedOn());
-            details.putExtra("thread_created_by", history.ThreadCreatedByID);
+            details.putExtra("thread_created_by", history.getThreadCreatedBy());
             ChatThreadPreview.DataHolder.setData(history.getMemberList());
         }
         details.putExtra("InstituteID", instituteId);

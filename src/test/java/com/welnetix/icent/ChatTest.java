@@ -1,9 +1,14 @@
 package com.welnetix.icent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +20,8 @@ import chat.activities.ChatThreadPreview;
 import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
+
+import java.io.File;
 
 import models.Menus;
 
@@ -149,5 +156,24 @@ public class ChatTest extends SignedIn {
         DartSide.waitFor(() -> !members().contains("Omar Haddad"));
         String members = members();
         assertTrue(members, members.contains("\"UserName\":\"Priya Shah\",\"StudentID\":\"NV-3417\",\"IsAdmin\":true") && !members.contains("Omar Haddad"));
+    }
+
+    @Test
+    public void theGroupsPictureComesFromThePicker() throws Exception {
+        DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Welcome week crew").performClick();
+        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        conversation.findViewById(R.id.action_bar_home_title).performClick();
+        ChatThreadPreview info = Robolectric.buildActivity(ChatThreadPreview.class, started(ChatThreadPreview.class)).setup().get();
+        info.findViewById(R.id.thread_pic_iv).performClick();
+        Cameraclick picture = Robolectric.buildActivity(Cameraclick.class, started(Cameraclick.class)).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        picture.findViewById(R.id.edit_pic).performClick();
+        Intent picker = shadowOf(picture).getNextStartedActivityForResult().intent;
+        shadowOf(picture).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
+        picture.findViewById(R.id.save_pic).performClick();
+        DartSide.waitFor(picture::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picture).getResultCode());
+        assertTrue(conversations(), conversations().contains("\"ConversationPic\":\"" + server.baseUrl() + "files/group-9002"));
     }
 }
