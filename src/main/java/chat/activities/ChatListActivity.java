@@ -25,6 +25,7 @@ import chat.Model.Message;
 import chat.Model.MessageDateModel;
 import chat.Model.MessageTypeModel;
 import chat.Model.ThreadModel;
+import chat.Model.ThreadModelMembers;
 import chat.adapter.ChatSDKMesssageListAdapter;
 
 import helper.OnAdapterItemlongClickListner;
@@ -317,12 +318,17 @@ public class ChatListActivity extends ActionBarHomeActivity implements OnAdapter
         if (thread != null) {
             details.putExtra("thread_name", thread.getConversationName());
             details.putExtra("thread_pic", thread.getConversationPic());
-            details.putExtra("senderid", thread.getStudentID());
         }
         if (history != null) {
             details.putExtra("thread_create_date_time", history.getThreadCreatedOn());
             details.putExtra("thread_created_by", history.getThreadCreatedBy());
             ChatThreadPreview.DataHolder.setData(history.getMemberList());
+            // the other person of a one-to-one conversation, whom its info can block or report
+            for (ThreadModelMembers member : history.getMemberList()) {
+                if (!member.getUserID().equals(userId)) {
+                    details.putExtra("senderid", member.getUserID());
+                }
+            }
         }
         details.putExtra("InstituteID", instituteId);
         startActivity(details);

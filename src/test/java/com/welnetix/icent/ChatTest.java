@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import chat.activities.ChatListActivity;
@@ -22,6 +23,8 @@ import com.google.gson.JsonObject;
 import fragments.DashboardMenu;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import models.Menus;
 
@@ -175,5 +178,27 @@ public class ChatTest extends SignedIn {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picture).getResultCode());
         assertTrue(conversations(), conversations().contains("\"ConversationPic\":\"" + server.baseUrl() + "files/group-9002"));
+    }
+
+    @Test
+    public void blockingThePersonInAOneToOneChatIsKeptAndDartOpensThatChat() throws Exception {
+        DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Priya Shah").performClick();
+        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        conversation.findViewById(R.id.action_bar_home_title).performClick();
+        ChatThreadPreview info = Robolectric.buildActivity(ChatThreadPreview.class, started(ChatThreadPreview.class)).setup().get();
+        ((CompoundButton) info.findViewById(R.id.thread_block_user_switch)).setChecked(true);
+        DartSide.waitFor(() -> conversations().contains("\"IsBlocked\":true"));
+        assertTrue(conversations().contains("\"UserID\":\"5003\",\"StudentID\":\"NV-3417\",\"UserType\":\"STUDENT\",\"IsBlocked\":true"));
+
+        // Dart's people pages open the same conversation again
+        Map<String, String> person = new HashMap<>();
+        person.put("userID", "5003");
+        person.put("firstName", "Priya");
+        person.put("lastName", "Shah");
+        person.put("profilePic", "");
+        person.put("instituteID", "101");
+        dart.call("openOneToOneChat", person);
+        Intent again = started(ChatListActivity.class);
+        assertEquals("9001", again.getStringExtra("thread_id"));
     }
 }
