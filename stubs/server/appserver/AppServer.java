@@ -110,6 +110,10 @@ public class AppServer {
             synchronized (this) {
                 file = files.get(endpoint);
             }
+            // the seed's own files lie in stubs/server/files
+            if (file == null && Files.isRegularFile(Paths.get("stubs/server/files", endpoint))) {
+                file = Files.readAllBytes(Paths.get("stubs/server/files", endpoint));
+            }
             exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(file == null ? new byte[0] : file);
@@ -979,6 +983,9 @@ public class AppServer {
                 for (JsonElement each : messages) {
                     JsonObject m = each.getAsJsonObject().deepCopy();
                     if (!m.has("IsDeleted")) {
+                        if (text(m, "Message", "").startsWith("files/")) {
+                            m.addProperty("Message", baseUrl() + text(m, "Message", ""));
+                        }
                         m.addProperty("IsRead", m.getAsJsonArray("ReadBy").size() > 0);
                         m.addProperty("IsDelivered", true);
                         shown.add(m);

@@ -13,7 +13,10 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import chat.activities.ChatListActivity;
+import chat.activities.ChatMediaActivity;
 import chat.activities.ChatSearchActivity;
 import chat.activities.ChatThreadActivity;
 import chat.activities.ChatThreadPreview;
@@ -200,5 +203,20 @@ public class ChatTest extends SignedIn {
         dart.call("openOneToOneChat", person);
         Intent again = started(ChatListActivity.class);
         assertEquals("9001", again.getStringExtra("thread_id"));
+    }
+
+    @Test
+    public void aPictureInAConversationOpensInTheMediaViewerAtThatPicture() throws Exception {
+        DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Welcome week crew").performClick();
+        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        DartSide.waitFor(() -> conversation.findViewById(R.id.chat_sdk_image) != null);
+        conversation.findViewById(R.id.chat_sdk_image).performClick();
+
+        Intent media = started(ChatMediaActivity.class);
+        assertEquals("9002-2", media.getStringExtra("pos"));
+        ChatMediaActivity viewer = Robolectric.buildActivity(ChatMediaActivity.class, media).setup().get();
+        ViewPager pages = viewer.findViewById(R.id.image_slider_pager);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals(0, pages.getCurrentItem());
     }
 }
