@@ -270,6 +270,11 @@ public class AppServer {
             case "GetAppointmentSlots4Date":
             case "GetMyAppointmentSlots":
                 return institute == null ? noInstitute() : slots(endpoint, institute.getAsJsonObject("Appointments"), userId, request);
+            case "UpdateAppointmentSlotBlockStatus":
+            case "BookAppointmentSlot":
+            case "CancelAppointmentSlot":
+            case "RescheduleAppointmentSlot":
+                return institute == null || user == null ? noInstitute() : bookSlot(endpoint, institute.getAsJsonObject("Appointments"), userId, request);
             case "GetAirportArrival":
                 return institute == null || user == null ? noInstitute() : arrival(institute.getAsJsonObject("Airport"), userId);
             case "UpdateAirportArrival":
@@ -1199,7 +1204,7 @@ public class AppServer {
                     && text(slot, "ReasonID", "").equals(text(request, "ReasonID", ""))
                     && (!endpoint.equals("GetAppointmentSlots4Date") || day.equals(text(request, "AppointmentDate", "")));
             // a slot another user booked is neither free nor the user's: the app does not see it
-            if (!mine || booked && !userId.equals(text(slot, "BookedBy", ""))) {
+            if (!mine || booked && !userId.equals(text(slot, "BookedBy", "")) || !booked && !free(slot, userId)) {
                 continue;
             }
             int[] count = days.computeIfAbsent(day, k -> new int[2]);
@@ -1207,6 +1212,8 @@ public class AppServer {
             JsonObject shown = slot.deepCopy();
             shown.addProperty("IsBooked", booked);
             shown.remove("BookedBy");
+            shown.remove("HeldBy");
+            shown.remove("HeldUntil");
             shown.add("AdminName", named(appointments.getAsJsonArray("Staff"), "ID", text(slot, "AdminID", ""), "StaffName"));
             shown.add("CampusName", named(appointments.getAsJsonArray("Campuses"), "ID", text(slot, "CampusID", ""), "Name"));
             shown.add("Reason", named(appointments.getAsJsonArray("Reasons"), "ID", text(slot, "ReasonID", ""), "Reason"));
@@ -1224,6 +1231,63 @@ public class AppServer {
             dates.add(date);
         }
         return with(ok(), "AppointmentSlots", dates);
+    }
+
+    /**
+     * Holding a free slot for some minutes (or letting it go), booking a free or own held slot,
+     * cancelling an own booking, and moving an own booking to another slot.
+     */
+    JsonObject bookSlot(String endpoint, JsonObject appointments, String userId, JsonObject request) {
+        JsonArray slots = appointments.getAsJsonArray("Slots");
+        JsonObject slot = find(slots, "ID", text(request, endpoint.equals("UpdateAppointmentSlotBlockStatus") ? "AppointmentSlotID" : "BookingSlotID", ""));
+        if (slot == null) {
+            return error(NOT_FOUND, "There is no such slot.");
+        }
+        switch (endpoint) {
+            case "UpdateAppointmentSlotBlockStatus":
+                if (!request.get("IsBlocked").getAsBoolean()) {
+                    if (userId.equals(text(slot, "HeldBy", ""))) {
+                        slot.remove("HeldBy");
+                        slot.remove("HeldUntil");
+                    }
+                    return ok();
+                }
+                if (!free(slot, userId)) {
+                    return error(600040, "This slot has just been taken.");
+                }
+                slot.addProperty("HeldBy", userId);
+                slot.addProperty("HeldUntil", System.currentTimeMillis() + 60000L * request.get("BlockMinutes").getAsInt());
+                return ok();
+            case "CancelAppointmentSlot":
+                if (!userId.equals(text(slot, "BookedBy", ""))) {
+                    return error(NOT_FOUND, "This is not your appointment.");
+                }
+                slot.addProperty("BookedBy", "");
+                return ok();
+            default:
+                JsonObject old = endpoint.equals("RescheduleAppointmentSlot") ? find(slots, "ID", text(request, "ScheduledBookingSlotID", "")) : null;
+                if (endpoint.equals("RescheduleAppointmentSlot") && (old == null || !userId.equals(text(old, "BookedBy", "")))) {
+                    return error(NOT_FOUND, "This is not your appointment.");
+                }
+                if (!free(slot, userId)) {
+                    return error(600040, "This slot has just been taken.");
+                }
+                if (old != null) {
+                    old.addProperty("BookedBy", "");
+                }
+                slot.addProperty("BookedBy", userId);
+                slot.add("BookedReason", request.get("Description"));
+                slot.remove("HeldBy");
+                slot.remove("HeldUntil");
+                return ok();
+        }
+    }
+
+    /** Neither booked nor held for another user. */
+    static boolean free(JsonObject slot, String userId) {
+        boolean heldByOther = slot.has("HeldBy") && !userId.equals(text(slot, "HeldBy", ""))
+                && slot.get("HeldUntil").getAsLong() > System.currentTimeMillis();
+        return text(slot, "BookedBy", "").isEmpty() && !heldByOther;
     }
 
     static JsonElement named(JsonArray list, String idKey, String id, String nameKey) {

@@ -1,15 +1,22 @@
 package com.welnetix.icent;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
 
+import java.time.Duration;
 import java.util.List;
 
 import models.GetAppointmentReasons;
@@ -17,6 +24,7 @@ import models.Menus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AppointmentTest extends SignedIn {
 
@@ -41,5 +49,51 @@ public class AppointmentTest extends SignedIn {
         assertTrue(texts.toString(), texts.contains("Dec-16-2026, 10:00 AM to 10:30 AM"));
         // the 11:00 slot another student booked is not the user's to book or edit
         assertFalse(texts.toString(), texts.contains("Dec-16-2026, 11:00 AM to 11:30 AM") || texts.contains(slots.getString(R.string.edit_apptbtn)));
+    }
+
+    /** The slots of the day as the server shows them to Maya, or her own. */
+    String slots(String endpoint) {
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("AdminID", "7001");
+        request.addProperty("CampusID", "1");
+        request.addProperty("ReasonID", "1");
+        request.addProperty("AppointmentDate", "12/16/2026");
+        try {
+            return dart.putAsUser(endpoint, request).getAsJsonArray("AppointmentSlots").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void aFreeSlotIsHeldThenBookedAndCancelled() throws Exception {
+        Menus calendar = new Menus("7", "0", null, "101", "Book an appointment", null, "", "CalAppt", null, null, null);
+        ICalendarViewActivity screen = Robolectric.buildActivity(ICalendarViewActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, calendar, "", "", 1, null, null, false, "", 0)).setup().get();
+        ListView dates = screen.findViewById(R.id.icalendar_dates);
+        DartSide.waitFor(() -> dates.getAdapter().getCount() > 0);
+        dates.performItemClick(null, 0, 0);
+        AppointmentSlotViewActivity day = Robolectric.buildActivity(AppointmentSlotViewActivity.class, started(AppointmentSlotViewActivity.class)).setup().get();
+        View shown = day.getWindow().getDecorView();
+        DartSide.waitFor(() -> shown.findViewById(R.id.btnBook) != null);
+        // taps within a second of the last one are ignored
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown.findViewById(R.id.btnBook).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint) != null);
+        Dialog booking = ShadowDialog.getLatestDialog();
+        ((EditText) booking.findViewById(R.id.txtDesc)).setText("Choosing my second-year courses");
+        booking.findViewById(R.id.bookAppoint).performClick();
+        DartSide.waitFor(() -> slots("GetMyAppointmentSlots").contains("\"ID\":\"301\""));
+        assertTrue(slots("GetAppointmentSlots4Date"), slots("GetAppointmentSlots4Date").contains("\"IsBooked\":true"));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown.findViewById(R.id.btnBook).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cancelAppoint) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.cancelAppoint).getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelAppoint).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
+        DartSide.waitFor(() -> !slots("GetMyAppointmentSlots").contains("\"ID\":\"301\""));
+        assertTrue(slots("GetAppointmentSlots4Date").contains("\"IsBooked\":false"));
     }
 }
