@@ -96,4 +96,46 @@ public class AppointmentTest extends SignedIn {
         DartSide.waitFor(() -> !slots("GetMyAppointmentSlots").contains("\"ID\":\"301\""));
         assertTrue(slots("GetAppointmentSlots4Date").contains("\"IsBooked\":false"));
     }
+
+    /** The 16th's free slots as another student, Priya, sees them. */
+    String freeForPriya() {
+        try {
+            JsonObject signOn = new JsonObject();
+            signOn.addProperty("InstituteID", "101");
+            signOn.addProperty("EmailID", "priya.shah@student.example");
+            signOn.addProperty("Password", "valley-priya");
+            JsonObject priya = dart.put("SignOn", signOn);
+            JsonObject request = new JsonObject();
+            request.addProperty("InstituteID", "101");
+            request.addProperty("AdminID", "7001");
+            request.addProperty("CampusID", "1");
+            request.addProperty("ReasonID", "1");
+            request.addProperty("AppointmentDate", "12/16/2026");
+            request.add("UserID", priya.get("UserID"));
+            request.add("SessionID", priya.get("SessionID"));
+            return dart.put("GetAppointmentSlots4Date", request).getAsJsonArray("AppointmentSlots").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void aSlotHeldWhileBookingIsReleasedWhenTheUserLeavesIt() throws Exception {
+        Menus calendar = new Menus("7", "0", null, "101", "Book an appointment", null, "", "CalAppt", null, null, null);
+        ICalendarViewActivity screen = Robolectric.buildActivity(ICalendarViewActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, calendar, "", "", 1, null, null, false, "", 0)).setup().get();
+        ListView dates = screen.findViewById(R.id.icalendar_dates);
+        DartSide.waitFor(() -> dates.getAdapter().getCount() > 0);
+        dates.performItemClick(null, 0, 0);
+        AppointmentSlotViewActivity day = Robolectric.buildActivity(AppointmentSlotViewActivity.class, started(AppointmentSlotViewActivity.class)).setup().get();
+        DartSide.waitFor(() -> day.findViewById(R.id.btnBook) != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        day.findViewById(R.id.btnBook).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.close_preview) != null);
+        assertFalse(freeForPriya().contains("\"ID\":\"301\""));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_preview).performClick();
+        DartSide.waitFor(() -> freeForPriya().contains("\"ID\":\"301\""));
+        assertTrue(freeForPriya().contains("\"ID\":\"301\""));
+    }
 }
