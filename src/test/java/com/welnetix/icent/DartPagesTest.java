@@ -106,4 +106,15 @@ public class DartPagesTest extends SignedIn {
         DartSide.waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
         assertTrue(DartSide.visibleTexts(tiles).contains("Welcome"));
     }
+
+    @Test
+    public void theFormTileAsksDartForItsFormWithTheFormsData() throws Exception {
+        Menus form = new Menus("17", "0", "31", "101", "Housing survey", null, "", "AdhocForm", null, null, null);
+        Robolectric.buildActivity(FlutterEmbeddingActivity.class, DashboardMenu.setMainMenuAdapterEvents(app, form, "", "", 1, null, null, false, "", 0)).setup();
+
+        assertEquals("AdhocForm", lastRoute().get("route"));
+        Map<?, ?> data = (Map<?, ?>) lastRoute().get("adhocFormData");
+        assertEquals("31", data.get("AdhocFormID"));
+        assertEquals("Housing survey", data.get("AdhocMenuName"));
+    }
 }
