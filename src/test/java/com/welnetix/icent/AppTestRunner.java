@@ -7,6 +7,8 @@ import android.content.pm.ProviderInfo;
 
 import androidx.core.content.FileProvider;
 
+import helper.ConnectionDetector;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -50,10 +52,14 @@ public class AppTestRunner extends RobolectricTestRunner {
             super.beforeTest(method);
             Application app = RuntimeEnvironment.getApplication();
             try {
-                // each test is a new start of the app, whose FileProvider learns this test's folders
+                // each test is a new start of the app: its FileProvider learns this test's folders,
+                // it is online with no calls waiting and no offline notice
                 Field paths = FileProvider.class.getDeclaredField("sCache");
                 paths.setAccessible(true);
                 ((Map<?, ?>) paths.get(null)).clear();
+                ICentApplication.internetconnected = true;
+                ICentApplication.api_links.clear();
+                ConnectionDetector.networkFailureDialogFragment = null;
                 for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                     Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
                 }

@@ -1,5 +1,6 @@
 package com.welnetix.icent;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
+
+import java.time.Duration;
 
 import models.Menus;
 import models.TopicInfo;
@@ -123,13 +126,19 @@ public class ForumTest extends SignedIn {
         page.findViewById(R.id.forum_comment_reply_send_iv).performClick();
         DartSide.waitFor(() -> DartSide.visibleTexts(shown).toString().contains("I can help you move in."));
         assertEquals(2, topic("1").getAsJsonArray("TopicReplyList").size());
+        assertTrue(DartSide.visibleTexts(shown).toString(), DartSide.visibleTexts(shown).toString().contains("I can help you move in."));
 
+        // the new reply scrolls into place
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View mine = null;
         RecyclerView replies = page.findViewById(R.id.forum_details_rv);
         for (int i = 0; i < replies.getChildCount(); i++) {
-            if (DartSide.visibleTexts(replies.getChildAt(i)).toString().contains("I can help you move in.")) {
-                replies.getChildAt(i).findViewById(R.id.forum_detail_topic_commemt_delete_comment_tv).performClick();
+            View delete = replies.getChildAt(i).findViewById(R.id.forum_detail_topic_commemt_delete_comment_tv);
+            if (DartSide.visibleTexts(replies.getChildAt(i)).toString().contains("I can help you move in.") && delete.getVisibility() == View.VISIBLE) {
+                mine = delete;
             }
         }
+        mine.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
         DartSide.waitFor(() -> !DartSide.visibleTexts(shown).toString().contains("I can help you move in."));
         assertEquals(1, topic("1").getAsJsonArray("TopicReplyList").size());
