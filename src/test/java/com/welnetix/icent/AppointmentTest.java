@@ -51,16 +51,32 @@ public class AppointmentTest extends SignedIn {
         assertFalse(texts.toString(), texts.contains("Dec-16-2026, 11:00 AM to 11:30 AM") || texts.contains(slots.getString(R.string.edit_apptbtn)));
     }
 
-    /** The slots of the day as the server shows them to Maya, or her own. */
-    String slots(String endpoint) {
+    /** The calendar tile, then the first date with slots, as the user taps them. */
+    AppointmentSlotViewActivity openFirstDate() throws InterruptedException {
+        Menus calendar = new Menus("7", "0", null, "101", "Book an appointment", null, "", "CalAppt", null, null, null);
+        ICalendarViewActivity screen = Robolectric.buildActivity(ICalendarViewActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, calendar, "", "", 1, null, null, false, "", 0)).setup().get();
+        ListView dates = screen.findViewById(R.id.icalendar_dates);
+        DartSide.waitFor(() -> dates.getAdapter().getCount() > 0);
+        dates.performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(AppointmentSlotViewActivity.class, started(AppointmentSlotViewActivity.class)).setup().get();
+    }
+
+    /** The request for the course-advice slots with Anna Berg at the main campus on the 16th. */
+    static JsonObject slotsOfTheDay() {
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", "101");
         request.addProperty("AdminID", "7001");
         request.addProperty("CampusID", "1");
         request.addProperty("ReasonID", "1");
         request.addProperty("AppointmentDate", "12/16/2026");
+        return request;
+    }
+
+    /** The slots of the day as the server shows them to Maya, or her own. */
+    String slots(String endpoint) {
         try {
-            return dart.putAsUser(endpoint, request).getAsJsonArray("AppointmentSlots").toString();
+            return dart.putAsUser(endpoint, slotsOfTheDay()).getAsJsonArray("AppointmentSlots").toString();
         } catch (Exception e) {
             return "";
         }
@@ -68,13 +84,7 @@ public class AppointmentTest extends SignedIn {
 
     @Test
     public void aFreeSlotIsHeldThenBookedAndCancelled() throws Exception {
-        Menus calendar = new Menus("7", "0", null, "101", "Book an appointment", null, "", "CalAppt", null, null, null);
-        ICalendarViewActivity screen = Robolectric.buildActivity(ICalendarViewActivity.class,
-                DashboardMenu.setMainMenuAdapterEvents(app, calendar, "", "", 1, null, null, false, "", 0)).setup().get();
-        ListView dates = screen.findViewById(R.id.icalendar_dates);
-        DartSide.waitFor(() -> dates.getAdapter().getCount() > 0);
-        dates.performItemClick(null, 0, 0);
-        AppointmentSlotViewActivity day = Robolectric.buildActivity(AppointmentSlotViewActivity.class, started(AppointmentSlotViewActivity.class)).setup().get();
+        AppointmentSlotViewActivity day = openFirstDate();
         View shown = day.getWindow().getDecorView();
         DartSide.waitFor(() -> shown.findViewById(R.id.btnBook) != null);
         // taps within a second of the last one are ignored
@@ -105,12 +115,7 @@ public class AppointmentTest extends SignedIn {
             signOn.addProperty("EmailID", "priya.shah@student.example");
             signOn.addProperty("Password", "valley-priya");
             JsonObject priya = dart.put("SignOn", signOn);
-            JsonObject request = new JsonObject();
-            request.addProperty("InstituteID", "101");
-            request.addProperty("AdminID", "7001");
-            request.addProperty("CampusID", "1");
-            request.addProperty("ReasonID", "1");
-            request.addProperty("AppointmentDate", "12/16/2026");
+            JsonObject request = slotsOfTheDay();
             request.add("UserID", priya.get("UserID"));
             request.add("SessionID", priya.get("SessionID"));
             return dart.put("GetAppointmentSlots4Date", request).getAsJsonArray("AppointmentSlots").toString();
@@ -121,13 +126,7 @@ public class AppointmentTest extends SignedIn {
 
     @Test
     public void aSlotHeldWhileBookingIsReleasedWhenTheUserLeavesIt() throws Exception {
-        Menus calendar = new Menus("7", "0", null, "101", "Book an appointment", null, "", "CalAppt", null, null, null);
-        ICalendarViewActivity screen = Robolectric.buildActivity(ICalendarViewActivity.class,
-                DashboardMenu.setMainMenuAdapterEvents(app, calendar, "", "", 1, null, null, false, "", 0)).setup().get();
-        ListView dates = screen.findViewById(R.id.icalendar_dates);
-        DartSide.waitFor(() -> dates.getAdapter().getCount() > 0);
-        dates.performItemClick(null, 0, 0);
-        AppointmentSlotViewActivity day = Robolectric.buildActivity(AppointmentSlotViewActivity.class, started(AppointmentSlotViewActivity.class)).setup().get();
+        AppointmentSlotViewActivity day = openFirstDate();
         DartSide.waitFor(() -> day.findViewById(R.id.btnBook) != null);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         day.findViewById(R.id.btnBook).performClick();

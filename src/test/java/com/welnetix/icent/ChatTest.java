@@ -126,6 +126,14 @@ public class ChatTest extends SignedIn {
         assertTrue(threads, threads.contains("\"ConversationName\":\"Omar Haddad\"") && threads.contains("\"LastMessage\":\"Are you coming to the welcome party?\""));
     }
 
+    /** A conversation from the chat list, then its info from the conversation's title. */
+    ChatThreadPreview openInfo(String thread) throws InterruptedException {
+        DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, thread).performClick();
+        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        conversation.findViewById(R.id.action_bar_home_title).performClick();
+        return Robolectric.buildActivity(ChatThreadPreview.class, started(ChatThreadPreview.class)).setup().get();
+    }
+
     /** The group's members as the server keeps them. */
     String members() {
         JsonObject request = new JsonObject();
@@ -139,10 +147,7 @@ public class ChatTest extends SignedIn {
 
     @Test
     public void theGroupsAdminRenamesItPromotesOneMemberAndRemovesAnother() throws Exception {
-        DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Welcome week crew").performClick();
-        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
-        conversation.findViewById(R.id.action_bar_home_title).performClick();
-        ChatThreadPreview info = Robolectric.buildActivity(ChatThreadPreview.class, started(ChatThreadPreview.class)).setup().get();
+        ChatThreadPreview info = openInfo("Welcome week crew");
         View shown = info.getWindow().getDecorView();
         DartSide.waitFor(() -> DartSide.withText(shown, R.id.thread_members_parent_lyt, "Omar Haddad") != null);
 
@@ -166,10 +171,7 @@ public class ChatTest extends SignedIn {
 
     @Test
     public void theGroupsPictureComesFromThePicker() throws Exception {
-        DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Welcome week crew").performClick();
-        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
-        conversation.findViewById(R.id.action_bar_home_title).performClick();
-        ChatThreadPreview info = Robolectric.buildActivity(ChatThreadPreview.class, started(ChatThreadPreview.class)).setup().get();
+        ChatThreadPreview info = openInfo("Welcome week crew");
         info.findViewById(R.id.thread_pic_iv).performClick();
         Cameraclick picture = Robolectric.buildActivity(Cameraclick.class, started(Cameraclick.class)).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -185,10 +187,7 @@ public class ChatTest extends SignedIn {
 
     @Test
     public void blockingThePersonInAOneToOneChatIsKeptAndDartOpensThatChat() throws Exception {
-        DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Priya Shah").performClick();
-        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
-        conversation.findViewById(R.id.action_bar_home_title).performClick();
-        ChatThreadPreview info = Robolectric.buildActivity(ChatThreadPreview.class, started(ChatThreadPreview.class)).setup().get();
+        ChatThreadPreview info = openInfo("Priya Shah");
         ((CompoundButton) info.findViewById(R.id.thread_block_user_switch)).setChecked(true);
         DartSide.waitFor(() -> conversations().contains("\"IsBlocked\":true"));
         assertTrue(conversations().contains("\"UserID\":\"5003\",\"StudentID\":\"NV-3417\",\"UserType\":\"STUDENT\",\"IsBlocked\":true"));
