@@ -57,7 +57,7 @@ public class AppServer {
     final Map<String, Set<String>> done = new HashMap<>();
     /**
      * What the server only keeps, by endpoint, oldest first: feedback, queries, appointment
-     * requests and the app's error reports.
+     * requests, chat reports and the app's error reports.
      */
     public final Map<String, JsonArray> kept = new HashMap<>();
     /** Each user's consents changed from their defaults, by "institute/code" (code "Chat" or "Notification"). */
@@ -303,6 +303,15 @@ public class AppServer {
             case "UpdateNotificationReadStatus":
                 return user == null ? signInFirst()
                         : notificationStatus(user, request.getAsJsonArray("NotificationIDList"), endpoint.contains("Read") ? "IsRead" : "IsDelivered");
+            case "GetSpamReasonList":
+                return institute == null ? noInstitute() : with(ok(), "SpamReasonList", institute.get("SpamReasons"));
+            case "ReportSpamContent":
+                if (institute == null || user == null || find(institute.getAsJsonArray("SpamReasons"), "ReasonID", text(request, "ReasonID", "")) == null
+                        || text(request, "SuspectID", "").isEmpty()) {
+                    return error(NOT_FOUND, "A report needs a reason and whom it is about.");
+                }
+                kept.computeIfAbsent(endpoint, k -> new JsonArray()).add(request);
+                return ok();
             case "AddFeedBack":
             case "AddDropQuery":
             case "AddAppointments":

@@ -331,6 +331,8 @@ public class ChatListActivity extends ActionBarHomeActivity implements OnAdapter
             }
         }
         details.putExtra("InstituteID", instituteId);
+        // a conversation can be reported where the institute allows chat reports
+        details.putExtra("displayReport", true);
         startActivity(details);
     }
 

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -33,6 +35,7 @@ import models.Menus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ChatTest extends SignedIn {
@@ -217,5 +220,20 @@ public class ChatTest extends SignedIn {
         ViewPager pages = viewer.findViewById(R.id.image_slider_pager);
         assertEquals(1, pages.getAdapter().getCount());
         assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void aPersonIsReportedWithTheReasonChosen() throws Exception {
+        ChatThreadPreview info = openInfo("Priya Shah");
+        info.findViewById(R.id.thread_report_parent_lyt).performClick();
+        DartSide.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(report).clickOnItem(1);
+        report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DartSide.waitFor(() -> server.kept.containsKey("ReportSpamContent"));
+
+        JsonObject sent = server.kept.get("ReportSpamContent").get(0).getAsJsonObject();
+        assertEquals("2", sent.get("ReasonID").getAsString());
+        assertEquals("5003", sent.get("SuspectID").getAsString());
     }
 }
