@@ -236,4 +236,24 @@ public class ChatTest extends SignedIn {
         assertEquals("2", sent.get("ReasonID").getAsString());
         assertEquals("5003", sent.get("SuspectID").getAsString());
     }
+
+    @Test
+    public void theGroupsAdminAddsAPersonFromTheSearch() throws Exception {
+        openInfo("Study group").findViewById(R.id.thread_add_parp_parent_lyt).performClick();
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, started(ChatSearchActivity.class)).setup().get();
+        View shown = search.getWindow().getDecorView();
+        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Lena Berg") != null);
+        DartSide.withText(shown, R.id.chat_user_parent_lyt, "Lena Berg").performClick();
+        search.findViewById(R.id.creategroup_btn).performClick();
+        JsonObject request = new JsonObject();
+        request.addProperty("ThreadID", "9003");
+        DartSide.waitFor(() -> {
+            try {
+                return dart.putAsUser("GetUserChatHistory", request).getAsJsonArray("MemberList").toString().contains("Lena Berg");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(dart.putAsUser("GetUserChatHistory", request).getAsJsonArray("MemberList").toString().contains("Lena Berg"));
+    }
 }
