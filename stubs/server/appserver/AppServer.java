@@ -797,7 +797,7 @@ public class AppServer {
             conversation.addProperty("UserID", group || other == null ? "" : text(other, "UserID", ""));
             conversation.addProperty("StudentID", group || other == null ? "" : text(other, "StudentID", ""));
             conversation.addProperty("UserType", group || other == null ? "STUDENT" : userType(other));
-            conversation.addProperty("IsBlocked", !group && other != null && blocked.getOrDefault(userId, new HashSet<String>()).contains(text(other, "UserID", "")));
+            conversation.addProperty("IsBlocked", !group && other != null && blocks(userId, text(other, "UserID", "")));
             conversation.addProperty("LastMessage", "");
             conversation.addProperty("LastMessageOn", text(thread, "CreatedOn", ""));
             conversation.addProperty("MessageType", "Text");
@@ -832,7 +832,7 @@ public class AppServer {
                 entry.addProperty("ProfilePic", text(other, "ProfilePicture", ""));
                 entry.add("CampusID", other.get("CampusID"));
                 entry.add("ProgramID", other.get("ProgramID"));
-                entry.addProperty("IsBlocked", blocked.getOrDefault(userId, new HashSet<String>()).contains(text(other, "UserID", "")));
+                entry.addProperty("IsBlocked", blocks(userId, text(other, "UserID", "")));
                 users.add(entry);
             }
         }
@@ -1030,6 +1030,10 @@ public class AppServer {
     /** Whom each user blocked in chat. */
     final Map<String, Set<String>> blocked = new HashMap<>();
 
+    boolean blocks(String userId, String otherId) {
+        return blocked.getOrDefault(userId, new HashSet<String>()).contains(otherId);
+    }
+
     /**
      * Opens a conversation: a one-to-one thread with the other person is found again if the two
      * have one at the institute, else made; a group is always new, with the user as its admin.
@@ -1065,7 +1069,7 @@ public class AppServer {
         reply.addProperty("IsNewThread", isNew);
         reply.addProperty("DoesChatHistoryExist", thread.getAsJsonArray("Messages").size() > 0);
         reply.addProperty("IsBlocked", type.equals("ONE2ONE")
-                && blocked.getOrDefault(text(user, "UserID", ""), new HashSet<String>()).contains(members.get(1).getAsString()));
+                && blocks(text(user, "UserID", ""), members.get(1).getAsString()));
         return reply;
     }
 
@@ -1354,13 +1358,14 @@ public class AppServer {
             return error(NOT_FOUND, "There is no such checklist.");
         }
         Set<String> userDone = done.getOrDefault(userId, new HashSet<String>());
+        Set<String> marked = favourites.getOrDefault(userId, new HashSet<String>());
         JsonArray list = new JsonArray();
         for (JsonElement each : entries.getAsJsonArray()) {
             JsonObject entry = each.getAsJsonObject().deepCopy();
             entry.addProperty("MenuID", menuId);
             entry.add("InstituteID", institute.get("InstituteID"));
             entry.addProperty("Status", userDone.contains(text(entry, "Id", "")) ? "True" : "False");
-            entry.addProperty("IsFavorite", favourites.getOrDefault(userId, new HashSet<String>()).contains("checklist/" + text(entry, "Id", "")));
+            entry.addProperty("IsFavorite", marked.contains("checklist/" + text(entry, "Id", "")));
             list.add(entry);
         }
         JsonObject reply = with(ok(), "checkList", list);

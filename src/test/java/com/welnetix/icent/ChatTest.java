@@ -137,10 +137,10 @@ public class ChatTest extends SignedIn {
         return Robolectric.buildActivity(ChatThreadPreview.class, started(ChatThreadPreview.class)).setup().get();
     }
 
-    /** The group's members as the server keeps them. */
-    String members() {
+    /** A group's members as the server keeps them. */
+    String members(String threadId) {
         JsonObject request = new JsonObject();
-        request.addProperty("ThreadID", "9002");
+        request.addProperty("ThreadID", threadId);
         try {
             return dart.putAsUser("GetUserChatHistory", request).getAsJsonArray("MemberList").toString();
         } catch (Exception e) {
@@ -163,12 +163,12 @@ public class ChatTest extends SignedIn {
 
         DartSide.withText(shown, R.id.thread_members_parent_lyt, "Priya Shah").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.thread_memberadminoptions_makeadmin_tv).performClick();
-        DartSide.waitFor(() -> members().contains("\"UserName\":\"Priya Shah\",\"StudentID\":\"NV-3417\",\"IsAdmin\":true"));
+        DartSide.waitFor(() -> members("9002").contains("\"UserName\":\"Priya Shah\",\"StudentID\":\"NV-3417\",\"IsAdmin\":true"));
 
         DartSide.withText(shown, R.id.thread_members_parent_lyt, "Omar Haddad").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.thread_memberadminoptions_remove_tv).performClick();
-        DartSide.waitFor(() -> !members().contains("Omar Haddad"));
-        String members = members();
+        DartSide.waitFor(() -> !members("9002").contains("Omar Haddad"));
+        String members = members("9002");
         assertTrue(members, members.contains("\"UserName\":\"Priya Shah\",\"StudentID\":\"NV-3417\",\"IsAdmin\":true") && !members.contains("Omar Haddad"));
     }
 
@@ -245,15 +245,7 @@ public class ChatTest extends SignedIn {
         DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Lena Berg") != null);
         DartSide.withText(shown, R.id.chat_user_parent_lyt, "Lena Berg").performClick();
         search.findViewById(R.id.creategroup_btn).performClick();
-        JsonObject request = new JsonObject();
-        request.addProperty("ThreadID", "9003");
-        DartSide.waitFor(() -> {
-            try {
-                return dart.putAsUser("GetUserChatHistory", request).getAsJsonArray("MemberList").toString().contains("Lena Berg");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertTrue(dart.putAsUser("GetUserChatHistory", request).getAsJsonArray("MemberList").toString().contains("Lena Berg"));
+        DartSide.waitFor(() -> members("9003").contains("Lena Berg"));
+        assertTrue(members("9003").contains("Lena Berg"));
     }
 }
