@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,14 +27,18 @@ import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import models.Menus;
 import models.TopicInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class ForumTest extends SignedIn {
 
@@ -165,5 +171,59 @@ public class ForumTest extends SignedIn {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
         DartSide.waitFor(() -> !DartSide.visibleTexts(mine).contains("Board games on Sunday"));
         assertNull(topic("2"));
+    }
+
+    @Test
+    public void anOwnTopicIsEditedWithAPictureFromMyTopics() throws Exception {
+        ForumActivity forum = openForum();
+        ViewGroup parent = forum.findViewById(R.id.view_recyclerview_parent_lyt_id);
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof FloatingActionButton) {
+                parent.getChildAt(i).performClick();
+            }
+        }
+        DartSide.waitFor(() -> forum.findViewById(R.id.frag_recyclerview_rv) != null
+                && DartSide.visibleTexts(forum.findViewById(R.id.frag_recyclerview_rv)).contains("Board games on Sunday"));
+        DartSide.withText(forum.findViewById(R.id.frag_recyclerview_rv), R.id.forum_info_parent_lyt, "Board games on Sunday")
+                .findViewById(R.id.forum_info_edit_iv).performClick();
+        Intent edit = shadowOf(forum).getNextStartedActivityForResult().intent;
+        ForumPostUpdateActivity screen = Robolectric.buildActivity(ForumPostUpdateActivity.class, edit).setup().get();
+        EditText subject = screen.findViewById(R.id.forum_post_subject);
+        assertEquals("Board games on Sunday", subject.getText().toString());
+        subject.setText("Board games on Saturday");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.forum_post_attach).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
+        DartSide.waitFor(() -> ((Spinner) screen.findViewById(R.id.forum_post_category)).getAdapter().getCount() == 2);
+        screen.findViewById(R.id.forum_post_submit).performClick();
+        DartSide.waitFor(screen::isFinishing);
+
+        shadowOf(forum).receiveResult(edit, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        RecyclerView mine = forum.findViewById(R.id.frag_recyclerview_rv);
+        DartSide.waitFor(() -> DartSide.visibleTexts(mine).contains("Board games on Saturday"));
+        assertEquals("Board games on Saturday", topic("2").get("TopicSubject").getAsString());
+        String pictures = topic("2").get("TopicAttachmentList").toString();
+        assertTrue(pictures, pictures.contains(server.baseUrl() + "files/forum-5001"));
+    }
+
+    @Test
+    public void aReplyTakesAPictureFromTheGallery() throws Exception {
+        firstTopic(openForum()).findViewById(R.id.forum_info_parent_lyt).performClick();
+        ForumDetailActivity page = Robolectric.buildActivity(ForumDetailActivity.class, started(ForumDetailActivity.class)).setup().get();
+        DartSide.waitFor(() -> DartSide.visibleTexts(page.getWindow().getDecorView()).contains("Is it furnished?"));
+        page.findViewById(R.id.forum_comment_reply_attachment_iv).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        windows.get(windows.size() - 1).findViewById(R.id.chat_sdk_btn_choose_picture).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
+        ((EditText) page.findViewById(R.id.forum_comment_reply_ed)).setText("The room:");
+        page.findViewById(R.id.forum_comment_reply_send_iv).performClick();
+
+        DartSide.waitFor(() -> DartSide.visibleTexts(page.getWindow().getDecorView()).contains("The room:"));
+        String reply = topic("1").getAsJsonArray("TopicReplyList").get(1).toString();
+        assertTrue(reply, reply.contains("The room:") && reply.contains(server.baseUrl() + "files/forum-5001"));
     }
 }
