@@ -233,6 +233,9 @@ public class AppServer {
             case "UploadForumTopicAttachment":
                 return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
                         : with(ok(), "FilePath", new JsonPrimitive(keep("forum-" + userId, text(request, "Extension", "png"))));
+            case "UploadChatGroupLogo":
+                return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
+                        : with(ok(), "FilePath", new JsonPrimitive(keep("grouplogo-" + userId, text(request, "Extension", "png"))));
             case "GetOnlineUsers4Chat":
                 return user == null ? signInFirst() : chatHome(user, institute);
             case "GetUserChatHistory":

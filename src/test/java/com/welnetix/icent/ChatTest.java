@@ -248,4 +248,36 @@ public class ChatTest extends SignedIn {
         DartSide.waitFor(() -> members("9003").contains("Lena Berg"));
         assertTrue(members("9003").contains("Lena Berg"));
     }
+
+    @Test
+    public void aNewGroupIsNamedGivenAPictureAndItsMembersAndOpens() throws Exception {
+        ChatThreadActivity home = chatHome();
+        home.findViewById(R.id.chat_thread_new_group).performClick();
+        AlertDialog name = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(name).getView()).setText("Library crew");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent start = started(Cameraclick.class);
+        Cameraclick picture = Robolectric.buildActivity(Cameraclick.class, start).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        picture.findViewById(R.id.edit_pic).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        shadowOf(picture).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
+        picture.findViewById(R.id.save_pic).performClick();
+        DartSide.waitFor(picture::isFinishing);
+        shadowOf(home).receiveResult(start, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
+
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, started(ChatSearchActivity.class)).setup().get();
+        View shown = search.getWindow().getDecorView();
+        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Lena Berg") != null);
+        DartSide.withText(shown, R.id.chat_user_parent_lyt, "Lena Berg").performClick();
+        DartSide.withText(shown, R.id.chat_user_parent_lyt, "Omar Haddad").performClick();
+        search.findViewById(R.id.creategroup_btn).performClick();
+
+        Intent conversation = started(ChatListActivity.class);
+        String threads = conversations();
+        assertTrue(threads, threads.contains("\"ThreadID\":\"" + conversation.getStringExtra("thread_id") + "\"")
+                && threads.contains("\"ConversationName\":\"Library crew\"") && threads.contains(server.baseUrl() + "files/grouplogo-5001"));
+        assertTrue(members(conversation.getStringExtra("thread_id")).contains("Lena Berg"));
+    }
 }
