@@ -176,6 +176,20 @@ public class AppServer {
                 return institute == null || user == null ? noInstitute() : saveProfile(institute, user, request);
             case "GetCountryList":
                 return with(ok(), "countryList", data.get("Countries"));
+            case "GetInstituteCampusList":
+                return institute == null ? noInstitute() : with(ok(), "campusList", institute.get("Campuses"));
+            case "GetInstituteProgramList":
+                if (institute == null) {
+                    return noInstitute();
+                }
+                JsonArray programs = new JsonArray();
+                for (JsonElement program : institute.getAsJsonArray("Programs")) {
+                    if (request.getAsJsonArray("CampusIDList").size() == 0
+                            || request.getAsJsonArray("CampusIDList").contains(program.getAsJsonObject().get("LinkedCampusID"))) {
+                        programs.add(program);
+                    }
+                }
+                return with(ok(), "programList", programs);
             case "RegisterGCMPushNotification":
                 pushTokens.put(userId, text(request, "DeviceRegistrationID", ""));
                 return ok();

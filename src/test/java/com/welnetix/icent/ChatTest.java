@@ -2,6 +2,7 @@ package com.welnetix.icent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -279,5 +283,23 @@ public class ChatTest extends SignedIn {
         assertTrue(threads, threads.contains("\"ThreadID\":\"" + conversation.getStringExtra("thread_id") + "\"")
                 && threads.contains("\"ConversationName\":\"Library crew\"") && threads.contains(server.baseUrl() + "files/grouplogo-5001"));
         assertTrue(members(conversation.getStringExtra("thread_id")).contains("Lena Berg"));
+    }
+
+    @Test
+    public void theSearchsFilterKeepsThePeopleOfTheChosenCampus() throws Exception {
+        chatHome().findViewById(R.id.chat_thread_new).performClick();
+        ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, started(ChatSearchActivity.class)).setup().get();
+        View shown = search.getWindow().getDecorView();
+        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Lena Berg") != null);
+        ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_filter).getActionView().performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView campuses = search.findViewById(R.id.chat_filters_sub_filter_lv_id);
+        DartSide.waitFor(() -> campuses.getChildCount() == 2);
+        campuses.performItemClick(campuses.getChildAt(1), 1, 1);
+        search.findViewById(R.id.chat_filter_dialog_apply_btn_id).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Omar Haddad") == null);
+        assertTrue(DartSide.withText(shown, R.id.chat_user_parent_lyt, "Lena Berg") != null);
     }
 }

@@ -6,16 +6,15 @@ import android.content.Intent;
 
 import appserver.AppServer;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * A test that starts where the app is after a sign-in: one server stand-in per test class, the
+ * A test that starts where the app is after a sign-in: a server stand-in of its own, the
  * launcher up, Maya (or the class's user) signed in to North Valley College by the Dart side, the
  * dashboard or the prerequisite gate asked for.
  */
@@ -29,18 +28,14 @@ public abstract class SignedIn {
     String email = "maya.lee@student.example";
     String password = "valley-2026";
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
     @Before
     public void signIn() throws Exception {
+        server = AppServer.start();
         app = (ICentApplication) RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(FlutterEmbeddingActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         dart = new DartSide(server, app);
