@@ -1241,6 +1241,9 @@ public class AppServer {
             count[booked ? 1 : 0]++;
             JsonObject shown = slot.deepCopy();
             shown.addProperty("IsBooked", booked);
+            // a booking may be moved once
+            shown.addProperty("AllowReschedule", !slot.has("Rescheduled"));
+            shown.remove("Rescheduled");
             shown.remove("BookedBy");
             shown.remove("HeldBy");
             shown.remove("HeldUntil");
@@ -1293,6 +1296,7 @@ public class AppServer {
                     return error(NOT_FOUND, "This is not your appointment.");
                 }
                 slot.addProperty("BookedBy", "");
+                slot.remove("Rescheduled");
                 return ok();
             default:
                 JsonObject old = endpoint.equals("RescheduleAppointmentSlot") ? find(slots, "ID", text(request, "ScheduledBookingSlotID", "")) : null;
@@ -1304,6 +1308,7 @@ public class AppServer {
                 }
                 if (old != null) {
                     old.addProperty("BookedBy", "");
+                    slot.addProperty("Rescheduled", true);
                 }
                 slot.addProperty("BookedBy", userId);
                 slot.add("BookedReason", request.get("Description"));

@@ -56,6 +56,10 @@ public class ICalendarViewActivity extends ActionBarHomeActivity {
         ICentApplication.currentActivity = this;
         setcontentlayout(getLayoutInflater().inflate(R.layout.activity_icalendar, null));
         setAction_bar_title(getString(R.string.appt_slots));
+        // the reschedule restarts this screen without the institute: the signed-in one is meant
+        if (institute_id == null) {
+            institute_id = mSharedPreferences.getString("SHARED_INSTITUTE_ID", "");
+        }
 
         reason = findViewById(R.id.icalendar_reason);
         campus = findViewById(R.id.icalendar_campus);
@@ -163,7 +167,7 @@ public class ICalendarViewActivity extends ActionBarHomeActivity {
     JSONObject request() {
         JSONObject request = new JSONObject();
         try {
-            request.put("InstituteID", institute_id != null ? institute_id : mSharedPreferences.getString("SHARED_INSTITUTE_ID", ""));
+            request.put("InstituteID", institute_id);
             if (campus.getSelectedItem() != null) {
                 request.put("CampusID", ((CampusList) campus.getSelectedItem()).getId());
             }

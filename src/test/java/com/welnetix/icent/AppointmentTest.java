@@ -137,4 +137,40 @@ public class AppointmentTest extends SignedIn {
         DartSide.waitFor(() -> freeForPriya().contains("\"ID\":\"301\""));
         assertTrue(freeForPriya().contains("\"ID\":\"301\""));
     }
+
+    @Test
+    public void aBookedSlotIsRescheduledOnceToAnotherFreeSlot() throws Exception {
+        AppointmentSlotViewActivity day = openFirstDate();
+        View shown = day.getWindow().getDecorView();
+        DartSide.waitFor(() -> shown.findViewById(R.id.btnBook) != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown.findViewById(R.id.btnBook).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint).performClick();
+        DartSide.waitFor(() -> slots("GetMyAppointmentSlots").contains("\"ID\":\"301\""));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown.findViewById(R.id.btnBook).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.resheduleAppoint) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.resheduleAppoint).getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.resheduleAppoint).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
+        ICalendarViewActivity calendar = Robolectric.buildActivity(ICalendarViewActivity.class, started(ICalendarViewActivity.class)).setup().get();
+        ListView dates = calendar.findViewById(R.id.icalendar_dates);
+        DartSide.waitFor(() -> dates.getAdapter().getCount() > 0);
+        dates.performItemClick(null, 0, 0);
+        AppointmentSlotViewActivity free = Robolectric.buildActivity(AppointmentSlotViewActivity.class, started(AppointmentSlotViewActivity.class)).setup().get();
+        View freeShown = free.getWindow().getDecorView();
+        DartSide.waitFor(() -> DartSide.visibleTexts(freeShown).contains("Dec-16-2026, 01:00 PM to 01:30 PM"));
+        assertFalse(DartSide.visibleTexts(freeShown).contains("Dec-16-2026, 10:00 AM to 10:30 AM"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        freeShown.findViewById(R.id.btnBook).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint).getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint).performClick();
+
+        DartSide.waitFor(() -> slots("GetMyAppointmentSlots").contains("\"ID\":\"304\""));
+        String mine = slots("GetMyAppointmentSlots");
+        assertTrue(mine, !mine.contains("\"ID\":\"301\"") && mine.contains("\"AllowReschedule\":false"));
+    }
 }
