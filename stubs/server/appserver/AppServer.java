@@ -64,6 +64,8 @@ public class AppServer {
     final Map<String, Map<String, Boolean>> consents = new HashMap<>();
     /** Each user's answers to workshop invitations, by workshop. */
     final Map<String, Map<String, String>> rsvps = new HashMap<>();
+    /** The answers each user gave to the institute's forms, by "form/link type/link id", by FieldID. */
+    final Map<String, Map<String, JsonObject>> formAnswers = new HashMap<>();
     /** The airport arrival each user gave. */
     final Map<String, JsonObject> arrivals = new HashMap<>();
     /** The files uploaded, by name, served at <base>files/<name>. */
@@ -314,6 +316,9 @@ public class AppServer {
             case "UpdateWorkshopRSVP":
                 rsvps.computeIfAbsent(userId, k -> new HashMap<>()).put(text(request, "WorkshopID", ""), text(request, "RSVPStatus", ""));
                 return ok();
+            case "GetInstituteAdhocForm":
+            case "UpdateInstituteAdhocForm":
+                return institute == null || user == null ? noInstitute() : form(endpoint, institute, userId, request);
             case "GetUserNotifications":
                 return user == null ? signInFirst() : with(ok(), "Notifications", notifications(user, institute));
             case "UpdateNotificationDeliveryStatus":
@@ -938,6 +943,9 @@ public class AppServer {
             String words = (text(workshop, "Subject", "") + " " + text(workshop, "Venue", "") + " " + text(workshop, "Presenter", "")).toLowerCase(Locale.ENGLISH);
             if ((only.isEmpty() || only.equals(text(workshop, "Id", ""))) && words.contains(search)) {
                 workshop.addProperty("RSVPResponse", rsvps.getOrDefault(userId, new HashMap<String, String>()).getOrDefault(text(workshop, "Id", ""), ""));
+                Map<String, JsonObject> answers = formAnswers.getOrDefault(userId, new HashMap<String, JsonObject>());
+                workshop.addProperty("IsQuestionnaireFilled", answers.containsKey(text(workshop, "QuestionnaireAdhocFormID", "") + "/WorkshopQuestionnaire/" + text(workshop, "Id", "")));
+                workshop.addProperty("IsFeedbackFilled", answers.containsKey(text(workshop, "FeedbackAdhocFormID", "") + "/WorkshopFeedback/" + text(workshop, "Id", "")));
                 found.add(workshop);
             }
         }
@@ -948,6 +956,44 @@ public class AppServer {
         }
         JsonObject reply = with(ok(), "workshopList", shown);
         reply.addProperty("PageLoadMore", found.size() > page * 10);
+        return reply;
+    }
+
+    /** Where a user's answers to a form are kept: the form and what it was filled for. */
+    static String formKey(JsonObject request) {
+        return text(request, "FormID", "") + "/" + text(request, "AdhocFormLinkType", "") + "/" + text(request, "AdhocFormLinkTypeID", "");
+    }
+
+    /** One of the institute's forms with the user's earlier answers, or the user's answers saved. */
+    JsonObject form(String endpoint, JsonObject institute, String userId, JsonObject request) {
+        JsonObject form = find(institute.getAsJsonArray("AdhocForms"), "FormID", text(request, "FormID", ""));
+        if (form == null) {
+            return error(NOT_FOUND, "There is no such form.");
+        }
+        Map<String, JsonObject> answers = formAnswers.computeIfAbsent(userId, k -> new HashMap<>());
+        if (endpoint.equals("UpdateInstituteAdhocForm")) {
+            JsonObject given = new JsonObject();
+            for (JsonElement field : request.getAsJsonArray("Fields")) {
+                String id = text(field.getAsJsonObject(), "FieldID", "");
+                JsonObject asked = find(form.getAsJsonArray("Fields"), "FieldID", id);
+                if (asked != null && asked.get("IsMandate").getAsBoolean() && text(field.getAsJsonObject(), "FieldValue", "").isEmpty()) {
+                    return error(NOT_FOUND, text(asked, "FieldName", "") + " is required.");
+                }
+                given.add(id, field.getAsJsonObject().get("FieldValue"));
+            }
+            answers.put(formKey(request), given);
+            return ok();
+        }
+        JsonObject shown = form.deepCopy();
+        JsonObject given = answers.getOrDefault(formKey(request), new JsonObject());
+        for (JsonElement field : shown.getAsJsonArray("Fields")) {
+            JsonObject each = field.getAsJsonObject();
+            each.addProperty("FieldValue", given.has(text(each, "FieldID", "")) ? text(given, text(each, "FieldID", ""), "") : "");
+        }
+        JsonObject reply = ok();
+        for (String key : shown.keySet()) {
+            reply.add(key, shown.get(key));
+        }
         return reply;
     }
 

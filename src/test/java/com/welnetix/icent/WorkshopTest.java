@@ -3,9 +3,12 @@ package com.welnetix.icent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -15,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import models.GetWorkshopList;
@@ -22,6 +26,7 @@ import models.Menus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WorkshopTest extends SignedIn {
@@ -63,5 +68,66 @@ public class WorkshopTest extends SignedIn {
 
         assertEquals("No", answer(workshopId));
         assertEquals(page.getString(R.string.workshop_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The EditTexts below the view, in the order they are shown. */
+    static List<EditText> fields(View root, List<EditText> found) {
+        if (root instanceof EditText && root.isShown()) {
+            found.add((EditText) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                fields(((ViewGroup) root).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aYesOpensTheWorkshopsQuestionnaireWhoseRequiredAnswerIsCheckedAndWhoseAnswersAreSaved() throws Exception {
+        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
+        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
+        DartSide.waitFor(() -> DartSide.visibleTexts(list.getWindow().getDecorView()).contains("Resume writing"));
+        RecyclerView rows = list.findViewById(R.id.workshop_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (DartSide.visibleTexts(rows.getChildAt(i)).contains("Resume writing")) {
+                rows.getChildAt(i).findViewById(R.id.workshop_parent_lyt).performClick();
+            }
+        }
+        Intent detail = started(WorkshopDetailActivity.class);
+        WorkshopDetailActivity page = Robolectric.buildActivity(WorkshopDetailActivity.class, detail).setup().get();
+        RadioGroup answers = page.findViewById(R.id.radio_tab);
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            if (((RadioButton) answers.getChildAt(i)).getText().toString().equals("Yes")) {
+                ((RadioButton) answers.getChildAt(i)).setChecked(true);
+            }
+        }
+        // the answer given, the questionnaire opens at once
+        Intent open = started(Adhoc_Form_Activity.class);
+        Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, open).setup().get();
+        View shown = form.getWindow().getDecorView();
+        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 3);
+        List<EditText> boxes = fields(shown, new ArrayList<>());
+        boxes.get(1).setText("2");
+        form.findViewById(R.id.adhoc_button_id).performClick();
+        assertEquals("What do you hope to learn? required", ShadowToast.getTextOfLatestToast());
+
+        boxes.get(0).setText("Writing a first resume");
+        form.findViewById(R.id.adhoc_button_id).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Thank you, your answers are saved."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
+        assertTrue(form.isFinishing());
+        shadowOf(page).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("WorkshopID", "62");
+        assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("IsQuestionnaireFilled").getAsBoolean());
+        request.addProperty("FormID", "41");
+        request.addProperty("AdhocFormLinkType", "WorkshopQuestionnaire");
+        request.addProperty("AdhocFormLinkTypeID", "62");
+        String saved = dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields").toString();
+        assertTrue(saved, saved.contains("\"FieldValue\":\"Writing a first resume\"") && saved.contains("\"FieldValue\":\"2\""));
     }
 }
