@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import models.GetAppointmentReasons;
@@ -109,6 +111,11 @@ public class AppointmentTest extends SignedIn {
 
     /** The 16th's free slots as another student, Priya, sees them. */
     String freeForPriya() {
+        return freeForPriya("12/16/2026", "1");
+    }
+
+    /** A day's free slots for a reason as another student, Priya, sees them. */
+    String freeForPriya(String date, String reasonId) {
         try {
             JsonObject signOn = new JsonObject();
             signOn.addProperty("InstituteID", "101");
@@ -116,6 +123,8 @@ public class AppointmentTest extends SignedIn {
             signOn.addProperty("Password", "valley-priya");
             JsonObject priya = dart.put("SignOn", signOn);
             JsonObject request = slotsOfTheDay();
+            request.addProperty("AppointmentDate", date);
+            request.addProperty("ReasonID", reasonId);
             request.add("UserID", priya.get("UserID"));
             request.add("SessionID", priya.get("SessionID"));
             return dart.put("GetAppointmentSlots4Date", request).getAsJsonArray("AppointmentSlots").toString();
@@ -172,5 +181,41 @@ public class AppointmentTest extends SignedIn {
         DartSide.waitFor(() -> slots("GetMyAppointmentSlots").contains("\"ID\":\"304\""));
         String mine = slots("GetMyAppointmentSlots");
         assertTrue(mine, !mine.contains("\"ID\":\"301\"") && mine.contains("\"AllowReschedule\":false"));
+    }
+
+    @Test
+    public void aReasonWithAFormAsksItWhileTheSlotIsHeldThenBooks() throws Exception {
+        Menus tile = new Menus("7", "0", null, "101", "Book an appointment", null, "", "CalAppt", null, null, null);
+        ICalendarViewActivity calendar = Robolectric.buildActivity(ICalendarViewActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, tile, "", "", 1, null, null, false, "", 0)).setup().get();
+        Spinner reason = calendar.findViewById(R.id.icalendar_reason);
+        ListView dates = calendar.findViewById(R.id.icalendar_dates);
+        DartSide.waitFor(() -> reason.getAdapter() != null && reason.getAdapter().getCount() == 3);
+        reason.setSelection(2);
+        DartSide.waitFor(() -> dates.getAdapter().getCount() > 0 && "12/17/2026".equals(dates.getAdapter().getItem(0)));
+        dates.performItemClick(null, 0, 0);
+        AppointmentSlotViewActivity day = Robolectric.buildActivity(AppointmentSlotViewActivity.class, started(AppointmentSlotViewActivity.class)).setup().get();
+        DartSide.waitFor(() -> day.findViewById(R.id.btnBook) != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        day.findViewById(R.id.btnBook).performClick();
+
+        Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, started(Adhoc_Form_Activity.class)).setup().get();
+        View shown = form.getWindow().getDecorView();
+        DartSide.waitFor(() -> !WorkshopTest.fields(shown, new ArrayList<>()).isEmpty());
+        assertFalse("held", freeForPriya("12/17/2026", "3").contains("\"ID\":\"305\""));
+        WorkshopTest.fields(shown, new ArrayList<>()).get(0).setText("X1234567");
+        form.findViewById(R.id.adhoc_button_id).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Your appointment is booked."));
+
+        JsonObject request = slotsOfTheDay();
+        request.addProperty("ReasonID", "3");
+        assertTrue(dart.putAsUser("GetMyAppointmentSlots", request).toString().contains("\"ID\":\"305\""));
+        request.addProperty("FormID", "42");
+        request.addProperty("AdhocFormLinkType", "AppointmentCalendarBooking");
+        request.addProperty("AdhocFormLinkTypeID", "3");
+        assertTrue(dart.putAsUser("GetInstituteAdhocForm", request).toString().contains("\"FieldValue\":\"X1234567\""));
     }
 }
