@@ -117,4 +117,17 @@ public class DartPagesTest extends SignedIn {
         assertEquals("31", data.get("AdhocFormID"));
         assertEquals("Housing survey", data.get("AdhocMenuName"));
     }
+
+    @Test
+    public void aFormTileHandsDartTheFormToShow() throws Exception {
+        Menus tile = new Menus("30", "0", "41", "101", "Workshop questions", null, "", "AdhocForm", null, null, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, tile, "", "", 1, null, null, false, "", 0);
+        assertEquals(FlutterEmbeddingActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(FlutterEmbeddingActivity.class, open).setup();
+
+        assertEquals("AdhocForm", lastRoute().get("route"));
+        Map<?, ?> form = (Map<?, ?>) lastRoute().get("adhocFormData");
+        assertEquals("41", form.get("AdhocFormID"));
+        assertEquals("Workshop questions", form.get("AdhocMenuName"));
+    }
 }
