@@ -249,6 +249,10 @@ public class AppServer {
             case "UploadForumTopicAttachment":
                 return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
                         : with(ok(), "FilePath", new JsonPrimitive(keep("forum-" + userId, text(request, "Extension", "png"))));
+            case "UploadInstituteAdhocFormFile":
+                return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
+                        : with(ok(), "FilePath", new JsonPrimitive(keep("form-" + text(request, "FormID", "") + "-" + text(request, "FieldID", "") + "-" + userId,
+                        text(request, "Extension", "png"))));
             case "UploadChatGroupLogo":
                 return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
                         : with(ok(), "FilePath", new JsonPrimitive(keep("grouplogo-" + userId, text(request, "Extension", "png"))));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,8 +84,10 @@ public class WorkshopTest extends SignedIn {
         return found;
     }
 
-    @Test
-    public void aYesOpensTheWorkshopsQuestionnaireWhoseRequiredAnswerIsCheckedAndWhoseAnswersAreSaved() throws Exception {
+    WorkshopDetailActivity page;
+
+    /** Resume writing's detail (page) from the workshops menu, the user's Yes, and the questionnaire that then opens. */
+    Intent questionnaire() throws Exception {
         Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
         WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
                 DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
@@ -94,8 +98,7 @@ public class WorkshopTest extends SignedIn {
                 rows.getChildAt(i).findViewById(R.id.workshop_parent_lyt).performClick();
             }
         }
-        Intent detail = started(WorkshopDetailActivity.class);
-        WorkshopDetailActivity page = Robolectric.buildActivity(WorkshopDetailActivity.class, detail).setup().get();
+        page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
         RadioGroup answers = page.findViewById(R.id.radio_tab);
         for (int i = 0; i < answers.getChildCount(); i++) {
             if (((RadioButton) answers.getChildAt(i)).getText().toString().equals("Yes")) {
@@ -103,7 +106,12 @@ public class WorkshopTest extends SignedIn {
             }
         }
         // the answer given, the questionnaire opens at once
-        Intent open = started(Adhoc_Form_Activity.class);
+        return started(Adhoc_Form_Activity.class);
+    }
+
+    @Test
+    public void aYesOpensTheWorkshopsQuestionnaireWhoseRequiredAnswerIsCheckedAndWhoseAnswersAreSaved() throws Exception {
+        Intent open = questionnaire();
         Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, open).setup().get();
         View shown = form.getWindow().getDecorView();
         DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 3);
@@ -129,5 +137,33 @@ public class WorkshopTest extends SignedIn {
         request.addProperty("AdhocFormLinkTypeID", "62");
         String saved = dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields").toString();
         assertTrue(saved, saved.contains("\"FieldValue\":\"Writing a first resume\"") && saved.contains("\"FieldValue\":\"2\""));
+    }
+
+    @Test
+    public void aSignatureDrawnInTheFormIsUploadedAndSavedWithTheAnswers() throws Exception {
+        Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, questionnaire()).setup().get();
+        View shown = form.getWindow().getDecorView();
+        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 3);
+        form.findViewById(R.id.adhoc_signature_btnuploadsign_id).performClick();
+        Dialog pad = ShadowDialog.getLatestDialog();
+        View signature = pad.findViewById(R.id.dialog_signature_sign_id);
+        signature.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        signature.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
+        signature.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 20, 0));
+        pad.findViewById(R.id.dialog_sign_ok_id).performClick();
+        DartSide.waitFor(() -> form.findViewById(R.id.adhoc_signature_ivsign_id).getVisibility() == View.VISIBLE);
+        assertFalse(pad.isShowing());
+
+        fields(shown, new ArrayList<>()).get(0).setText("Writing a first resume");
+        form.findViewById(R.id.adhoc_button_id).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Thank you, your answers are saved."));
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("FormID", "41");
+        request.addProperty("AdhocFormLinkType", "WorkshopQuestionnaire");
+        request.addProperty("AdhocFormLinkTypeID", "62");
+        String saved = dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields").toString();
+        assertTrue(saved, saved.contains("\"FieldValue\":\"" + server.baseUrl() + "files/form-41-4-5001"));
     }
 }
