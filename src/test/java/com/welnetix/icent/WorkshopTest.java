@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +118,7 @@ public class WorkshopTest extends SignedIn {
         Intent open = questionnaire();
         Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, open).setup().get();
         View shown = form.getWindow().getDecorView();
-        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 3);
+        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 4);
         List<EditText> boxes = fields(shown, new ArrayList<>());
         boxes.get(1).setText("2");
         form.findViewById(R.id.adhoc_button_id).performClick();
@@ -143,7 +147,7 @@ public class WorkshopTest extends SignedIn {
     public void aSignatureDrawnInTheFormIsUploadedAndSavedWithTheAnswers() throws Exception {
         Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, questionnaire()).setup().get();
         View shown = form.getWindow().getDecorView();
-        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 3);
+        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 4);
         form.findViewById(R.id.adhoc_signature_btnuploadsign_id).performClick();
         Dialog pad = ShadowDialog.getLatestDialog();
         View signature = pad.findViewById(R.id.dialog_signature_sign_id);
@@ -165,5 +169,34 @@ public class WorkshopTest extends SignedIn {
         request.addProperty("AdhocFormLinkTypeID", "62");
         String saved = dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields").toString();
         assertTrue(saved, saved.contains("\"FieldValue\":\"" + server.baseUrl() + "files/form-41-4-5001"));
+    }
+
+    @Test
+    public void aPictureFieldTakesThePickedPictureUploadedThroughItsScreen() throws Exception {
+        Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, questionnaire()).setup().get();
+        View shown = form.getWindow().getDecorView();
+        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 4);
+        fields(shown, new ArrayList<>()).get(3).performClick();
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        ImageViewAdhoc_Form picture = Robolectric.buildActivity(ImageViewAdhoc_Form.class, open).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        picture.findViewById(R.id.my_view_btnvedioupdate).performClick();
+        Intent picker = shadowOf(picture).getNextStartedActivityForResult().intent;
+        shadowOf(picture).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
+        picture.findViewById(R.id.btn_done).performClick();
+        DartSide.waitFor(picture::isFinishing);
+        shadowOf(form).receiveResult(open, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
+
+        fields(shown, new ArrayList<>()).get(0).setText("Writing a first resume");
+        form.findViewById(R.id.adhoc_button_id).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Thank you, your answers are saved."));
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("FormID", "41");
+        request.addProperty("AdhocFormLinkType", "WorkshopQuestionnaire");
+        request.addProperty("AdhocFormLinkTypeID", "62");
+        String saved = dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields").toString();
+        assertTrue(saved, saved.contains("\"FieldValue\":\"" + server.baseUrl() + "files/form-41-5-5001"));
     }
 }
