@@ -178,6 +178,9 @@ public class AppServer {
                 return institute == null || user == null ? noInstitute() : saveProfile(institute, user, request);
             case "GetCountryList":
                 return with(ok(), "countryList", data.get("Countries"));
+            case "GetStateList":
+                return with(ok(), "stateList", data.getAsJsonObject("States").has(text(request, "CountryCode", ""))
+                        ? data.getAsJsonObject("States").get(text(request, "CountryCode", "")) : new JsonArray());
             case "GetInstituteCampusList":
                 return institute == null ? noInstitute() : with(ok(), "campusList", institute.get("Campuses"));
             case "GetInstituteProgramList":

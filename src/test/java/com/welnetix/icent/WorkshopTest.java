@@ -13,12 +13,17 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
@@ -198,5 +203,74 @@ public class WorkshopTest extends SignedIn {
         request.addProperty("AdhocFormLinkTypeID", "62");
         String saved = dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields").toString();
         assertTrue(saved, saved.contains("\"FieldValue\":\"" + server.baseUrl() + "files/form-41-5-5001"));
+    }
+
+    /** The views of a kind below the root, in the order they are shown. */
+    static <T extends View> List<T> all(View root, Class<T> kind, List<T> found) {
+        if (kind.isInstance(root) && root.isShown()) {
+            found.add(kind.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all(((ViewGroup) root).getChildAt(i), kind, found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void aCompletedWorkshopsFeedbackFormTakesEachKindOfAnswer() throws Exception {
+        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
+        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.workshop_list);
+        DartSide.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.scrollToPosition(2);
+        DartSide.waitFor(() -> DartSide.visibleTexts(rows).contains("Library tour"));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (DartSide.visibleTexts(rows.getChildAt(i)).contains("Library tour")) {
+                rows.getChildAt(i).findViewById(R.id.workshop_parent_lyt).performClick();
+            }
+        }
+        page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        // the workshop is over: its feedback is asked for
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
+        Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, started(Adhoc_Form_Activity.class)).setup().get();
+        View shown = form.getWindow().getDecorView();
+        DartSide.waitFor(() -> !all(shown, RatingBar.class, new ArrayList<>()).isEmpty());
+
+        all(shown, RatingBar.class, new ArrayList<>()).get(0).setRating(4);
+        all(shown, ToggleButton.class, new ArrayList<>()).get(0).setChecked(true);
+        for (RadioButton each : all(shown, RadioButton.class, new ArrayList<>())) {
+            each.setChecked(each.getText().toString().equals("Just right"));
+        }
+        for (CheckBox each : all(shown, CheckBox.class, new ArrayList<>())) {
+            each.setChecked(each.getText().toString().equals("The guide"));
+        }
+        List<Spinner> lists = all(shown, Spinner.class, new ArrayList<>());
+        lists.get(3).setSelection(2);
+        DartSide.waitFor(() -> lists.get(4).getAdapter().getCount() > 2);
+        lists.get(4).setSelection(1);
+        lists.get(5).setSelection(2);
+        form.findViewById(R.id.adhoc_button_id).performClick();
+        assertEquals("Select the e-Consent checkbox", ShadowToast.getTextOfLatestToast());
+
+        for (CheckBox each : all(shown, CheckBox.class, new ArrayList<>())) {
+            each.setChecked(each.getText().toString().equals("The guide") || each.getText().toString().contains("I agree"));
+        }
+        form.findViewById(R.id.adhoc_button_id).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Thank you for your feedback."));
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("FormID", "43");
+        request.addProperty("AdhocFormLinkType", "WorkshopFeedback");
+        request.addProperty("AdhocFormLinkTypeID", "63");
+        StringBuilder saved = new StringBuilder();
+        for (JsonElement field : dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields")) {
+            saved.append(field.getAsJsonObject().get("FieldValue").getAsString()).append(',');
+        }
+        assertEquals(",4,YES,right,guide,,,,IN,KA,,,,,true,video,", saved.toString());
     }
 }
