@@ -341,6 +341,12 @@ public class AppServer {
                 }
                 kept.computeIfAbsent(endpoint, k -> new JsonArray()).add(request);
                 return ok();
+            case "AddStudentLOA":
+                if (user == null || institute == null || !text(request, "CopiesCount", "").matches("[1-9]|10")) {
+                    return error(NOT_FOUND, "From 1 to 10 copies can be asked for.");
+                }
+                kept.computeIfAbsent(endpoint, k -> new JsonArray()).add(request);
+                return ok();
             case "AddFeedBack":
             case "AddDropQuery":
             case "AddAppointments":

@@ -102,6 +102,15 @@ public class ForumTest extends SignedIn {
         return dart.putAsUser("GetForumTopicInfo", request).getAsJsonObject("TopicInfo");
     }
 
+    /** How many replies the topic has on the server. */
+    int replies(String topicId) {
+        try {
+            return topic(topicId).getAsJsonArray("TopicReplyList").size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     /** The first topic row of the first category on the forum's home list. */
     static View firstTopic(ForumActivity forum) {
         ListView categories = forum.findViewById(R.id.view_recyclerview_id);
@@ -222,7 +231,7 @@ public class ForumTest extends SignedIn {
         ((EditText) page.findViewById(R.id.forum_comment_reply_ed)).setText("The room:");
         page.findViewById(R.id.forum_comment_reply_send_iv).performClick();
 
-        DartSide.waitFor(() -> DartSide.visibleTexts(page.getWindow().getDecorView()).contains("The room:"));
+        DartSide.waitFor(() -> replies("1") == 2);
         String reply = topic("1").getAsJsonArray("TopicReplyList").get(1).toString();
         assertTrue(reply, reply.contains("The room:") && reply.contains(server.baseUrl() + "files/forum-5001"));
     }

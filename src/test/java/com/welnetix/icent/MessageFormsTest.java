@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -86,5 +87,20 @@ public class MessageFormsTest extends SignedIn {
     static void touch(View field) {
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRequestForLoaCopiesReachesTheServerWithTheCountChosen() throws Exception {
+        Menus menu = new Menus("16", "0", null, "101", "Request LOA", null, "", "RequestLOA", null, null, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0);
+        Activity screen = Robolectric.buildActivity(RequestLOAActivity.class, open).setup().get();
+        ((Spinner) screen.findViewById(R.id.my_view_spinnercopies)).setSelection(2);
+        shadowOf(getMainLooper()).idle();
+        screen.findViewById(R.id.btn_send).performClick();
+        DartSide.waitFor(screen::isFinishing);
+
+        JsonObject request = server.kept.get("AddStudentLOA").get(0).getAsJsonObject();
+        assertEquals("3", request.get("CopiesCount").getAsString());
+        assertEquals(screen.getString(R.string.requestsentsuccessfully), ShadowToast.getTextOfLatestToast());
     }
 }
