@@ -360,6 +360,26 @@ public class AppServer {
                 return institute == null ? noInstitute() : description(institute, text(request, "DescriptionID", ""));
             case "GetInstituteCheckListWithUserStatus":
                 return institute == null ? noInstitute() : checklist(institute, userId, text(request, "MenuID", ""));
+            case "GetUserEmergencyProfile":
+                if (user == null) {
+                    return signInFirst();
+                }
+                JsonObject contact = user.has("EmergencyContact") ? user.getAsJsonObject("EmergencyContact").deepCopy() : new JsonObject();
+                contact.add("UserID", user.get("UserID"));
+                contact.add("MainUserFirstName", user.get("FirstName"));
+                contact.add("MainUserLastName", user.get("LastName"));
+                return with(ok(), "emergencyUserProfile", contact);
+            case "UpdateUserEmergencyContact":
+                if (user == null || text(request, "FirstName", "").isEmpty() || text(request, "PhoneNo", "").isEmpty()) {
+                    return error(NOT_FOUND, "A contact needs a first name and a phone number.");
+                }
+                JsonObject saved = new JsonObject();
+                for (String key : new String[]{"FirstName", "LastName", "Email", "PhoneNo", "CountryCode", "StateCode", "Address", "ZipCode", "RelationShip", "primaryLanguage", "secondaryLanguage"}) {
+                    saved.add(key, request.get(key));
+                }
+                saved.add("AlternatePhoneNumber", request.get("AlternatePhoneNo"));
+                user.add("EmergencyContact", saved);
+                return ok();
             case "UpdateUserCheckListStatus":
                 return checklistStatus(userId, text(request, "CheckListID", ""), "1".equals(text(request, "CheckListStatus", "")));
             default:

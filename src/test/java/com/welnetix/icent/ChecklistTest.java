@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.gson.JsonObject;
 
@@ -30,7 +34,7 @@ public class ChecklistTest extends SignedIn {
         Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
         ActivityController<CheckListViewActivity> checklist = Robolectric.buildActivity(CheckListViewActivity.class, open).setup();
         ListView list = checklist.get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 2);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 3);
         assertFalse(ticked(list, 0));
 
         list.performItemClick(null, 0, 0);
@@ -53,5 +57,64 @@ public class ChecklistTest extends SignedIn {
         DartSide.waitFor(() -> ticked(list, 0));
         assertTrue(ticked(list, 0));
         assertFalse(ticked(list, 1));
+    }
+
+    /** The emergency contact as the server keeps it for Maya. */
+    String contact() {
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        try {
+            return dart.putAsUser("GetUserEmergencyProfile", request).getAsJsonObject("emergencyUserProfile").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void theEmergencyContactShowsTheSavedOneAndSavesAnEditButNotWithoutAPhone() throws Exception {
+        Menus menu = new Menus("17", "0", null, "101", "Emergency contact", null, "", "ECDescPageForm", null, null, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0);
+        EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class, open).setup().get();
+        EditText phone = screen.findViewById(R.id.edit_primaryphone);
+        DartSide.waitFor(() -> phone.getText().toString().equals("4165550123"));
+        Spinner country = screen.findViewById(R.id.edit_country);
+        Spinner state = screen.findViewById(R.id.edit_province);
+        DartSide.waitFor(() -> state.getSelectedItem() != null && state.getSelectedItem().toString().equals("Ontario"));
+        assertEquals("Canada", country.getSelectedItem().toString());
+
+        phone.setText("");
+        screen.findViewById(R.id.btn_emergency_update).performClick();
+        assertEquals(screen.getString(R.string.enter_primphonenumber),
+                ((TextInputLayout) screen.findViewById(R.id.edit_primaryphone_til)).getError().toString());
+        phone.setText("4165550199");
+        ((EditText) screen.findViewById(R.id.edit_relationship)).setText("Aunt");
+        screen.findViewById(R.id.btn_emergency_update).performClick();
+        DartSide.waitFor(() -> contact().contains("4165550199"));
+        assertTrue(contact(), contact().contains("\"PhoneNo\":\"4165550199\"") && contact().contains("\"RelationShip\":\"Aunt\"")
+                && contact().contains("\"StateCode\":\"ON\""));
+    }
+
+    @Test
+    public void savingTheEmergencyContactAsAChecklistEntryMarksItDone() throws Exception {
+        Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
+        ListView list = Robolectric.buildActivity(CheckListViewActivity.class, open).setup().get().findViewById(R.id.checklist_view_lv);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 2, 2);
+        EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class, started(EmergencyContactActivity.class)).setup().get();
+        DartSide.waitFor(() -> ((EditText) screen.findViewById(R.id.edit_primaryphone)).getText().length() > 0);
+        screen.findViewById(R.id.btn_emergency_update).performClick();
+        JsonObject request = new JsonObject();
+        request.addProperty("MenuID", "21");
+        request.addProperty("InstituteID", "101");
+        DartSide.waitFor(() -> {
+            try {
+                return dart.putAsUser("GetInstituteCheckListWithUserStatus", request).toString().contains("\"Status\":\"True\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        String items = dart.putAsUser("GetInstituteCheckListWithUserStatus", request).toString();
+        assertTrue(items, items.matches(".*\"Id\":\"213\"[^}]*\"Status\":\"True\".*"));
     }
 }
