@@ -66,6 +66,8 @@ public class AppServer {
     final Map<String, Map<String, String>> rsvps = new HashMap<>();
     /** The answers each user gave to the institute's forms, by "form/link type/link id", by FieldID. */
     final Map<String, Map<String, JsonObject>> formAnswers = new HashMap<>();
+    /** The file each user last uploaded for a checklist entry or a page, by its id. */
+    final Map<String, Map<String, String>> userFiles = new HashMap<>();
     /** The airport arrival each user gave. */
     final Map<String, JsonObject> arrivals = new HashMap<>();
     /** The files uploaded, by name, served at <base>files/<name>. */
@@ -252,6 +254,13 @@ public class AppServer {
             case "UploadForumTopicAttachment":
                 return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
                         : with(ok(), "FilePath", new JsonPrimitive(keep("forum-" + userId, text(request, "Extension", "png"))));
+            case "UploadUserFile":
+                if (user == null || upload.length == 0) {
+                    return error(NOT_FOUND, "A file is needed.");
+                }
+                String path = keep("user-" + userId + "-" + text(request, "ChildMenuID", ""), text(request, "Extension", "png"));
+                userFiles.computeIfAbsent(userId, k -> new HashMap<>()).put(text(request, "ChildMenuID", ""), path);
+                return with(ok(), "FilePath", new JsonPrimitive(path));
             case "UploadInstituteAdhocFormFile":
                 return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
                         : with(ok(), "FilePath", new JsonPrimitive(keep("form-" + text(request, "FormID", "") + "-" + text(request, "FieldID", "") + "-" + userId,
@@ -1466,6 +1475,7 @@ public class AppServer {
             entry.addProperty("MenuID", menuId);
             entry.add("InstituteID", institute.get("InstituteID"));
             entry.addProperty("Status", userDone.contains(text(entry, "Id", "")) ? "True" : "False");
+            entry.addProperty("ImageUrl", userFiles.getOrDefault(userId, new HashMap<String, String>()).getOrDefault(text(entry, "Id", ""), ""));
             entry.addProperty("IsFavorite", marked.contains("checklist/" + text(entry, "Id", "")));
             list.add(entry);
         }

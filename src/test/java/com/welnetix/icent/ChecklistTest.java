@@ -3,8 +3,12 @@ package com.welnetix.icent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +19,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
+
+import java.io.File;
 
 import models.Menus;
 
@@ -116,5 +122,41 @@ public class ChecklistTest extends SignedIn {
         });
         String items = dart.putAsUser("GetInstituteCheckListWithUserStatus", request).toString();
         assertTrue(items, items.matches(".*\"Id\":\"213\"[^}]*\"Status\":\"True\".*"));
+    }
+
+    /** Maya's entries of the checklist as the server keeps them. */
+    String entries() {
+        JsonObject request = new JsonObject();
+        request.addProperty("MenuID", "21");
+        request.addProperty("InstituteID", "101");
+        try {
+            return dart.putAsUser("GetInstituteCheckListWithUserStatus", request).toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void aPictureUploadedForAnEntryMarksItDoneAndShowsWhenItIsReopened() throws Exception {
+        Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
+        ActivityController<CheckListViewActivity> checklist = Robolectric.buildActivity(CheckListViewActivity.class, open).setup();
+        ListView list = checklist.get().findViewById(R.id.checklist_view_lv);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        CheckListUploadActivity upload = Robolectric.buildActivity(CheckListUploadActivity.class, started(CheckListUploadActivity.class)).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        upload.findViewById(R.id.id_chk_upload).performClick();
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
+        assertTrue(upload.findViewById(R.id.id_check_list_upload_done).isEnabled());
+        upload.findViewById(R.id.id_check_list_upload_done).performClick();
+        DartSide.waitFor(() -> entries().matches(".*\"Id\":\"212\"[^}]*\"Status\":\"True\".*"));
+        assertTrue(entries(), entries().contains("\"ImageUrl\":\"" + server.baseUrl() + "files/user-5001-212"));
+
+        checklist.pause().resume();
+        DartSide.waitFor(() -> ticked(list, 1));
+        list.performItemClick(null, 1, 1);
+        assertTrue(started(CheckListUploadActivity.class).getStringExtra("SHARED_CHECKLIST_PREV_IMAGE").startsWith(server.baseUrl() + "files/user-5001-212"));
     }
 }
