@@ -3,16 +3,22 @@ package com.welnetix.icent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -21,12 +27,16 @@ import com.google.gson.JsonObject;
 import fragments.DashboardMenu;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import models.Menus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class ChecklistTest extends SignedIn {
 
@@ -40,7 +50,7 @@ public class ChecklistTest extends SignedIn {
         Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
         ActivityController<CheckListViewActivity> checklist = Robolectric.buildActivity(CheckListViewActivity.class, open).setup();
         ListView list = checklist.get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 3);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 4);
         assertFalse(ticked(list, 0));
 
         list.performItemClick(null, 0, 0);
@@ -105,7 +115,7 @@ public class ChecklistTest extends SignedIn {
         Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
         Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
         ListView list = Robolectric.buildActivity(CheckListViewActivity.class, open).setup().get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 3);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 4);
         list.performItemClick(null, 2, 2);
         EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class, started(EmergencyContactActivity.class)).setup().get();
         DartSide.waitFor(() -> ((EditText) screen.findViewById(R.id.edit_primaryphone)).getText().length() > 0);
@@ -142,7 +152,7 @@ public class ChecklistTest extends SignedIn {
         Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
         ActivityController<CheckListViewActivity> checklist = Robolectric.buildActivity(CheckListViewActivity.class, open).setup();
         ListView list = checklist.get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 3);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 4);
         list.performItemClick(null, 1, 1);
         CheckListUploadActivity upload = Robolectric.buildActivity(CheckListUploadActivity.class, started(CheckListUploadActivity.class)).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -158,5 +168,39 @@ public class ChecklistTest extends SignedIn {
         DartSide.waitFor(() -> ticked(list, 1));
         list.performItemClick(null, 1, 1);
         assertTrue(started(CheckListUploadActivity.class).getStringExtra("SHARED_CHECKLIST_PREV_IMAGE").startsWith(server.baseUrl() + "files/user-5001-212"));
+    }
+
+    @Test
+    public void aVoiceNoteRecordedForAnEntryPlaysAndIsUploadedAndMarksItDone() throws Exception {
+        // the device has a microphone and a recorder app
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        ResolveInfo recorder = new ResolveInfo();
+        recorder.activityInfo = new ActivityInfo();
+        recorder.activityInfo.packageName = "org.example.recorder";
+        recorder.activityInfo.name = "Recorder";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), recorder);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
+        ListView list = Robolectric.buildActivity(CheckListViewActivity.class, open).setup().get().findViewById(R.id.checklist_view_lv);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 3, 3);
+        CheckListUploadAudioActivity voice = Robolectric.buildActivity(CheckListUploadAudioActivity.class, started(CheckListUploadAudioActivity.class)).setup().get();
+        voice.findViewById(R.id.id_chk_upload).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent record = shadowOf(voice).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, record.getAction());
+        File note = new File(app.getCacheDir(), "hello.mp3");
+        Files.write(note.toPath(), new byte[2048]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(note)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(voice).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
+
+        shadowOf(getMainLooper()).idle();
+        assertEquals("0:03", ((TextView) voice.findViewById(R.id.checklist_upload_audio_timercount)).getText().toString());
+        voice.findViewById(R.id.checklist_upload_audio_pause_play_button).performClick();
+        voice.findViewById(R.id.id_check_list_upload_done).performClick();
+        DartSide.waitFor(() -> entries().matches(".*\"Id\":\"214\"[^}]*\"Status\":\"True\".*"));
+        assertTrue(entries(), entries().contains("\"ImageUrl\":\"" + server.baseUrl() + "files/user-5001-214"));
     }
 }
