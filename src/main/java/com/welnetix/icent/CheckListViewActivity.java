@@ -1,12 +1,17 @@
 package com.welnetix.icent;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 
@@ -20,6 +25,7 @@ import java.util.ArrayList;
 import models.CheckListModel;
 import models.CheckListResponse;
 import models.Menus;
+import models.ModelSharedConstants;
 import models.Model_Url;
 
 import org.json.JSONException;
@@ -28,7 +34,8 @@ import org.json.JSONObject;
 /**
  * A checklist menu: its entries with the user's status (GetInstituteCheckListWithUserStatus),
  * ticked when done. An entry opens its page as a level-4 screen, where the user marks it done,
- * uploads for it or fills it in, and comes back here; the list is read again on each return.
+ * uploads for it or fills it in, and comes back here; the list is read again on each return and
+ * when an entry's page broadcasts a changed status.
  */
 public class CheckListViewActivity extends ActionBarHomeActivity {
 
@@ -56,6 +63,22 @@ public class CheckListViewActivity extends ActionBarHomeActivity {
                 openCheckList(checkList.get(position), position);
             }
         });
+        // an entry's page tells of a changed status while this list stays open
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusChanged,
+                new IntentFilter(menuId + ModelSharedConstants.getSingleton().broadcastCheckListSlide));
+    }
+
+    final BroadcastReceiver statusChanged = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadCheckList();
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusChanged);
+        super.onDestroy();
     }
 
     @Override
@@ -119,6 +142,7 @@ public class CheckListViewActivity extends ActionBarHomeActivity {
             intent.putExtra("MenuLevel", 4);
             intent.putExtra("MenuLevelID", menuId);
             intent.putExtra("MenuPosition", position);
+            intent.putExtra("checkListItem", item);
         } else {
             Menus menu = new Menus(menuId, menuId, item.getAdhocFormID(), item.getInstituteID(), item.getName(), null,
                     item.getImageUrl(), item.getPageUrl(), null, null, null);
@@ -147,6 +171,9 @@ public class CheckListViewActivity extends ActionBarHomeActivity {
                 return EmergencyContactActivity.class;
             case DashboardMenu.MenuScreenUrl.CHECKLIST_AIRPORT_ARRIVAL_PAGE:
                 return AirportPickUpFormActivity.class;
+            case "ChecklistAdhocForm":
+                // the entry's form is Dart's
+                return FlutterEmbeddingActivity.class;
             default:
                 return null;
         }

@@ -26,8 +26,12 @@ import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
 
+import io.flutter.plugin.common.MethodCall;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 import models.Menus;
 
@@ -50,7 +54,7 @@ public class ChecklistTest extends SignedIn {
         Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
         ActivityController<CheckListViewActivity> checklist = Robolectric.buildActivity(CheckListViewActivity.class, open).setup();
         ListView list = checklist.get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 4);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 5);
         assertFalse(ticked(list, 0));
 
         list.performItemClick(null, 0, 0);
@@ -115,7 +119,7 @@ public class ChecklistTest extends SignedIn {
         Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
         Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
         ListView list = Robolectric.buildActivity(CheckListViewActivity.class, open).setup().get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 4);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 5);
         list.performItemClick(null, 2, 2);
         EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class, started(EmergencyContactActivity.class)).setup().get();
         DartSide.waitFor(() -> ((EditText) screen.findViewById(R.id.edit_primaryphone)).getText().length() > 0);
@@ -152,7 +156,7 @@ public class ChecklistTest extends SignedIn {
         Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
         ActivityController<CheckListViewActivity> checklist = Robolectric.buildActivity(CheckListViewActivity.class, open).setup();
         ListView list = checklist.get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 4);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 5);
         list.performItemClick(null, 1, 1);
         CheckListUploadActivity upload = Robolectric.buildActivity(CheckListUploadActivity.class, started(CheckListUploadActivity.class)).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -184,7 +188,7 @@ public class ChecklistTest extends SignedIn {
         Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
         Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
         ListView list = Robolectric.buildActivity(CheckListViewActivity.class, open).setup().get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 4);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 5);
         list.performItemClick(null, 3, 3);
         CheckListUploadAudioActivity voice = Robolectric.buildActivity(CheckListUploadAudioActivity.class, started(CheckListUploadAudioActivity.class)).setup().get();
         voice.findViewById(R.id.id_chk_upload).performClick();
@@ -202,5 +206,32 @@ public class ChecklistTest extends SignedIn {
         voice.findViewById(R.id.id_check_list_upload_done).performClick();
         DartSide.waitFor(() -> entries().matches(".*\"Id\":\"214\"[^}]*\"Status\":\"True\".*"));
         assertTrue(entries(), entries().contains("\"ImageUrl\":\"" + server.baseUrl() + "files/user-5001-214"));
+    }
+
+    @Test
+    public void anEntryWithDartsFormOpensItAndTheStatusDartSendsShowsInTheOpenList() throws Exception {
+        Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
+        ListView list = Robolectric.buildActivity(CheckListViewActivity.class, open).setup().get().findViewById(R.id.checklist_view_lv);
+        DartSide.waitFor(() -> list.getAdapter().getCount() == 5);
+        list.performItemClick(null, 4, 4);
+        Intent form = started(FlutterEmbeddingActivity.class);
+        Robolectric.buildActivity(FlutterEmbeddingActivity.class, form).setup();
+        List<MethodCall> sent = app.flutterEngine.getDartExecutor().getSentCalls(DartSide.CHANNEL);
+        Map<?, ?> route = (Map<?, ?>) sent.get(sent.size() - 1).arguments;
+        assertEquals("ChecklistAdhocForm", route.get("route"));
+        assertEquals("215", ((Map<?, ?>) route.get("checkListItem")).get("Id"));
+        assertEquals("41", ((Map<?, ?>) route.get("adhocFormData")).get("AdhocFormID"));
+
+        // Dart saves the form and marks the entry done on the server, then tells the host
+        JsonObject done = new JsonObject();
+        done.addProperty("InstituteID", "101");
+        done.addProperty("MenuID", "21");
+        done.addProperty("CheckListID", "215");
+        done.addProperty("CheckListStatus", "1");
+        dart.putAsUser("UpdateUserCheckListStatus", done);
+        dart.call("updateCheckListStatus", "true");
+        DartSide.waitFor(() -> ticked(list, 4));
+        assertTrue(ticked(list, 4));
     }
 }
