@@ -183,6 +183,18 @@ public class AppServer {
             case "GetStateList":
                 return with(ok(), "stateList", data.getAsJsonObject("States").has(text(request, "CountryCode", ""))
                         ? data.getAsJsonObject("States").get(text(request, "CountryCode", "")) : new JsonArray());
+            case "GetInstituteAnnouncement":
+                return institute == null ? noInstitute() : with(ok(), "announcements", institute.get("Announcements"));
+            case "GetInstituteNews":
+                return institute == null ? noInstitute() : with(ok(), "instituteNews", institute.get("News"));
+            case "GetInstituteFAQ":
+                return institute == null ? noInstitute() : with(ok(), "faq", institute.get("FAQ"));
+            case "GetInstituteStaff":
+                return institute == null ? noInstitute() : with(ok(), "staff", served(institute.getAsJsonArray("InstituteStaff"), "PhotoURL"));
+            case "GetInstituteVideos":
+                return institute == null ? noInstitute() : with(ok(), "videos", institute.get("Videos"));
+            case "GetInstituteCalendarEvents":
+                return institute == null ? noInstitute() : events(institute);
             case "GetInstituteCampusList":
                 return institute == null ? noInstitute() : with(ok(), "campusList", institute.get("Campuses"));
             case "GetInstituteProgramList":
@@ -999,6 +1011,33 @@ public class AppServer {
         JsonObject reply = with(ok(), "workshopList", shown);
         reply.addProperty("PageLoadMore", found.size() > page * 10);
         return reply;
+    }
+
+    /** A copy of the list whose entries name a seed file ("files/...") by its address here. */
+    JsonArray served(JsonArray list, String key) {
+        JsonArray shown = list.deepCopy();
+        for (JsonElement each : shown) {
+            if (text(each.getAsJsonObject(), key, "").startsWith("files/")) {
+                each.getAsJsonObject().addProperty(key, baseUrl() + text(each.getAsJsonObject(), key, ""));
+            }
+        }
+        return shown;
+    }
+
+    /** The institute's events, those ended before today apart from the others. */
+    static JsonObject events(JsonObject institute) {
+        JsonArray past = new JsonArray();
+        JsonArray upcoming = new JsonArray();
+        SimpleDateFormat day = new SimpleDateFormat("MMM-dd-yyyy", Locale.ENGLISH);
+        for (JsonElement each : institute.getAsJsonArray("Events")) {
+            try {
+                Date end = day.parse(text(each.getAsJsonObject(), "ToDate", ""));
+                (end.before(day.parse(day.format(new Date()))) ? past : upcoming).add(each);
+            } catch (java.text.ParseException e) {
+                upcoming.add(each);
+            }
+        }
+        return with(with(ok(), "PastEvents", past), "UpcomingEvents", upcoming);
     }
 
     /** Where a user's answers to a form are kept: the form and what it was filled for. */

@@ -1,0 +1,108 @@
+package com.welnetix.icent;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import fragments.DashboardMenu;
+
+import java.util.List;
+
+import models.Menus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** The institute's announcements, news, events, FAQ, staff and videos, each from its tile. */
+public class InstituteInfoTest extends SignedIn {
+
+    AnnouncementActivity open(String pageUrl, String shows) throws InterruptedException {
+        Menus tile = new Menus("40", "0", null, "101", pageUrl, null, "", pageUrl, null, null, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, tile, "", "", 1, null, null, false, "", 0);
+        AnnouncementActivity screen = Robolectric.buildActivity(AnnouncementActivity.class, open).setup().get();
+        DartSide.waitFor(() -> DartSide.visibleTexts(screen.getWindow().getDecorView()).contains(shows));
+        return screen;
+    }
+
+    @Test
+    public void anAnnouncementsLinkOpensInTheOverlayBrowser() throws Exception {
+        AnnouncementActivity screen = open("Announcements", "Library open late");
+        View row = DartSide.withText(screen.getWindow().getDecorView(), R.id.my_view_linearannouncement, "Library open late");
+        row.performClick();
+        assertTrue(DartSide.visibleTexts(row).contains("The library is open until midnight during exams."));
+        row.findViewById(R.id.announce_url).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+
+        Intent web = started(Layer_WebActivity.class);
+        assertEquals("https://www.portal.example/library-hours", web.getStringExtra("url_list"));
+    }
+
+    @Test
+    public void newsAndTheFaqListTheirEntries() throws Exception {
+        assertTrue(DartSide.visibleTexts(open("InstituteNews", "New study rooms").getWindow().getDecorView()).contains("12/05/2026"));
+        assertTrue(DartSide.visibleTexts(open("FAQHelp", "Where do I get my student card?").getWindow().getDecorView())
+                .contains("At the front desk of the main building."));
+    }
+
+    @Test
+    public void anUpcomingEventIsAddedToTheDeviceCalendarAndPastOnesHaveTheirTab() throws Exception {
+        AnnouncementActivity screen = open("EventsCalendar", "Winter concert");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        DartSide.withText(screen.getWindow().getDecorView(), R.id.my_view_textdate, "Dec-18-2026").performClick();
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        List<ShadowContentResolver.InsertStatement> added = shadowOf(app.getContentResolver()).getInsertStatements();
+        assertEquals("Winter concert", added.get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
+
+        screen.findViewById(R.id.pasttab).performClick();
+        shadowOf(getMainLooper()).idle();
+        DartSide.waitFor(() -> DartSide.visibleTexts(screen.getWindow().getDecorView()).contains("Welcome fair"));
+        assertTrue(DartSide.visibleTexts(screen.getWindow().getDecorView()).contains("Welcome fair"));
+    }
+
+    @Test
+    public void aStaffMemberIsIndexedCalledMailedAndTheirPhotoZoomed() throws Exception {
+        AnnouncementActivity screen = open("IntCenterStaff", "Anna Berg");
+        ListView staff = screen.findViewById(R.id.my_view_listannouncement);
+        assertEquals(2, staff.getAdapter().getCount());
+        assertEquals("[A, C]", java.util.Arrays.toString(((android.widget.SectionIndexer) staff.getAdapter()).getSections()));
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only what the staff list starts counts
+        }
+        DartSide.withText(staff, R.id.stafcontent, "Anna Berg").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("tel:4165550100", shadowOf(app).getNextStartedActivity().getDataString());
+        DartSide.withText(staff, R.id.stafcontent, "Anna Berg").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("anna.berg@college.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        staff.getChildAt(0).findViewById(R.id.my_view_imgstaff).performClick();
+        assertEquals(server.baseUrl() + "files/fountain.png", started(ZoomImageActivity.class).getStringExtra("img_path"));
+    }
+
+    @Test
+    public void anOrientationVideoOnYoutubeOpensItsPlayer() throws Exception {
+        AnnouncementActivity screen = open("OrientationVideos", "A tour of the campus");
+        ListView videos = screen.findViewById(R.id.my_view_listannouncement);
+        videos.performItemClick(videos.getChildAt(0), 0, 0);
+
+        Intent player = started(YoutubePlayerActivity.class);
+        assertTrue(player.getExtras().toString(), player.getExtras().toString().contains("campus-tour"));
+    }
+}
