@@ -17,9 +17,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -29,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -38,6 +45,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 
 public class AppServer {
 
@@ -183,6 +191,8 @@ public class AppServer {
             case "GetStateList":
                 return with(ok(), "stateList", data.getAsJsonObject("States").has(text(request, "CountryCode", ""))
                         ? data.getAsJsonObject("States").get(text(request, "CountryCode", "")) : new JsonArray());
+            case "GetUserQRCode":
+                return user == null || institute == null ? noInstitute() : with(ok(), "QRCodePath", new JsonPrimitive(userQrCode(user, institute)));
             case "GetInstituteAnnouncement":
                 return institute == null ? noInstitute() : with(ok(), "announcements", institute.get("Announcements"));
             case "GetInstituteNews":
@@ -1011,6 +1021,33 @@ public class AppServer {
         JsonObject reply = with(ok(), "workshopList", shown);
         reply.addProperty("PageLoadMore", found.size() > page * 10);
         return reply;
+    }
+
+    /**
+     * The user's QR code as a picture kept with the files: the code holds, in Base64, the JSON
+     * that a scanner in the app reads (PageURL UserQRCode, the user and the institute).
+     */
+    String userQrCode(JsonObject user, JsonObject institute) {
+        JsonObject content = new JsonObject();
+        content.addProperty("PageURL", "UserQRCode");
+        content.add("UserID", user.get("UserID"));
+        content.add("InstituteID", institute.get("InstituteID"));
+        try {
+            BitMatrix code = new QRCodeWriter().encode(Base64.getEncoder().encodeToString(content.toString().getBytes(StandardCharsets.UTF_8)),
+                    BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage picture = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < code.getWidth(); x++) {
+                for (int y = 0; y < code.getHeight(); y++) {
+                    picture.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            upload = png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return keep("qr-" + text(user, "UserID", ""), "png");
     }
 
     /** A copy of the list whose entries name a seed file ("files/...") by its address here. */
