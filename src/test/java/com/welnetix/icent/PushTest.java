@@ -1,0 +1,80 @@
+package com.welnetix.icent;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import io.flutter.plugin.common.MethodCall;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import receiver.ActivityChooser4Notification;
+import services.MyFirebaseMessagingService;
+
+/** Push messages as FCM delivers them, and tapping what they post. */
+public class PushTest extends SignedIn {
+
+    /** Notification 41 as the server keeps it for Maya. */
+    String notification41() {
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        try {
+            return dart.putAsUser("GetUserNotifications", request).getAsJsonArray("Notifications").get(0).toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void aNormalPushIsPostedReportedDeliveredAndItsTapOpensItAsRead() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("keyword", "NORMAL_PUSH");
+        data.put("receiverID", "5001");
+        data.put("notificationID", "41");
+        data.put("instituteID", "101");
+        data.put("instituteName", "North Valley College");
+        data.put("title", "Orientation moved");
+        data.put("message", "Orientation is now in the main hall.");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("5001@fcm.example").setData(data).build());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = null;
+        for (Notification each : shadowOf(manager).getAllNotifications()) {
+            // the push's own notification, beside the institute's summary
+            if ("Orientation moved".equals(String.valueOf(each.extras.getCharSequence(Notification.EXTRA_TITLE))) && each.contentIntent != null) {
+                posted = each;
+            }
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DartSide.waitFor(() -> notification41().contains("\"IsDelivered\":true"));
+        assertTrue(notification41(), notification41().contains("\"IsDelivered\":true"));
+
+        // the tap, while the app shows, reaches Dart through the host, and Dart opens the push
+        new ActivityChooser4Notification().onReceive(app, shadowOf(posted.contentIntent).getSavedIntent());
+        shadowOf(getMainLooper()).idle();
+        List<MethodCall> sent = app.flutterEngine.getDartExecutor().getSentCalls(DartSide.CHANNEL);
+        MethodCall open = sent.get(sent.size() - 1);
+        assertEquals("openScreenForPush", open.method);
+        assertEquals("41", ((Map<?, ?>) open.arguments).get("notificationID"));
+        dart.call("openPushPayLoadScreens", new HashMap<>((Map<?, ?>) open.arguments));
+        Robolectric.buildActivity(PushReceiveActivity.class, started(PushReceiveActivity.class)).setup();
+        DartSide.waitFor(() -> notification41().contains("\"IsRead\":true"));
+        assertTrue(notification41(), notification41().contains("\"IsRead\":true"));
+    }
+}
