@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import receiver.ActivityChooser4Notification;
+import receiver.ChatMessageReply;
 import services.MyFirebaseMessagingService;
 
 /** Push messages as FCM delivers them, and tapping what they post. */
@@ -76,5 +79,50 @@ public class PushTest extends SignedIn {
         Robolectric.buildActivity(PushReceiveActivity.class, started(PushReceiveActivity.class)).setup();
         DartSide.waitFor(() -> notification41().contains("\"IsRead\":true"));
         assertTrue(notification41(), notification41().contains("\"IsRead\":true"));
+    }
+
+    @Test
+    public void aChatPushOffersAReplyThatReachesTheConversation() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("keyword", "CHAT");
+        data.put("receiverID", "5001");
+        data.put("instituteID", "101");
+        data.put("instituteName", "North Valley College");
+        data.put("threadID", "9001");
+        data.put("threadType", "ONE2ONE");
+        data.put("threadName", "Priya Shah");
+        data.put("threadPic", "");
+        data.put("senderID", "5003");
+        data.put("senderName", "Priya Shah");
+        data.put("messageID", "m-77");
+        data.put("messageType", "Text");
+        data.put("message", "Are you there?");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("5001@fcm.example").setData(data).build());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Action reply = null;
+        for (Notification each : shadowOf(manager).getAllNotifications()) {
+            if (each.actions != null && each.actions.length > 0) {
+                reply = each.actions[0];
+            }
+        }
+        assertEquals("REPLY", reply.title.toString());
+        Intent typed = shadowOf(reply.actionIntent).getSavedIntent();
+        Bundle answer = new Bundle();
+        answer.putCharSequence(ChatMessageReply.KEY_TEXT_REPLY, "Yes, on my way");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, answer);
+        new ChatMessageReply().onReceive(app, typed);
+
+        JsonObject request = new JsonObject();
+        request.addProperty("ThreadID", "9001");
+        DartSide.waitFor(() -> {
+            try {
+                return dart.putAsUser("GetUserChatHistory", request).toString().contains("Yes, on my way");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(dart.putAsUser("GetUserChatHistory", request).toString().contains("Yes, on my way"));
     }
 }
