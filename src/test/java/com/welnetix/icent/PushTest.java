@@ -79,6 +79,15 @@ public class PushTest extends SignedIn {
         Robolectric.buildActivity(PushReceiveActivity.class, started(PushReceiveActivity.class)).setup();
         DartSide.waitFor(() -> notification41().contains("\"IsRead\":true"));
         assertTrue(notification41(), notification41().contains("\"IsRead\":true"));
+
+        // Dart clears the read one from the tray
+        Map<String, Object> clear = new HashMap<>();
+        clear.put("instituteID", "101");
+        clear.put("notificationID", "41");
+        dart.call("clearSinglePushNotification", clear);
+        for (Notification each : shadowOf(manager).getAllNotifications()) {
+            assertTrue(each.contentIntent == null);
+        }
     }
 
     @Test
