@@ -76,6 +76,8 @@ public class AppServer {
     final Map<String, Map<String, JsonObject>> formAnswers = new HashMap<>();
     /** The file each user last uploaded for a checklist entry or a page, by its id. */
     final Map<String, Map<String, String>> userFiles = new HashMap<>();
+    /** Who attended each workshop, by workshop. */
+    final Map<String, Set<String>> attended = new HashMap<>();
     /** The airport arrival each user gave. */
     final Map<String, JsonObject> arrivals = new HashMap<>();
     /** The files uploaded, by name, served at <base>files/<name>. */
@@ -357,6 +359,19 @@ public class AppServer {
             case "GetInstituteAdhocForm":
             case "UpdateInstituteAdhocForm":
                 return institute == null || user == null ? noInstitute() : form(endpoint, institute, userId, request);
+            case "UpdateWorkshopAttendance":
+                if (institute == null || user == null || find(institute.getAsJsonArray("Workshops"), "Id", text(request, "WorkshopID", "")) == null) {
+                    return error(NOT_FOUND, "There is no such workshop.");
+                }
+                Set<String> present = attended.computeIfAbsent(text(request, "WorkshopID", ""), k -> new HashSet<>());
+                for (JsonElement id : request.getAsJsonArray("UserIDList")) {
+                    if (request.get("Attendance").getAsBoolean()) {
+                        present.add(id.getAsString());
+                    } else {
+                        present.remove(id.getAsString());
+                    }
+                }
+                return ok();
             case "GetUserNotifications":
                 return user == null ? signInFirst() : with(ok(), "Notifications", notifications(user, institute));
             case "UpdateNotificationDeliveryStatus":
@@ -1007,6 +1022,7 @@ public class AppServer {
             String words = (text(workshop, "Subject", "") + " " + text(workshop, "Venue", "") + " " + text(workshop, "Presenter", "")).toLowerCase(Locale.ENGLISH);
             if ((only.isEmpty() || only.equals(text(workshop, "Id", ""))) && words.contains(search)) {
                 workshop.addProperty("RSVPResponse", rsvps.getOrDefault(userId, new HashMap<String, String>()).getOrDefault(text(workshop, "Id", ""), ""));
+                workshop.addProperty("AttendanceMarked", attended.getOrDefault(text(workshop, "Id", ""), new HashSet<String>()).contains(userId));
                 Map<String, JsonObject> answers = formAnswers.getOrDefault(userId, new HashMap<String, JsonObject>());
                 workshop.addProperty("IsQuestionnaireFilled", answers.containsKey(text(workshop, "QuestionnaireAdhocFormID", "") + "/WorkshopQuestionnaire/" + text(workshop, "Id", "")));
                 workshop.addProperty("IsFeedbackFilled", answers.containsKey(text(workshop, "FeedbackAdhocFormID", "") + "/WorkshopFeedback/" + text(workshop, "Id", "")));

@@ -273,4 +273,25 @@ public class WorkshopTest extends SignedIn {
         }
         assertEquals(",4,YES,right,guide,,,,IN,KA,,,,,true,video,", saved.toString());
     }
+
+    @Test
+    public void aStudentChecksInToAWorkshopByHand() throws Exception {
+        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
+        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.workshop_list);
+        DartSide.waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.workshop_parent_lyt).performClick();
+        page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        View checkIn = page.findViewById(R.id.rsvp_attnd);
+        assertEquals(View.VISIBLE, checkIn.getVisibility());
+        checkIn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
+
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("WorkshopID", "61");
+        DartSide.waitFor(() -> !checkIn.isEnabled());
+        assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("AttendanceMarked").getAsBoolean());
+    }
 }
