@@ -53,13 +53,14 @@ public class AppTestRunner extends RobolectricTestRunner {
             Application app = RuntimeEnvironment.getApplication();
             try {
                 // each test is a new start of the app: its FileProvider learns this test's folders,
-                // it is online with no calls waiting and no offline notice
+                // it is online with no calls waiting and no offline notice, with no conversation open
                 Field paths = FileProvider.class.getDeclaredField("sCache");
                 paths.setAccessible(true);
                 ((Map<?, ?>) paths.get(null)).clear();
                 ICentApplication.internetconnected = true;
                 ICentApplication.api_links.clear();
                 ConnectionDetector.networkFailureDialogFragment = null;
+                chat.activities.ChatListActivity.notification_thread_id = "";
                 for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                     Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
                 }
