@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import androidx.core.content.FileProvider;
 
@@ -19,8 +21,10 @@ import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Robolectric as the app's device: it leaves org.apache.http.* to the class path (the app's
@@ -61,6 +65,11 @@ public class AppTestRunner extends RobolectricTestRunner {
                 ICentApplication.api_links.clear();
                 ConnectionDetector.networkFailureDialogFragment = null;
                 chat.activities.ChatListActivity.notification_thread_id = "";
+                // the device's network reaches the internet
+                ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+                NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+                Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
                 for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                     Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
                 }

@@ -9,9 +9,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import fragments.DashboardMenu;
@@ -104,5 +106,27 @@ public class InstituteInfoTest extends SignedIn {
 
         Intent player = started(YoutubePlayerActivity.class);
         assertTrue(player.getExtras().toString(), player.getExtras().toString().contains("campus-tour"));
+    }
+
+    @Test
+    public void aWebTileLoadsItsPageWhosePhoneAndMailLinksGoToTheirApps() throws Exception {
+        String page = server.baseUrl() + "files/campus-guide.html";
+        Menus tile = new Menus("46", "0", null, "101", "Campus guide", null, "", "WEBURL", null, page, null);
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, tile, "", "", 1, null, null, false, "", 0);
+        SubwebviewActivity screen = Robolectric.buildActivity(SubwebviewActivity.class, open).setup().get();
+        WebView web = screen.findViewById(R.id.my_view_webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only what the links start counts
+        }
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4165550100"));
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4165550100", dial.getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:frontdesk@college.example"));
+        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("frontdesk@college.example", mail.getData().getSchemeSpecificPart());
     }
 }
