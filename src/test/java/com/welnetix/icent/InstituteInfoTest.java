@@ -18,7 +18,9 @@ import android.widget.ListView;
 
 import fragments.DashboardMenu;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import models.Menus;
 
@@ -128,5 +130,17 @@ public class InstituteInfoTest extends SignedIn {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:frontdesk@college.example"));
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("frontdesk@college.example", mail.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void dartOpensAPageInTheOverlayBrowser() throws Exception {
+        String page = server.baseUrl() + "files/campus-guide.html";
+        Map<String, Object> link = new HashMap<>();
+        link.put("url", page);
+        link.put("openLayerWeb", true);
+        assertEquals(true, dart.call("manageWebNavigation", link).value);
+
+        Layer_WebActivity layer = Robolectric.buildActivity(Layer_WebActivity.class, started(Layer_WebActivity.class)).setup().get();
+        assertEquals(page, shadowOf((WebView) layer.findViewById(R.id.layer_webview)).getLastLoadedUrl());
     }
 }
