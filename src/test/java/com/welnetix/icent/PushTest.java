@@ -2,6 +2,7 @@ package com.welnetix.icent;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 
 import receiver.ActivityChooser4Notification;
 import receiver.ChatMessageReply;
+import receiver.GpsLocationReceiver;
 import services.MyFirebaseMessagingService;
 
 /** Push messages as FCM delivers them, and tapping what they post. */
@@ -133,5 +136,42 @@ public class PushTest extends SignedIn {
             }
         });
         assertTrue(dart.putAsUser("GetUserChatHistory", request).toString().contains("Yes, on my way"));
+    }
+
+    /** A data message as FCM hands it to the app's service. */
+    void deliver(Map<String, String> data) {
+        data.put("receiverID", "5001");
+        data.put("instituteID", "101");
+        data.put("instituteName", "North Valley College");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("5001@fcm.example").setData(data).build());
+    }
+
+    @Test
+    public void aGeofencePushIsKeptUntilItsDeletePushAndAnUpgradePushIsRecorded() throws Exception {
+        Map<String, String> fence = new HashMap<>();
+        fence.put("keyword", "SILENT_GEO");
+        fence.put("notificationID", "88");
+        fence.put("title", "Welcome to the library");
+        fence.put("message", "Ask at the desk for a tour.");
+        fence.put("latitude", "43.6629");
+        fence.put("longitude", "-79.3957");
+        fence.put("radius", "150");
+        fence.put("expiry", "24");
+        fence.put("readMore", "");
+        deliver(fence);
+        SharedPreferences prefs = app.getSharedPreferences("ExactPreference", Context.MODE_PRIVATE);
+        assertTrue(prefs.getString(GpsLocationReceiver.GEO_PUSH_LIST, ""), prefs.getString(GpsLocationReceiver.GEO_PUSH_LIST, "").contains("\"88\""));
+
+        Map<String, String> delete = new HashMap<>();
+        delete.put("keyword", "SILENT_GEO_DELETE");
+        delete.put("notificationIDList", "[88]");
+        deliver(delete);
+        assertFalse(prefs.getString(GpsLocationReceiver.GEO_PUSH_LIST, ""), prefs.getString(GpsLocationReceiver.GEO_PUSH_LIST, "").contains("\"88\""));
+
+        Map<String, String> upgrade = new HashMap<>();
+        upgrade.put("keyword", "FORCE_UPGRADE");
+        deliver(upgrade);
+        assertEquals("SILENTPUSH", prefs.getString("FORCE_UPGRADE", ""));
     }
 }
