@@ -1,12 +1,17 @@
 package com.welnetix.icent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,5 +53,22 @@ public class HostMethodsTest extends SignedIn {
         dart.call("updateAppPlayStoreVersion", "9.1.0");
         assertEquals("9.1.0", ModelSharedConstants.APP_PLAYSTORE_VERSION);
         assertFalse((Boolean) dart.call("tutorialShown", "dashboard_tour").value);
+    }
+
+    @Test
+    public void aPdfDartNamesIsFetchedAndHandedToAViewer() throws Exception {
+        while (next() != null) {
+            // only what the call starts counts
+        }
+        String handbook = server.baseUrl() + "files/handbook.pdf";
+        dart.call("openPDFInNative", handbook);
+        DartSide.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent view = next();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getDataString(), view.getDataString().endsWith("handbook.pdf"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/handbook.pdf")),
+                Files.readAllBytes(new File(app.getCacheDir(), "Cached Pdf/handbook.pdf").toPath()));
     }
 }
