@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 public class ChecklistTest extends SignedIn {
@@ -233,5 +234,24 @@ public class ChecklistTest extends SignedIn {
         dart.call("updateCheckListStatus", "true");
         DartSide.waitFor(() -> ticked(list, 4));
         assertTrue(ticked(list, 4));
+    }
+
+    @Test
+    public void aPdfUploadedFromAnUploadTileIsSentAndTheScreenCloses() throws Exception {
+        Menus tile = new Menus("18", "0", null, "101", "Your visa", null, "", "DescPageUpload", null, null, null);
+        tile.setMenuDescId("32");
+        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, tile, "", "", 1, null, null, false, "", 0);
+        CheckListUploadActivity upload = Robolectric.buildActivity(CheckListUploadActivity.class, open).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        upload.findViewById(R.id.id_chk_upload).performClick();
+        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
+        File visa = new File(app.getCacheDir(), "visa.pdf");
+        Files.copy(new File("stubs/server/files/handbook.pdf").toPath(), visa.toPath());
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(visa)));
+        upload.findViewById(R.id.id_check_list_upload_done).performClick();
+        DartSide.waitFor(upload::isFinishing);
+
+        assertTrue(upload.isFinishing());
+        assertEquals(upload.getString(R.string.btn_txt_success), ShadowToast.getTextOfLatestToast());
     }
 }
