@@ -204,7 +204,7 @@ public class AppServer {
             case "GetInstituteStaff":
                 return institute == null ? noInstitute() : with(ok(), "staff", served(institute.getAsJsonArray("InstituteStaff"), "PhotoURL"));
             case "GetInstituteVideos":
-                return institute == null ? noInstitute() : with(ok(), "videos", institute.get("Videos"));
+                return institute == null ? noInstitute() : with(ok(), "videos", served(institute.getAsJsonArray("Videos"), "Url"));
             case "GetInstituteCalendarEvents":
                 return institute == null ? noInstitute() : events(institute);
             case "GetInstituteCampusList":

@@ -101,13 +101,15 @@ public class InstituteInfoTest extends SignedIn {
     }
 
     @Test
-    public void anOrientationVideoOnYoutubeOpensItsPlayer() throws Exception {
+    public void anOrientationVideoOpensTheYoutubePlayerOrTheFilePlayer() throws Exception {
         AnnouncementActivity screen = open("OrientationVideos", "A tour of the campus");
         ListView videos = screen.findViewById(R.id.my_view_listannouncement);
         videos.performItemClick(videos.getChildAt(0), 0, 0);
-
         Intent player = started(YoutubePlayerActivity.class);
         assertTrue(player.getExtras().toString(), player.getExtras().toString().contains("campus-tour"));
+
+        videos.performItemClick(videos.getChildAt(1), 1, 1);
+        assertEquals(server.baseUrl() + "files/library-tour.mp4", started(VideoPlayerActivity.class).getStringExtra("VideoUrl"));
     }
 
     @Test
