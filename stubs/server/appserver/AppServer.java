@@ -276,22 +276,17 @@ public class AppServer {
             case "DeleteForumTopicReply":
                 return institute == null || user == null ? noInstitute() : forum(endpoint, institute, user, request);
             case "UploadForumTopicAttachment":
-                return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
-                        : with(ok(), "FilePath", new JsonPrimitive(keep("forum-" + userId, text(request, "Extension", "png"))));
+                return uploaded(user, "forum-" + userId, request);
             case "UploadUserFile":
-                if (user == null || upload.length == 0) {
-                    return error(NOT_FOUND, "A file is needed.");
+                JsonObject file = uploaded(user, "user-" + userId + "-" + text(request, "ChildMenuID", ""), request);
+                if (file.has("FilePath")) {
+                    userFiles.computeIfAbsent(userId, k -> new HashMap<>()).put(text(request, "ChildMenuID", ""), text(file, "FilePath", ""));
                 }
-                String path = keep("user-" + userId + "-" + text(request, "ChildMenuID", ""), text(request, "Extension", "png"));
-                userFiles.computeIfAbsent(userId, k -> new HashMap<>()).put(text(request, "ChildMenuID", ""), path);
-                return with(ok(), "FilePath", new JsonPrimitive(path));
+                return file;
             case "UploadInstituteAdhocFormFile":
-                return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
-                        : with(ok(), "FilePath", new JsonPrimitive(keep("form-" + text(request, "FormID", "") + "-" + text(request, "FieldID", "") + "-" + userId,
-                        text(request, "Extension", "png"))));
+                return uploaded(user, "form-" + text(request, "FormID", "") + "-" + text(request, "FieldID", "") + "-" + userId, request);
             case "UploadChatGroupLogo":
-                return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
-                        : with(ok(), "FilePath", new JsonPrimitive(keep("grouplogo-" + userId, text(request, "Extension", "png"))));
+                return uploaded(user, "grouplogo-" + userId, request);
             case "GetOnlineUsers4Chat":
                 return user == null ? signInFirst() : chatHome(user, institute);
             case "GetUserChatHistory":
@@ -692,6 +687,12 @@ public class AppServer {
             }
         }
         return ok();
+    }
+
+    /** A user's upload kept under a name that starts with the prefix, answered with its FilePath; none without a user or a file. */
+    JsonObject uploaded(JsonObject user, String prefix, JsonObject request) {
+        return user == null || upload.length == 0 ? error(NOT_FOUND, "A file is needed.")
+                : with(ok(), "FilePath", new JsonPrimitive(keep(prefix, text(request, "Extension", "png"))));
     }
 
     /** Keeps the uploaded file under a new name and answers the address it is served at. */
