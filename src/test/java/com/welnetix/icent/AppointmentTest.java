@@ -64,6 +64,16 @@ public class AppointmentTest extends SignedIn {
         return Robolectric.buildActivity(AppointmentSlotViewActivity.class, started(AppointmentSlotViewActivity.class)).setup().get();
     }
 
+    /** The booking dialog of the day's first slot, once its Book button shows and is tapped. */
+    static Dialog bookingOfTheFirstSlot(View shown) throws InterruptedException {
+        DartSide.waitFor(() -> shown.findViewById(R.id.btnBook) != null);
+        // taps within a second of the last one are ignored
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shown.findViewById(R.id.btnBook).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The request for the course-advice slots with Anna Berg at the main campus on the 16th. */
     static JsonObject slotsOfTheDay() {
         JsonObject request = new JsonObject();
@@ -88,12 +98,7 @@ public class AppointmentTest extends SignedIn {
     public void aFreeSlotIsHeldThenBookedAndCancelled() throws Exception {
         AppointmentSlotViewActivity day = openFirstDate();
         View shown = day.getWindow().getDecorView();
-        DartSide.waitFor(() -> shown.findViewById(R.id.btnBook) != null);
-        // taps within a second of the last one are ignored
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shown.findViewById(R.id.btnBook).performClick();
-        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint) != null);
-        Dialog booking = ShadowDialog.getLatestDialog();
+        Dialog booking = bookingOfTheFirstSlot(shown);
         ((EditText) booking.findViewById(R.id.txtDesc)).setText("Choosing my second-year courses");
         booking.findViewById(R.id.bookAppoint).performClick();
         DartSide.waitFor(() -> slots("GetMyAppointmentSlots").contains("\"ID\":\"301\""));
@@ -151,11 +156,7 @@ public class AppointmentTest extends SignedIn {
     public void aBookedSlotIsRescheduledOnceToAnotherFreeSlot() throws Exception {
         AppointmentSlotViewActivity day = openFirstDate();
         View shown = day.getWindow().getDecorView();
-        DartSide.waitFor(() -> shown.findViewById(R.id.btnBook) != null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shown.findViewById(R.id.btnBook).performClick();
-        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint).performClick();
+        bookingOfTheFirstSlot(shown).findViewById(R.id.bookAppoint).performClick();
         DartSide.waitFor(() -> slots("GetMyAppointmentSlots").contains("\"ID\":\"301\""));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));

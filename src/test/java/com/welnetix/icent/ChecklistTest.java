@@ -49,13 +49,32 @@ public class ChecklistTest extends SignedIn {
         return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.item_checklist_checkbox)).isChecked();
     }
 
-    @Test
-    public void markingAnEntryDoneTicksItInItsChecklist() throws Exception {
+    /** The checklist menu "Before you arrive" opened from its tile, its five entries shown. */
+    ActivityController<CheckListViewActivity> openChecklist() throws InterruptedException {
         Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
         Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
         ActivityController<CheckListViewActivity> checklist = Robolectric.buildActivity(CheckListViewActivity.class, open).setup();
         ListView list = checklist.get().findViewById(R.id.checklist_view_lv);
         DartSide.waitFor(() -> list.getAdapter().getCount() == 5);
+        return checklist;
+    }
+
+    /** Maya's entries of the checklist as the server keeps them. */
+    String entries() {
+        JsonObject request = new JsonObject();
+        request.addProperty("MenuID", "21");
+        request.addProperty("InstituteID", "101");
+        try {
+            return dart.putAsUser("GetInstituteCheckListWithUserStatus", request).toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void markingAnEntryDoneTicksItInItsChecklist() throws Exception {
+        ActivityController<CheckListViewActivity> checklist = openChecklist();
+        ListView list = checklist.get().findViewById(R.id.checklist_view_lv);
         assertFalse(ticked(list, 0));
 
         list.performItemClick(null, 0, 0);
@@ -63,16 +82,7 @@ public class ChecklistTest extends SignedIn {
         assertEquals("211", entry.getStringExtra("SHARED_CHECKLIST_ID"));
         CheckListDoneActivity page = Robolectric.buildActivity(CheckListDoneActivity.class, entry).setup().get();
         page.findViewById(R.id.id_chk_done).performClick();
-        JsonObject request = new JsonObject();
-        request.addProperty("MenuID", "21");
-        request.addProperty("InstituteID", "101");
-        DartSide.waitFor(() -> {
-            try {
-                return dart.putAsUser("GetInstituteCheckListWithUserStatus", request).toString().contains("\"Status\":\"True\"");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        DartSide.waitFor(() -> entries().contains("\"Status\":\"True\""));
 
         checklist.pause().resume();
         DartSide.waitFor(() -> ticked(list, 0));
@@ -117,47 +127,19 @@ public class ChecklistTest extends SignedIn {
 
     @Test
     public void savingTheEmergencyContactAsAChecklistEntryMarksItDone() throws Exception {
-        Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
-        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
-        ListView list = Robolectric.buildActivity(CheckListViewActivity.class, open).setup().get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 5);
+        ListView list = openChecklist().get().findViewById(R.id.checklist_view_lv);
         list.performItemClick(null, 2, 2);
         EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class, started(EmergencyContactActivity.class)).setup().get();
         DartSide.waitFor(() -> ((EditText) screen.findViewById(R.id.edit_primaryphone)).getText().length() > 0);
         screen.findViewById(R.id.btn_emergency_update).performClick();
-        JsonObject request = new JsonObject();
-        request.addProperty("MenuID", "21");
-        request.addProperty("InstituteID", "101");
-        DartSide.waitFor(() -> {
-            try {
-                return dart.putAsUser("GetInstituteCheckListWithUserStatus", request).toString().contains("\"Status\":\"True\"");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        String items = dart.putAsUser("GetInstituteCheckListWithUserStatus", request).toString();
-        assertTrue(items, items.matches(".*\"Id\":\"213\"[^}]*\"Status\":\"True\".*"));
-    }
-
-    /** Maya's entries of the checklist as the server keeps them. */
-    String entries() {
-        JsonObject request = new JsonObject();
-        request.addProperty("MenuID", "21");
-        request.addProperty("InstituteID", "101");
-        try {
-            return dart.putAsUser("GetInstituteCheckListWithUserStatus", request).toString();
-        } catch (Exception e) {
-            return "";
-        }
+        DartSide.waitFor(() -> entries().contains("\"Status\":\"True\""));
+        assertTrue(entries(), entries().matches(".*\"Id\":\"213\"[^}]*\"Status\":\"True\".*"));
     }
 
     @Test
     public void aPictureUploadedForAnEntryMarksItDoneAndShowsWhenItIsReopened() throws Exception {
-        Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
-        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
-        ActivityController<CheckListViewActivity> checklist = Robolectric.buildActivity(CheckListViewActivity.class, open).setup();
+        ActivityController<CheckListViewActivity> checklist = openChecklist();
         ListView list = checklist.get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 5);
         list.performItemClick(null, 1, 1);
         CheckListUploadActivity upload = Robolectric.buildActivity(CheckListUploadActivity.class, started(CheckListUploadActivity.class)).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -186,10 +168,7 @@ public class ChecklistTest extends SignedIn {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), recorder);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
-        Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
-        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
-        ListView list = Robolectric.buildActivity(CheckListViewActivity.class, open).setup().get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 5);
+        ListView list = openChecklist().get().findViewById(R.id.checklist_view_lv);
         list.performItemClick(null, 3, 3);
         CheckListUploadAudioActivity voice = Robolectric.buildActivity(CheckListUploadAudioActivity.class, started(CheckListUploadAudioActivity.class)).setup().get();
         voice.findViewById(R.id.id_chk_upload).performClick();
@@ -211,10 +190,7 @@ public class ChecklistTest extends SignedIn {
 
     @Test
     public void anEntryWithDartsFormOpensItAndTheStatusDartSendsShowsInTheOpenList() throws Exception {
-        Menus menu = new Menus("21", "2", null, "101", "Before you arrive", null, "", "ChecklistPage", null, null, null);
-        Intent open = DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 2, null, null, false, "2", 0);
-        ListView list = Robolectric.buildActivity(CheckListViewActivity.class, open).setup().get().findViewById(R.id.checklist_view_lv);
-        DartSide.waitFor(() -> list.getAdapter().getCount() == 5);
+        ListView list = openChecklist().get().findViewById(R.id.checklist_view_lv);
         list.performItemClick(null, 4, 4);
         Intent form = started(FlutterEmbeddingActivity.class);
         Robolectric.buildActivity(FlutterEmbeddingActivity.class, form).setup();

@@ -52,12 +52,8 @@ public class ForumTest extends SignedIn {
         assertTrue(DartSide.visibleTexts(topics).contains("Room to share near campus"));
 
         // the institute allows new topics: "My topics" (the round button) offers "Post topic"
+        tapMyTopics(forum);
         ViewGroup parent = forum.findViewById(R.id.view_recyclerview_parent_lyt_id);
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i) instanceof FloatingActionButton) {
-                parent.getChildAt(i).performClick();
-            }
-        }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (child instanceof Button && ((Button) child).getText().toString().equals(forum.getString(R.string.post_topic))) {
@@ -92,6 +88,24 @@ public class ForumTest extends SignedIn {
         ListView categories = forum.findViewById(R.id.view_recyclerview_id);
         DartSide.waitFor(() -> categories.getChildCount() > 0 && DartSide.visibleTexts(categories).contains("Room to share near campus"));
         return forum;
+    }
+
+    /** Taps the forum's round "My topics" button. */
+    static void tapMyTopics(ForumActivity forum) {
+        ViewGroup parent = forum.findViewById(R.id.view_recyclerview_parent_lyt_id);
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i) instanceof FloatingActionButton) {
+                parent.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** Maya's own topics, from "My topics", once her "Board games on Sunday" shows. */
+    static RecyclerView myTopics(ForumActivity forum) throws InterruptedException {
+        tapMyTopics(forum);
+        DartSide.waitFor(() -> forum.findViewById(R.id.frag_recyclerview_rv) != null
+                && DartSide.visibleTexts(forum.findViewById(R.id.frag_recyclerview_rv)).contains("Board games on Sunday"));
+        return forum.findViewById(R.id.frag_recyclerview_rv);
     }
 
     /** The topic as the server shows it to Maya. */
@@ -162,15 +176,7 @@ public class ForumTest extends SignedIn {
     @Test
     public void myTopicsListsTheUsersOwnAndDeletesOne() throws Exception {
         ForumActivity forum = openForum();
-        ViewGroup parent = forum.findViewById(R.id.view_recyclerview_parent_lyt_id);
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i) instanceof FloatingActionButton) {
-                parent.getChildAt(i).performClick();
-            }
-        }
-        DartSide.waitFor(() -> forum.findViewById(R.id.frag_recyclerview_rv) != null
-                && DartSide.visibleTexts(forum.findViewById(R.id.frag_recyclerview_rv)).contains("Board games on Sunday"));
-        RecyclerView mine = forum.findViewById(R.id.frag_recyclerview_rv);
+        RecyclerView mine = myTopics(forum);
         assertFalse(DartSide.visibleTexts(mine).contains("Room to share near campus"));
         for (int i = 0; i < mine.getChildCount(); i++) {
             if (DartSide.visibleTexts(mine.getChildAt(i)).contains("Board games on Sunday")) {
@@ -185,15 +191,7 @@ public class ForumTest extends SignedIn {
     @Test
     public void anOwnTopicIsEditedWithAPictureFromMyTopics() throws Exception {
         ForumActivity forum = openForum();
-        ViewGroup parent = forum.findViewById(R.id.view_recyclerview_parent_lyt_id);
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i) instanceof FloatingActionButton) {
-                parent.getChildAt(i).performClick();
-            }
-        }
-        DartSide.waitFor(() -> forum.findViewById(R.id.frag_recyclerview_rv) != null
-                && DartSide.visibleTexts(forum.findViewById(R.id.frag_recyclerview_rv)).contains("Board games on Sunday"));
-        DartSide.withText(forum.findViewById(R.id.frag_recyclerview_rv), R.id.forum_info_parent_lyt, "Board games on Sunday")
+        DartSide.withText(myTopics(forum), R.id.forum_info_parent_lyt, "Board games on Sunday")
                 .findViewById(R.id.forum_info_edit_iv).performClick();
         Intent edit = shadowOf(forum).getNextStartedActivityForResult().intent;
         ForumPostUpdateActivity screen = Robolectric.buildActivity(ForumPostUpdateActivity.class, edit).setup().get();

@@ -36,9 +36,7 @@ public class HostMethodsTest extends SignedIn {
 
     @Test
     public void theDeviceDialsMailsAndOpensTheStoreListing() throws Exception {
-        while (next() != null) {
-            // only what these calls start counts
-        }
+        forgetStarted();
         dart.call("callNumber", "4165550100");
         assertEquals("tel:4165550100", next().getDataString());
 
@@ -65,9 +63,7 @@ public class HostMethodsTest extends SignedIn {
 
     @Test
     public void aPdfDartNamesIsFetchedAndHandedToAViewer() throws Exception {
-        while (next() != null) {
-            // only what the call starts counts
-        }
+        forgetStarted();
         String handbook = server.baseUrl() + "files/handbook.pdf";
         dart.call("openPDFInNative", handbook);
         DartSide.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -83,9 +83,7 @@ public class InstituteInfoTest extends SignedIn {
         assertEquals(2, staff.getAdapter().getCount());
         assertEquals("[A, C]", java.util.Arrays.toString(((android.widget.SectionIndexer) staff.getAdapter()).getSections()));
 
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // only what the staff list starts counts
-        }
+        forgetStarted();
         DartSide.withText(staff, R.id.stafcontent, "Anna Berg").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(getMainLooper()).idle();
@@ -122,9 +120,7 @@ public class InstituteInfoTest extends SignedIn {
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
 
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // only what the links start counts
-        }
+        forgetStarted();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4165550100"));
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

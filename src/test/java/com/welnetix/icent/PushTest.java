@@ -46,18 +46,23 @@ public class PushTest extends SignedIn {
         }
     }
 
+    /** A data message as FCM hands it to the app's service. */
+    void deliver(Map<String, String> data) {
+        data.put("receiverID", "5001");
+        data.put("instituteID", "101");
+        data.put("instituteName", "North Valley College");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("5001@fcm.example").setData(data).build());
+    }
+
     @Test
     public void aNormalPushIsPostedReportedDeliveredAndItsTapOpensItAsRead() throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("keyword", "NORMAL_PUSH");
-        data.put("receiverID", "5001");
         data.put("notificationID", "41");
-        data.put("instituteID", "101");
-        data.put("instituteName", "North Valley College");
         data.put("title", "Orientation moved");
         data.put("message", "Orientation is now in the main hall.");
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("5001@fcm.example").setData(data).build());
+        deliver(data);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = null;
@@ -97,9 +102,6 @@ public class PushTest extends SignedIn {
     public void aChatPushOffersAReplyThatReachesTheConversation() throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("keyword", "CHAT");
-        data.put("receiverID", "5001");
-        data.put("instituteID", "101");
-        data.put("instituteName", "North Valley College");
         data.put("threadID", "9001");
         data.put("threadType", "ONE2ONE");
         data.put("threadName", "Priya Shah");
@@ -109,8 +111,7 @@ public class PushTest extends SignedIn {
         data.put("messageID", "m-77");
         data.put("messageType", "Text");
         data.put("message", "Are you there?");
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("5001@fcm.example").setData(data).build());
+        deliver(data);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Action reply = null;
@@ -136,15 +137,6 @@ public class PushTest extends SignedIn {
             }
         });
         assertTrue(dart.putAsUser("GetUserChatHistory", request).toString().contains("Yes, on my way"));
-    }
-
-    /** A data message as FCM hands it to the app's service. */
-    void deliver(Map<String, String> data) {
-        data.put("receiverID", "5001");
-        data.put("instituteID", "101");
-        data.put("instituteName", "North Valley College");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage.Builder("5001@fcm.example").setData(data).build());
     }
 
     @Test

@@ -43,6 +43,13 @@ public abstract class SignedIn {
         dart.afterLogin("101");
     }
 
+    /** Forgets what the app has started so far, so that only what follows counts. */
+    void forgetStarted() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
     /** The next screen the app starts, once it is this one. */
     Intent started(Class<?> screen) throws InterruptedException {
         ShadowApplication shadow = shadowOf(app);

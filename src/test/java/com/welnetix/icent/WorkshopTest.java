@@ -23,6 +23,7 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -95,6 +96,23 @@ public class WorkshopTest extends SignedIn {
 
     WorkshopDetailActivity page;
 
+    /** Sends the form and waits for its thanks. */
+    static void submit(Adhoc_Form_Activity form, String thanks) throws InterruptedException {
+        form.findViewById(R.id.adhoc_button_id).performClick();
+        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(thanks));
+    }
+
+    /** The fields of a form with the answers the server keeps for Maya, for what it was filled for. */
+    JsonArray savedAnswers(String formId, String linkType, String linkId) throws Exception {
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("FormID", formId);
+        request.addProperty("AdhocFormLinkType", linkType);
+        request.addProperty("AdhocFormLinkTypeID", linkId);
+        return dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields");
+    }
+
     /** Resume writing's detail (page) from the workshops menu, the user's Yes, and the questionnaire that then opens. */
     Intent questionnaire() throws Exception {
         Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
@@ -130,9 +148,7 @@ public class WorkshopTest extends SignedIn {
         assertEquals("What do you hope to learn? required", ShadowToast.getTextOfLatestToast());
 
         boxes.get(0).setText("Writing a first resume");
-        form.findViewById(R.id.adhoc_button_id).performClick();
-        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("Thank you, your answers are saved."));
+        submit(form, "Thank you, your answers are saved.");
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
         assertTrue(form.isFinishing());
         shadowOf(page).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
@@ -141,10 +157,7 @@ public class WorkshopTest extends SignedIn {
         request.addProperty("InstituteID", "101");
         request.addProperty("WorkshopID", "62");
         assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("IsQuestionnaireFilled").getAsBoolean());
-        request.addProperty("FormID", "41");
-        request.addProperty("AdhocFormLinkType", "WorkshopQuestionnaire");
-        request.addProperty("AdhocFormLinkTypeID", "62");
-        String saved = dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields").toString();
+        String saved = savedAnswers("41", "WorkshopQuestionnaire", "62").toString();
         assertTrue(saved, saved.contains("\"FieldValue\":\"Writing a first resume\"") && saved.contains("\"FieldValue\":\"2\""));
     }
 
@@ -164,15 +177,8 @@ public class WorkshopTest extends SignedIn {
         assertFalse(pad.isShowing());
 
         fields(shown, new ArrayList<>()).get(0).setText("Writing a first resume");
-        form.findViewById(R.id.adhoc_button_id).performClick();
-        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("Thank you, your answers are saved."));
-        JsonObject request = new JsonObject();
-        request.addProperty("InstituteID", "101");
-        request.addProperty("FormID", "41");
-        request.addProperty("AdhocFormLinkType", "WorkshopQuestionnaire");
-        request.addProperty("AdhocFormLinkTypeID", "62");
-        String saved = dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields").toString();
+        submit(form, "Thank you, your answers are saved.");
+        String saved = savedAnswers("41", "WorkshopQuestionnaire", "62").toString();
         assertTrue(saved, saved.contains("\"FieldValue\":\"" + server.baseUrl() + "files/form-41-4-5001"));
     }
 
@@ -193,15 +199,8 @@ public class WorkshopTest extends SignedIn {
         shadowOf(form).receiveResult(open, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
 
         fields(shown, new ArrayList<>()).get(0).setText("Writing a first resume");
-        form.findViewById(R.id.adhoc_button_id).performClick();
-        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("Thank you, your answers are saved."));
-        JsonObject request = new JsonObject();
-        request.addProperty("InstituteID", "101");
-        request.addProperty("FormID", "41");
-        request.addProperty("AdhocFormLinkType", "WorkshopQuestionnaire");
-        request.addProperty("AdhocFormLinkTypeID", "62");
-        String saved = dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields").toString();
+        submit(form, "Thank you, your answers are saved.");
+        String saved = savedAnswers("41", "WorkshopQuestionnaire", "62").toString();
         assertTrue(saved, saved.contains("\"FieldValue\":\"" + server.baseUrl() + "files/form-41-5-5001"));
     }
 
@@ -259,16 +258,9 @@ public class WorkshopTest extends SignedIn {
         for (CheckBox each : all(shown, CheckBox.class, new ArrayList<>())) {
             each.setChecked(each.getText().toString().equals("The guide") || each.getText().toString().contains("I agree"));
         }
-        form.findViewById(R.id.adhoc_button_id).performClick();
-        DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("Thank you for your feedback."));
-        JsonObject request = new JsonObject();
-        request.addProperty("InstituteID", "101");
-        request.addProperty("FormID", "43");
-        request.addProperty("AdhocFormLinkType", "WorkshopFeedback");
-        request.addProperty("AdhocFormLinkTypeID", "63");
+        submit(form, "Thank you for your feedback.");
         StringBuilder saved = new StringBuilder();
-        for (JsonElement field : dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields")) {
+        for (JsonElement field : savedAnswers("43", "WorkshopFeedback", "63")) {
             saved.append(field.getAsJsonObject().get("FieldValue").getAsString()).append(',');
         }
         assertEquals(",4,YES,right,guide,,,,IN,KA,,,,,true,video,", saved.toString());
@@ -291,7 +283,16 @@ public class WorkshopTest extends SignedIn {
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", "101");
         request.addProperty("WorkshopID", "61");
-        DartSide.waitFor(() -> !checkIn.isEnabled());
+        // the button is also off while the request runs: the server's answer is what counts
+        DartSide.waitFor(() -> {
+            try {
+                return dart.putAsUser("GetAllWorkshop", request).toString().contains("\"AttendanceMarked\":true");
+            } catch (Exception e) {
+                return false;
+            }
+        });
         assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("AttendanceMarked").getAsBoolean());
+        DartSide.waitFor(() -> !checkIn.isEnabled());
+        assertFalse(checkIn.isEnabled());
     }
 }
