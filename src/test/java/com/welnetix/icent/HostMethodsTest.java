@@ -7,23 +7,47 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.google.gson.Gson;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import helper.ConnectionDetector;
+
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
+import models.Menus;
+import utils.StorageUtil;
 import models.ModelSharedConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,6 +98,145 @@ public class HostMethodsTest extends SignedIn {
         assertTrue(view.getDataString(), view.getDataString().endsWith("handbook.pdf"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/handbook.pdf")),
                 Files.readAllBytes(new File(app.getCacheDir(), "Cached Pdf/handbook.pdf").toPath()));
+    }
+
+    @Test
+    public void dartsTilesAndTheHomeIconsGoBetweenTheDartHomeAndTheNativeScreens() throws Exception {
+        forgetStarted();
+        Map<String, Object> tile = new HashMap<>();
+        tile.put("menuStr", new Gson().toJson(new Menus("40", "0", null, "101", "Campus news", null, "", "InstituteNews", null, null, null)));
+        tile.put("GAAction", "Campus news");
+        tile.put("GACat", "Dashboard");
+        tile.put("saveInstID", false);
+        tile.put("position", 0);
+        dart.call("invokeNativeScreens", tile);
+        AnnouncementActivity news = Robolectric.buildActivity(AnnouncementActivity.class, started(AnnouncementActivity.class)).setup().get();
+
+        news.findViewById(R.id.action_bar_homeicon).performClick();
+        Intent home = started(FlutterEmbeddingActivity.class);
+        assertEquals("Home", home.getStringExtra("PAGE_URL"));
+        host.newIntent(home);
+        List<MethodCall> sent = app.flutterEngine.getDartExecutor().getSentCalls(DartSide.CHANNEL);
+        assertEquals("invokeHome", sent.get(sent.size() - 1).method);
+
+        assertEquals(true, dart.call("onHomeClick", null).value);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started(IndexPageActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        SharedPreferences cache = app.getSharedPreferences("ExactPreference", Context.MODE_PRIVATE);
+        cache.edit().putBoolean(ModelSharedConstants.getSingleton().CALENDAR_RESCHEDULE_MODE, true)
+                .putString(ModelSharedConstants.getSingleton().SCHEDULED_BOOK_APPOINTMENT_APPT_SLOT_ID, "302").commit();
+        dart.call("removeReschedule", null);
+        assertFalse(cache.getBoolean(ModelSharedConstants.getSingleton().CALENDAR_RESCHEDULE_MODE, true));
+        assertFalse(cache.contains(ModelSharedConstants.getSingleton().SCHEDULED_BOOK_APPOINTMENT_APPT_SLOT_ID));
+
+        dart.call("openOfflineDetails", "101");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ConnectionDetector.networkFailureDialogFragment.isAdded());
+
+        HashMap<String, Object> feedback = new HashMap<>();
+        feedback.put("AdhocFormLinkType", "WorkshopFeedback");
+        dart.call("goBacktoLastWorkshop", feedback);
+        assertEquals(WorkshopDetailActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(host.get().isFinishing());
+    }
+
+    @Test
+    public void aPickedPictureIsCompressedForDartWhichOpensSharesSavesAndDownloadsFiles() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(true, dart.call("askStoragePermission", null).value);
+        HashMap<String, Object> pick = new HashMap<>();
+        pick.put("allowCamera", false);
+        pick.put("allowMultiple", false);
+        pick.put("allowRecordAudioExternal", false);
+        pick.put("fileTypes", new ArrayList<>(Collections.singletonList("Image")));
+        DartSide.Answer picked = dart.call("getFiles", pick);
+        Intent picker = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        shadowOf(host.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
+        DartSide.waitFor(() -> picked.answered);
+        File picture = new File((String) ((Map<?, ?>) picked.value).get("filePath"));
+        assertTrue(picture.getPath(), picture.getPath().startsWith(app.getCacheDir().getPath()));
+        assertTrue(BitmapFactory.decodeFile(picture.getPath()).getWidth() > 0);
+
+        forgetStarted();
+        HashMap<String, Object> file = new HashMap<>();
+        file.put("filePath", picture.getPath());
+        file.put("mimeType", "image/png");
+        file.put("fromCache", true);
+        file.put("displayName", "cv");
+        dart.call("openFiles", file);
+        Intent open = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getDataString(), open.getDataString().endsWith("iCent_cv.jpg"));
+        dart.call("shareFile", file);
+        Uri shared = next().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.toString(), shared.toString().endsWith("iCent_cv.jpg"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(app.getCacheDir(), "iCent_cv.jpg").toPath()));
+
+        file.put("displayName", "campus");
+        file.put("fileType", "image/png");
+        assertEquals(true, dart.call("saveFilesToPhoneStorage", file).value);
+        File saved = new File(Environment.getExternalStorageDirectory(), StorageUtil.folder_name + "/Pictures/campus.jpg");
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(saved.toPath()));
+        dart.call("openiCentDirectory", null);
+        assertEquals("resource/folder", next().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+
+        dart.call("downloadWebFiles", server.baseUrl() + "files/handbook.pdf");
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(server.baseUrl() + "files/handbook.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void dartsErrorsAreHandledAndAFailedServerCallIsMailedToSupport() throws Exception {
+        forgetStarted();
+        HashMap<String, Object> error = new HashMap<>();
+        HashMap<String, Object> type = new HashMap<>();
+        type.put("ErrorCode", "600010");
+        type.put("ErrorDescription", "Choose your institute again");
+        error.put("ErrorType", type);
+        dart.call("handleiCentError", error);
+        assertEquals("SwitchDashBoard", started(SwitchDashboard.class).getStringExtra("PAGE_URL"));
+
+        // a support mail server on this machine, which takes one mail
+        List<String> mail = new ArrayList<>();
+        try (ServerSocket smtp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            app.getSharedPreferences("ExactPreference", Context.MODE_PRIVATE).edit()
+                    .putString("SupportMailServer", "127.0.0.1:" + smtp.getLocalPort()).putString("SupportMailTo", "support@college.example").commit();
+            HashMap<String, Object> failed = new HashMap<>();
+            failed.put("url", server.baseUrl() + "GetInstituteNews");
+            failed.put("responseCode", "503");
+            failed.put("response", "Service Unavailable");
+            failed.put("requestBody", "{\"InstituteID\":\"101\"}");
+            dart.call("handleApiError", failed);
+            smtp.setSoTimeout(10000);
+            try (Socket client = smtp.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                Writer out = new OutputStreamWriter(client.getOutputStream(), StandardCharsets.UTF_8);
+                out.write("220 ready\r\n");
+                for (String line = ""; line != null && !line.equals("QUIT"); line = in.readLine()) {
+                    mail.add(line);
+                    out.write(line.equals("DATA") ? "354 go on\r\n" : line.equals("QUIT") ? "221 bye\r\n" : "250 ok\r\n");
+                    out.flush();
+                }
+            }
+        }
+        assertTrue(mail.toString(), mail.contains("RCPT TO:<support@college.example>"));
+        assertTrue(mail.toString(), mail.contains("Subject: Server error 503: " + server.baseUrl() + "GetInstituteNews"));
+        assertTrue(mail.toString(), mail.contains("Request: {\"InstituteID\":\"101\"}"));
+    }
+
+    @Test
+    public void theLanguageAndTextSizeDartStoresAreTakenByTheApp() throws Exception {
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+                .putString("flutter.SharedUserSelectedLanguageID", "fr_CA").putString("flutter.userSelectedFontSize", ControlCentre.font_large).commit();
+        Locale before = Locale.getDefault();
+        try {
+            assertEquals(true, dart.call("setAppLocale", null).value);
+            assertEquals(Locale.CANADA_FRENCH, app.getResources().getConfiguration().getLocales().get(0));
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals(true, dart.call("adjustFontScale", null).value);
+        assertEquals(1.3f, host.get().getResources().getConfiguration().fontScale, 0.001f);
     }
 
     /** Dart's call on one of the audio plugins' channels, and its answer. */

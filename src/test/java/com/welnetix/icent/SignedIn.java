@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -23,6 +24,8 @@ public abstract class SignedIn {
 
     static AppServer server;
     ICentApplication app;
+    /** The launcher's Flutter host, where Dart's calls arrive. */
+    ActivityController<FlutterEmbeddingActivity> host;
     DartSide dart;
     /** Who signs in: Maya, unless a test class names another user of North Valley College. */
     String email = "maya.lee@student.example";
@@ -37,7 +40,7 @@ public abstract class SignedIn {
     public void signIn() throws Exception {
         server = AppServer.start();
         app = (ICentApplication) RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(FlutterEmbeddingActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        host = Robolectric.buildActivity(FlutterEmbeddingActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         dart = new DartSide(server, app);
         dart.signIn("101", email, password);
         dart.afterLogin("101");
