@@ -43,6 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import services.MyFirebaseMessagingService;
+
 import utils.BroadCastRegistrationConstants;
 import utils.DateUtils;
 
@@ -77,7 +79,20 @@ public class ChatListActivity extends ActionBarHomeActivity implements OnAdapter
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle push = intent.getBundleExtra(BroadCastRegistrationConstants.EXTRA_KEY_BUNDLE);
-            if (push != null && threadId.equals(push.getString("threadID"))) {
+            if (push == null || !threadId.equals(push.getString("threadID"))) {
+                return;
+            }
+            // CHAT_DELIVERED and CHAT_READ tell that the other side got or read what this user sent.
+            if (intent.getAction().equals(BroadCastRegistrationConstants.NEW_DOWNSTREAM_MESSAGE_DELIVERED)) {
+                boolean read = MyFirebaseMessagingService.KEY_WORD_CHAT_READ.equals(push.getString("keyword"));
+                for (MessageTypeModel item : items) {
+                    if (item instanceof Message && userId.equals(((Message) item).getSenderID())) {
+                        ((Message) item).setDelivered(true);
+                        ((Message) item).setRead(read || ((Message) item).getRead());
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            } else {
                 add(new Message(push.getString("messageID"), push.getString("message"), threadId, push.getString("senderID"),
                         DateUtils.localToGMT(), push.getString("messageType"), "", push.getString("senderName"), false, "", true));
                 readThread();
@@ -378,7 +393,9 @@ public class ChatListActivity extends ActionBarHomeActivity implements OnAdapter
         super.onResume();
         ICentApplication.currentActivity = this;
         notification_thread_id = threadId;
-        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, new IntentFilter(BroadCastRegistrationConstants.NEW_DOWNSTREAM_MESSAGE));
+        IntentFilter pushes = new IntentFilter(BroadCastRegistrationConstants.NEW_DOWNSTREAM_MESSAGE);
+        pushes.addAction(BroadCastRegistrationConstants.NEW_DOWNSTREAM_MESSAGE_DELIVERED);
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, pushes);
     }
 
     @Override

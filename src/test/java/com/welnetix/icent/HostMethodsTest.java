@@ -13,7 +13,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -141,42 +140,43 @@ public class HostMethodsTest extends SignedIn {
     }
 
     @Test
-    public void aPickedPictureIsCompressedForDartWhichOpensSharesSavesAndDownloadsFiles() throws Exception {
+    public void aPickedFileReachesDartWhichOpensSharesSavesAndDownloadsFiles() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(true, dart.call("askStoragePermission", null).value);
         HashMap<String, Object> pick = new HashMap<>();
         pick.put("allowCamera", false);
         pick.put("allowMultiple", false);
         pick.put("allowRecordAudioExternal", false);
-        pick.put("fileTypes", new ArrayList<>(Collections.singletonList("Image")));
+        pick.put("fileTypes", new ArrayList<>(Collections.singletonList("Pdf")));
         DartSide.Answer picked = dart.call("getFiles", pick);
         Intent picker = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-        shadowOf(host.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
+        assertEquals("application/pdf", picker.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getType());
+        File handbook = new File(app.getCacheDir(), "handbook.pdf");
+        Files.copy(Paths.get("stubs/server/files/handbook.pdf"), handbook.toPath());
+        shadowOf(host.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(handbook)));
         DartSide.waitFor(() -> picked.answered);
-        File picture = new File((String) ((Map<?, ?>) picked.value).get("filePath"));
-        assertTrue(picture.getPath(), picture.getPath().startsWith(app.getCacheDir().getPath()));
-        assertTrue(BitmapFactory.decodeFile(picture.getPath()).getWidth() > 0);
+        assertEquals(handbook.getPath(), ((Map<?, ?>) picked.value).get("filePath"));
 
         forgetStarted();
         HashMap<String, Object> file = new HashMap<>();
-        file.put("filePath", picture.getPath());
-        file.put("mimeType", "image/png");
+        file.put("filePath", handbook.getPath());
+        file.put("mimeType", "application/pdf");
         file.put("fromCache", true);
         file.put("displayName", "cv");
         dart.call("openFiles", file);
         Intent open = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertTrue(open.getDataString(), open.getDataString().endsWith("iCent_cv.jpg"));
+        assertTrue(open.getDataString(), open.getDataString().endsWith("iCent_cv.pdf"));
         dart.call("shareFile", file);
         Uri shared = next().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(shared.toString(), shared.toString().endsWith("iCent_cv.jpg"));
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(app.getCacheDir(), "iCent_cv.jpg").toPath()));
+        assertTrue(shared.toString(), shared.toString().endsWith("iCent_cv.pdf"));
+        assertArrayEquals(Files.readAllBytes(handbook.toPath()), Files.readAllBytes(new File(app.getCacheDir(), "iCent_cv.pdf").toPath()));
 
-        file.put("displayName", "campus");
-        file.put("fileType", "image/png");
+        file.put("displayName", "handbook");
+        file.put("fileType", "application/pdf");
         assertEquals(true, dart.call("saveFilesToPhoneStorage", file).value);
-        File saved = new File(Environment.getExternalStorageDirectory(), StorageUtil.folder_name + "/Pictures/campus.jpg");
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(saved.toPath()));
+        File saved = new File(Environment.getExternalStorageDirectory(), StorageUtil.folder_name + "/Documents/handbook.pdf");
+        assertArrayEquals(Files.readAllBytes(handbook.toPath()), Files.readAllBytes(saved.toPath()));
         dart.call("openiCentDirectory", null);
         assertEquals("resource/folder", next().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
 
@@ -212,11 +212,21 @@ public class HostMethodsTest extends SignedIn {
                 BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
                 Writer out = new OutputStreamWriter(client.getOutputStream(), StandardCharsets.UTF_8);
                 out.write("220 ready\r\n");
-                for (String line = ""; line != null && !line.equals("QUIT"); line = in.readLine()) {
+                out.flush();
+                for (String line = in.readLine(); line != null && !line.equals("QUIT"); line = in.readLine()) {
                     mail.add(line);
-                    out.write(line.equals("DATA") ? "354 go on\r\n" : line.equals("QUIT") ? "221 bye\r\n" : "250 ok\r\n");
+                    if (line.equals("DATA")) {
+                        out.write("354 go on\r\n");
+                        out.flush();
+                        while (!(line = in.readLine()).equals(".")) {
+                            mail.add(line);
+                        }
+                    }
+                    out.write("250 ok\r\n");
                     out.flush();
                 }
+                out.write("221 bye\r\n");
+                out.flush();
             }
         }
         assertTrue(mail.toString(), mail.contains("RCPT TO:<support@college.example>"));

@@ -13,6 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import chat.activities.ChatListActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -96,6 +101,40 @@ public class PushTest extends SignedIn {
         for (Notification each : shadowOf(manager).getAllNotifications()) {
             assertTrue(each.contentIntent == null);
         }
+    }
+
+    /** The tick a sent message shows beside its time. */
+    int tick(View screen, String message) {
+        TextView time = DartSide.withText(screen, R.id.chat_text_msg_parent_lyt, message).findViewById(R.id.chat_msg_time_id);
+        return shadowOf(time.getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    @Test
+    public void anOpenConversationShowsItsSentMessageDeliveredThenRead() throws Exception {
+        Map<String, String> chat = new HashMap<>();
+        chat.put("keyword", "CHAT");
+        chat.put("threadID", "9001");
+        chat.put("threadName", "Priya Shah");
+        chat.put("threadType", "ONE2ONE");
+        forgetStarted();
+        dart.call("openPushPayLoadScreens", new HashMap<String, Object>(chat));
+        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        View screen = conversation.getWindow().getDecorView();
+        ((EditText) conversation.findViewById(R.id.chat_list_input)).setText("On my way");
+        conversation.findViewById(R.id.chat_list_send).performClick();
+        DartSide.waitFor(() -> DartSide.visibleTexts(screen).contains("On my way"));
+        assertEquals(R.drawable.ic_sent_icon, tick(screen, "On my way"));
+
+        Map<String, String> status = new HashMap<>();
+        status.put("threadID", "9001");
+        status.put("keyword", "CHAT_DELIVERED");
+        deliver(status);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(R.drawable.ic_delivered_icon, tick(screen, "On my way"));
+        status.put("keyword", "CHAT_READ");
+        deliver(status);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(R.drawable.ic_read_icon_blue, tick(screen, "On my way"));
     }
 
     @Test
