@@ -367,6 +367,11 @@ public class AppServer {
                     }
                 }
                 return ok();
+            case "GetWorkshopUserList":
+                if (institute == null || user == null || find(institute.getAsJsonArray("Workshops"), "Id", text(request, "WorkshopID", "")) == null) {
+                    return error(NOT_FOUND, "There is no such workshop.");
+                }
+                return workshopUsers(institute, request);
             case "GetUserNotifications":
                 return user == null ? signInFirst() : with(ok(), "Notifications", notifications(user, institute));
             case "UpdateNotificationDeliveryStatus":
@@ -940,6 +945,57 @@ public class AppServer {
         }
         JsonObject reply = with(ok(), "ConversationList", conversations);
         return with(reply, "UsersList", users);
+    }
+
+    /**
+     * A page of ten of the institute's students for a workshop's attendance: those marked present
+     * (OnlyMarkedUsers) or not (OnlyNotMarkedUsers), whose name, e-mail or student id hold
+     * SearchKeyword, on the campuses, programs and RSVP answers that FilterProperty names (an
+     * empty list names all).
+     */
+    JsonObject workshopUsers(JsonObject institute, JsonObject request) {
+        String workshopId = text(request, "WorkshopID", "");
+        Set<String> present = attended.getOrDefault(workshopId, new HashSet<String>());
+        String search = text(request, "SearchKeyword", "").toLowerCase(Locale.ENGLISH);
+        Map<String, JsonArray> filters = new HashMap<>();
+        for (JsonElement each : request.getAsJsonArray("FilterProperty")) {
+            filters.put(text(each.getAsJsonObject(), "FilterCategory", ""), each.getAsJsonObject().getAsJsonArray("FilterCategoryIDList"));
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement each : data.getAsJsonArray("Users")) {
+            JsonObject student = each.getAsJsonObject();
+            String id = text(student, "UserID", "");
+            String words = (name(student) + " " + text(student, "EmailID", "") + " " + text(student, "StudentID", "")).toLowerCase(Locale.ENGLISH);
+            String rsvp = rsvps.getOrDefault(id, new HashMap<String, String>()).getOrDefault(workshopId, "");
+            if (!memberOf(student, text(institute, "InstituteID", "")) || userType(student).equals("ADMIN") || !words.contains(search)
+                    || (present.contains(id) ? request.get("OnlyNotMarkedUsers").getAsBoolean() : request.get("OnlyMarkedUsers").getAsBoolean())
+                    || !among(filters.get("Campus"), text(student, "CampusID", "")) || !among(filters.get("Program"), text(student, "ProgramID", ""))
+                    || !among(filters.get("rsvp"), rsvp)) {
+                continue;
+            }
+            JsonObject entry = new JsonObject();
+            for (String key : new String[]{"UserID", "FirstName", "LastName", "StudentID"}) {
+                entry.add(key, student.get(key));
+            }
+            entry.add("Email", student.get("EmailID"));
+            entry.addProperty("Phone", student.has("Profile") ? text(student.getAsJsonObject("Profile"), "PhoneNo", "") : "");
+            entry.addProperty("ProfilePic", text(student, "ProfilePicture", ""));
+            entry.addProperty("AttendanceMarked", present.contains(id));
+            found.add(entry);
+        }
+        int page = Math.max(1, request.get("PageNumber").getAsInt());
+        JsonArray shown = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+            shown.add(found.get(i));
+        }
+        JsonObject reply = with(ok(), "UserList", shown);
+        reply.addProperty("PageLoadMore", found.size() > page * 10);
+        return reply;
+    }
+
+    /** Whether a filter's list of ids holds the value; no list, or an empty one, holds every value. */
+    static boolean among(JsonArray ids, String value) {
+        return ids == null || ids.size() == 0 || ids.contains(new JsonPrimitive(value));
     }
 
     /** A person's kind in chat: staff (role 3) are ADMIN, everyone else a STUDENT. */

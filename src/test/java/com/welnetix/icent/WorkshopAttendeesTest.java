@@ -1,0 +1,97 @@
+package com.welnetix.icent;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import fragments.DashboardMenu;
+
+import models.Menus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Dana, who runs North Valley College's workshops, marks who came. */
+public class WorkshopAttendeesTest extends SignedIn {
+
+    {
+        email = "dana.ruiz@staff.example";
+        password = "valley-staff";
+    }
+
+    /** Whom the server lists as present at Study skills. */
+    String present() throws Exception {
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("WorkshopID", "61");
+        request.addProperty("PageNumber", 1);
+        request.addProperty("OnlyMarkedUsers", true);
+        request.addProperty("OnlyNotMarkedUsers", false);
+        request.add("FilterProperty", new JsonArray());
+        return dart.putAsUser("GetWorkshopUserList", request).get("UserList").toString();
+    }
+
+    @Test
+    public void anAdminMarksAStudentFromTheWorkshopsUnmarkedList() throws Exception {
+        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
+        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.workshop_list);
+        DartSide.waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.workshop_parent_lyt).performClick();
+        WorkshopDetailActivity page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        page.findViewById(R.id.rsvp_attnd).performClick();
+
+        ViewPagerActivity attendees = Robolectric.buildActivity(ViewPagerActivity.class, started(ViewPagerActivity.class)).setup().get();
+        View screen = attendees.getWindow().getDecorView();
+        RecyclerView unmarked = attendees.findViewById(R.id.frag_recyclerview_rv);
+        DartSide.waitFor(() -> DartSide.visibleTexts(screen).contains("Maya Lee"));
+        // the select-all row, then Maya, Priya, Omar and Lena; Dana is staff
+        assertEquals(5, unmarked.getAdapter().getItemCount());
+
+        DartSide.withText(screen, R.id.ws_student_item_parent, "Maya Lee").findViewById(R.id.ws_student_cb_id).performClick();
+        Button submit = attendees.findViewById(R.id.view_pager_submitbtn);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        submit.performClick();
+        DartSide.waitFor(attendees::isFinishing);
+        String present = present();
+        assertTrue(present, present.contains("\"UserID\":\"5001\"") && !present.contains("5003"));
+
+        ViewPagerActivity again = Robolectric.buildActivity(ViewPagerActivity.class, attendees.getIntent()).setup().get();
+        View shown = again.getWindow().getDecorView();
+        DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("Priya Shah"));
+        assertFalse(DartSide.visibleTexts(shown).contains("Maya Lee"));
+        ((SearchView) again.findViewById(R.id.action_bar_searchbar)).setQuery("berg", true);
+        DartSide.waitFor(() -> !DartSide.visibleTexts(shown).contains("Priya Shah"));
+        assertTrue(DartSide.visibleTexts(shown).contains("Lena Berg"));
+        ((SearchView) again.findViewById(R.id.action_bar_searchbar)).setQuery("", true);
+        DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("Priya Shah"));
+
+        // the filter keeps the students of City campus
+        again.findViewById(R.id.action_bar_homeicon).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView campuses = again.findViewById(R.id.chat_filters_sub_filter_lv_id);
+        DartSide.waitFor(() -> campuses.getChildCount() == 2);
+        campuses.performItemClick(campuses.getChildAt(1), 1, 1);
+        again.findViewById(R.id.chat_filter_dialog_apply_btn_id).performClick();
+        shadowOf(getMainLooper()).idle();
+        DartSide.waitFor(() -> !DartSide.visibleTexts(shown).contains("Priya Shah"));
+        assertTrue(DartSide.visibleTexts(shown).contains("Lena Berg"));
+        ((ViewPager) again.findViewById(R.id.view_pager_id)).setCurrentItem(1);
+        DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("Maya Lee"));
+        assertTrue(DartSide.visibleTexts(shown).contains("Maya Lee"));
+    }
+}
