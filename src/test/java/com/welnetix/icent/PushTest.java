@@ -78,6 +78,10 @@ public class PushTest extends SignedIn {
             }
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Dart is told, to update its unread count
+        List<MethodCall> counted = app.flutterEngine.getDartExecutor().getSentCalls("com.welnetix.icent.flutterChannel/notificationManager");
+        assertEquals("updateNotificationCount", counted.get(counted.size() - 1).method);
+        assertEquals("41", ((Map<?, ?>) counted.get(counted.size() - 1).arguments).get("notificationID"));
         DartSide.waitFor(() -> notification41().contains("\"IsDelivered\":true"));
         assertTrue(notification41(), notification41().contains("\"IsDelivered\":true"));
 
@@ -101,6 +105,55 @@ public class PushTest extends SignedIn {
         for (Notification each : shadowOf(manager).getAllNotifications()) {
             assertTrue(each.contentIntent == null);
         }
+    }
+
+    @Test
+    public void aReminderIsPostedAndItsTapOpensTheNotification() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("keyword", "REMINDER");
+        data.put("notificationID", "40");
+        data.put("title", "Your card is waiting");
+        data.put("message", "Pick up your student card at the front desk.");
+        deliver(data);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = null;
+        for (Notification each : shadowOf(manager).getAllNotifications()) {
+            if ("Your card is waiting".equals(String.valueOf(each.extras.getCharSequence(Notification.EXTRA_TITLE))) && each.contentIntent != null) {
+                posted = each;
+            }
+        }
+
+        new ActivityChooser4Notification().onReceive(app, shadowOf(posted.contentIntent).getSavedIntent());
+        shadowOf(getMainLooper()).idle();
+        List<MethodCall> sent = app.flutterEngine.getDartExecutor().getSentCalls(DartSide.CHANNEL);
+        forgetStarted();
+        dart.call("openPushPayLoadScreens", new HashMap<>((Map<?, ?>) sent.get(sent.size() - 1).arguments));
+        assertEquals("40", started(PushReceiveActivity.class).getStringExtra("notificationID"));
+    }
+
+    @Test
+    public void theBadgeShowsTheUnreadCountAndAnInstitutesNotificationsAreCleared() throws Exception {
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+                .putLong("flutter.TotalUnReadNotificationCount", 2).putLong("flutter.TotalUnReadChatCount", 1).commit();
+        dart.call("setBadge", null);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent badge = sent.get(sent.size() - 1);
+        assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
+        assertEquals(3, badge.getIntExtra("badge_count", 0));
+
+        Map<String, String> data = new HashMap<>();
+        data.put("keyword", "NORMAL_PUSH");
+        data.put("notificationID", "41");
+        data.put("title", "Orientation moved");
+        data.put("message", "Orientation is now in the main hall.");
+        deliver(data);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(manager.getActiveNotifications().length > 0);
+        Map<String, Object> clear = new HashMap<>();
+        clear.put("instituteID", "101");
+        clear.put("key", "Notification");
+        dart.call("clearPushNotifications", clear);
+        assertEquals(0, manager.getActiveNotifications().length);
     }
 
     /** The tick a sent message shows beside its time. */
