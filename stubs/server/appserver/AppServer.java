@@ -52,6 +52,7 @@ public class AppServer {
     static final int SESSION_EXPIRED = 500007;
     static final int WRONG_SIGN_IN = 500001;
     static final int NOT_FOUND = 500010;
+    static final int PAYMENT_DECLINED = 500020;
 
     final JsonObject data;
     final HttpServer http;
@@ -78,6 +79,13 @@ public class AppServer {
     final Map<String, Map<String, String>> userFiles = new HashMap<>();
     /** Who attended each workshop, by workshop. */
     final Map<String, Set<String>> attended = new HashMap<>();
+    /** The workshops each user has paid for. */
+    final Map<String, Set<String>> paid = new HashMap<>();
+    /**
+     * Whether the card processor, a billing service that is not rebuilt here, takes payments: it
+     * declines each one until a test's own call to acceptPayments().
+     */
+    private boolean acceptingPayments;
     /** The airport arrival each user gave. */
     final Map<String, JsonObject> arrivals = new HashMap<>();
     /** The files uploaded, by name, served at <base>files/<name>. */
@@ -88,6 +96,11 @@ public class AppServer {
     final Map<String, String> ssoTokens = new HashMap<>();
     /** When each user agreed to each of the terms, by TC_ID. */
     final Map<String, Map<String, String>> agreedTerms = new HashMap<>();
+
+    /** For a test: the card processor accepts the payments that follow. */
+    public void acceptPayments() {
+        acceptingPayments = true;
+    }
 
     AppServer(JsonObject data) throws IOException {
         this.data = data;
@@ -367,6 +380,15 @@ public class AppServer {
                     }
                 }
                 return ok();
+            case "SubmitPayment4Process":
+                if (institute == null || user == null || find(institute.getAsJsonArray("Workshops"), "Id", text(request, "WorkshopEventID", "")) == null) {
+                    return error(NOT_FOUND, "There is no such workshop.");
+                }
+                if (!acceptingPayments) {
+                    return error(PAYMENT_DECLINED, "The card was declined.");
+                }
+                paid.computeIfAbsent(userId, k -> new HashSet<>()).add(text(request, "WorkshopEventID", ""));
+                return with(ok(), "Message", new JsonPrimitive("Payment received, thank you."));
             case "GetWorkshopUserList":
                 if (institute == null || user == null || find(institute.getAsJsonArray("Workshops"), "Id", text(request, "WorkshopID", "")) == null) {
                     return error(NOT_FOUND, "There is no such workshop.");
@@ -1079,6 +1101,7 @@ public class AppServer {
             String words = (text(workshop, "Subject", "") + " " + text(workshop, "Venue", "") + " " + text(workshop, "Presenter", "")).toLowerCase(Locale.ENGLISH);
             if ((only.isEmpty() || only.equals(text(workshop, "Id", ""))) && words.contains(search)) {
                 workshop.addProperty("RSVPResponse", rsvps.getOrDefault(userId, new HashMap<String, String>()).getOrDefault(text(workshop, "Id", ""), ""));
+                workshop.addProperty("PaymentStatus", paid.getOrDefault(userId, new HashSet<String>()).contains(text(workshop, "Id", "")));
                 workshop.addProperty("AttendanceMarked", attended.getOrDefault(text(workshop, "Id", ""), new HashSet<String>()).contains(userId));
                 Map<String, JsonObject> answers = formAnswers.getOrDefault(userId, new HashMap<String, JsonObject>());
                 workshop.addProperty("IsQuestionnaireFilled", answers.containsKey(text(workshop, "QuestionnaireAdhocFormID", "") + "/WorkshopQuestionnaire/" + text(workshop, "Id", "")));

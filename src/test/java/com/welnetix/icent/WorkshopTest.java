@@ -1,5 +1,6 @@
 package com.welnetix.icent;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -294,5 +299,52 @@ public class WorkshopTest extends SignedIn {
         assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("AttendanceMarked").getAsBoolean());
         DartSide.waitFor(() -> !checkIn.isEnabled());
         assertFalse(checkIn.isEnabled());
+    }
+
+    @Test
+    public void aPaidWorkshopIsPaidByCardOnceTheCardProcessorTakesIt() throws Exception {
+        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
+        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.workshop_list);
+        DartSide.waitFor(() -> rows.getAdapter().getItemCount() >= 4);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(getMainLooper()).idle();
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.workshop_parent_lyt).performClick();
+        page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        View pay = page.findViewById(R.id.action_bar_homeicon);
+        DartSide.waitFor(() -> pay.getVisibility() == View.VISIBLE);
+        pay.performClick();
+
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started(PaymentActivity.class)).setup().get();
+        assertEquals(payment.getString(R.string.save_btn_txt) + " $25.00", ((Button) payment.findViewById(R.id.btnPay)).getText().toString());
+        ((EditText) payment.findViewById(R.id.editNumber)).setText("4111111111111111");
+        payment.findViewById(R.id.editExpiredate).performClick();
+        shadowOf(getMainLooper()).idle();
+        AlertDialog expiry = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) expiry.findViewById(R.id.month_year_month_np)).setValue(7);
+        ((NumberPicker) expiry.findViewById(R.id.month_year_year_np)).setValue(2029);
+        expiry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("07/2029", ((TextView) payment.findViewById(R.id.editExpiredate)).getText().toString());
+        ((EditText) payment.findViewById(R.id.editcardCvv)).setText("123");
+        ((EditText) payment.findViewById(R.id.editName)).setText("Maya Lee");
+
+        // the card processor declines until it is told to accept
+        payment.findViewById(R.id.btnPay).performClick();
+        TextView outcome = ShadowDialog.getLatestDialog().findViewById(R.id.payment_progress_message_tv);
+        DartSide.waitFor(() -> outcome.getText().length() > 0);
+        assertEquals("The card was declined.", outcome.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        server.acceptPayments();
+        payment.findViewById(R.id.btnPay).performClick();
+        TextView paid = ShadowDialog.getLatestDialog().findViewById(R.id.payment_progress_message_tv);
+        DartSide.waitFor(() -> paid.getText().length() > 0);
+        assertEquals("Payment received, thank you.", paid.getText().toString());
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("WorkshopID", "64");
+        assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("PaymentStatus").getAsBoolean());
     }
 }
