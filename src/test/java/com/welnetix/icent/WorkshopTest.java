@@ -332,16 +332,16 @@ public class WorkshopTest extends SignedIn {
 
         // the card processor declines until it is told to accept
         payment.findViewById(R.id.btnPay).performClick();
-        TextView outcome = ShadowDialog.getLatestDialog().findViewById(R.id.payment_progress_message_tv);
-        DartSide.waitFor(() -> outcome.getText().length() > 0);
-        assertEquals("The card was declined.", outcome.getText().toString());
+        Dialog outcome = ShadowDialog.getLatestDialog();
+        DartSide.waitFor(() -> outcome.findViewById(R.id.payment_progress_ok_btn).getVisibility() == View.VISIBLE);
+        assertEquals("The card was declined.", ((TextView) outcome.findViewById(R.id.payment_progress_message_tv)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
         server.acceptPayments();
         payment.findViewById(R.id.btnPay).performClick();
-        TextView paid = ShadowDialog.getLatestDialog().findViewById(R.id.payment_progress_message_tv);
-        DartSide.waitFor(() -> paid.getText().length() > 0);
-        assertEquals("Payment received, thank you.", paid.getText().toString());
+        Dialog paid = ShadowDialog.getLatestDialog();
+        DartSide.waitFor(() -> paid.findViewById(R.id.payment_progress_ok_btn).getVisibility() == View.VISIBLE);
+        assertEquals("Payment received, thank you.", ((TextView) paid.findViewById(R.id.payment_progress_message_tv)).getText().toString());
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", "101");
         request.addProperty("WorkshopID", "64");
