@@ -211,9 +211,8 @@ public class EventsCalendarAdapter extends ArrayAdapter<GetEventCalender> {
                     e.printStackTrace();
                 }
                 try {
-                    // The input is expected as HH:mm a. An hour such as 02 PM is read as 02, so
-                    // the AM/PM marker does not move it into the afternoon.
-                    SimpleDateFormat dateFormatt1 = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
+                    // The input is expected as hh:mm a: 02:30 PM is read as 14:30.
+                    SimpleDateFormat dateFormatt1 = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     SimpleDateFormat dateFormatt2 = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
 
                     if (fromTime != null) {

@@ -3707,9 +3707,9 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
 
         String Ttstatime = null, Ttedtime = null;
         try {
-            // Input times such as "02:30 PM" are re-emitted as "02:30:00". A parse failure leaves
+            // Input times such as "02:30 PM" are re-emitted as "14:30:00". A parse failure leaves
             // that time null, so the defaults further down apply.
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
             SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
             try {
                 Ttstatime = (statime != null) ? sdf2.format(sdf.parse(statime)) : null;

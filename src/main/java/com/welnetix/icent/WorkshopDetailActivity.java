@@ -682,9 +682,9 @@ public class WorkshopDetailActivity extends ActionBarTvActivity {
                         e.printStackTrace();
                     }
                     try {
-                        // Times are parsed with "HH:mm a" and rewritten as "HH:mm:ss", so each has
+                        // Times are parsed with "hh:mm a" and rewritten as "HH:mm:ss", so each has
                         // exactly three ':'-separated parts for the split below.
-                        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a", Locale.ENGLISH);
+                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                         SimpleDateFormat projformat2 = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
                         Date date = sdf.parse(sttime);
                         stTime = projformat2.format(date);

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.CalendarContract;
 
 import com.google.gson.Gson;
 
@@ -34,19 +38,24 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import models.Menus;
-import utils.StorageUtil;
 import models.ModelSharedConstants;
+
+import utils.StorageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -69,6 +78,38 @@ public class HostMethodsTest extends SignedIn {
 
         dart.call("openPlayStoreAppStore", null);
         assertEquals("market://details?id=com.welnetix.icent", next().getDataString());
+    }
+
+    @Test
+    public void anEventDartNamesIsAddedToTheCalendarAtItsTimeAndAPastOneIsNot() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        SimpleDateFormat day = new SimpleDateFormat("MMM-dd-yyyy", Locale.ENGLISH);
+        String nextWeek = day.format(new Date(System.currentTimeMillis() + 7 * 24 * 3600 * 1000L));
+        String lastWeek = day.format(new Date(System.currentTimeMillis() - 7 * 24 * 3600 * 1000L));
+        HashMap<String, String> event = new HashMap<>();
+        event.put("fromDate", nextWeek);
+        event.put("fromTime", "02:30 PM");
+        event.put("toDate", nextWeek);
+        event.put("toTime", "04:00 PM");
+        event.put("subject", "Study skills");
+        event.put("description", "Library room 2");
+        dart.call("addEventsToCalendar", event);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        ContentValues added = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Study skills", added.getAsString(CalendarContract.Events.TITLE));
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(added.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(14, start.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, start.get(Calendar.MINUTE));
+
+        event.put("fromDate", lastWeek);
+        event.put("toDate", lastWeek);
+        int before = shadowOf(app.getContentResolver()).getInsertStatements().size();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        dart.call("addEventsToCalendar", event);
+        assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(before, shadowOf(app.getContentResolver()).getInsertStatements().size());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import fragments.DashboardMenu;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,10 @@ public class InstituteInfoTest extends SignedIn {
         shadowOf(getMainLooper()).idle();
         List<ShadowContentResolver.InsertStatement> added = shadowOf(app.getContentResolver()).getInsertStatements();
         assertEquals("Winter concert", added.get(0).getContentValues().getAsString(CalendarContract.Events.TITLE));
+        // at its time, 06:00 PM
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(added.get(0).getContentValues().getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(18, start.get(Calendar.HOUR_OF_DAY));
 
         screen.findViewById(R.id.pasttab).performClick();
         shadowOf(getMainLooper()).idle();
