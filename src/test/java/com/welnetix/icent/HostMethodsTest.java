@@ -16,9 +16,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.CalendarContract;
+import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.Gson;
 
@@ -67,7 +70,7 @@ public class HostMethodsTest extends SignedIn {
     }
 
     @Test
-    public void theDeviceDialsMailsAndOpensTheStoreListing() throws Exception {
+    public void theDeviceDialsMailsOpensTheStoreListingAndSocialPagesAndShowsTheKeyboard() throws Exception {
         forgetStarted();
         dart.call("callNumber", "4165550100");
         assertEquals("tel:4165550100", next().getDataString());
@@ -78,6 +81,26 @@ public class HostMethodsTest extends SignedIn {
 
         dart.call("openPlayStoreAppStore", null);
         assertEquals("market://details?id=com.welnetix.icent", next().getDataString());
+
+        // a social media page opens in the app that takes it, when there is one
+        HashMap<String, Object> social = new HashMap<>();
+        social.put("code", "FB");
+        social.put("url", "https://social.example/northvalley");
+        assertEquals(false, dart.call("handleSocialMediaApps", social).value);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://social.example/northvalley")), browser);
+        assertEquals(true, dart.call("handleSocialMediaApps", social).value);
+        assertEquals("https://social.example/northvalley", next().getDataString());
+        assertEquals(false, dart.call("checkGooglePlayServices", null).value);
+
+        InputMethodManager keyboard = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        dart.call("openKeyBoard", null);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        dart.call("hideKeyBoard", null);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
