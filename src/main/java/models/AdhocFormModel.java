@@ -1,8 +1,8 @@
 package models;
 
 /**
- * The JSON payload of a scanned QR code, as the barcode fragment hands it to its caller. The
- * workshop screen decides by the code's type and text alone, so no field of it is read yet.
+ * The JSON payload of a scanned QR code. The workshop screen names it; the workshop's scan
+ * listener reads the payload's fields itself, so no field of it is read.
  */
 public class AdhocFormModel {
 }

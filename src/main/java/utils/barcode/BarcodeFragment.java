@@ -2,7 +2,6 @@ package utils.barcode;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.util.Base64;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
@@ -15,23 +14,16 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.vision.barcode.Barcode;
-import com.google.gson.Gson;
 import com.welnetix.icent.R;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-
-import models.AdhocFormModel;
-
-import org.json.JSONObject;
 
 import utils.AppDynamiceTheme;
 
 /**
  * The QR scanner screen part: the camera preview with a hint, in the institute's colours. It
- * either hands each scan to a BarcodeReaderListener as it is, or, for the workshop check-in,
- * reads the code as the app's QR payload (Base64 JSON whose "PageURL" is its type) and reports it
- * to BarcodeScannerCallbacks. The camera permission is asked for when missing.
+ * hands each scan to its BarcodeReaderListener as it is. The camera permission is asked for when
+ * missing.
  */
 public class BarcodeFragment extends Fragment implements SurfaceHolder.Callback {
 
@@ -47,40 +39,6 @@ public class BarcodeFragment extends Fragment implements SurfaceHolder.Callback 
         fragment.appDynamiceTheme = appDynamiceTheme;
         fragment.listener = listener;
         return fragment;
-    }
-
-    public static BarcodeFragment initBarcodeFragment(AppDynamiceTheme appDynamiceTheme, final BarcodeScannerCallbacks callbacks) {
-        return initBarcodeFragment(appDynamiceTheme, new BarcodeReader.BarcodeReaderListener() {
-            @Override
-            public void onScanned(Barcode barcode) {
-                String value = barcode.displayValue;
-                try {
-                    String json = new String(Base64.decode(value, Base64.DEFAULT), StandardCharsets.UTF_8);
-                    String type = new JSONObject(json).getString("PageURL");
-                    callbacks.onBarcodeScanComplete(true, new Gson().fromJson(json, AdhocFormModel.class), "", false, type, value);
-                } catch (Exception e) {
-                    callbacks.onBarcodeScanComplete(false, null, "Invalid QR code", true, "", value);
-                }
-            }
-
-            @Override
-            public void onScannedMultiple(List<Barcode> barcodes) {
-                onScanned(barcodes.get(0));
-            }
-
-            @Override
-            public void onBitmapScanned(SparseArray<Barcode> sparseArray) {
-            }
-
-            @Override
-            public void onScanError(String errorMessage) {
-                callbacks.onBarcodeScanComplete(false, null, errorMessage, true, "", "");
-            }
-
-            @Override
-            public void onCameraPermissionDenied() {
-            }
-        });
     }
 
     @Override
@@ -174,9 +132,5 @@ public class BarcodeFragment extends Fragment implements SurfaceHolder.Callback 
             reader.release();
         }
         super.onDestroyView();
-    }
-
-    public interface BarcodeScannerCallbacks {
-        void onBarcodeScanComplete(boolean isSuccess, AdhocFormModel adhocFormModel, String message, boolean showalert, String type, String qrStringValue);
     }
 }

@@ -23,6 +23,9 @@ import models.Menus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import utils.barcode.BarcodeReader;
 
 /** Dana, who runs North Valley College's workshops, marks who came. */
 public class WorkshopAttendeesTest extends SignedIn {
@@ -32,27 +35,48 @@ public class WorkshopAttendeesTest extends SignedIn {
         password = "valley-staff";
     }
 
-    /** Whom the server lists as present at Study skills. */
-    String present() throws Exception {
+    /** Whom the server lists as present at the workshop. */
+    String present(String workshopId) {
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", "101");
-        request.addProperty("WorkshopID", "61");
+        request.addProperty("WorkshopID", workshopId);
         request.addProperty("PageNumber", 1);
         request.addProperty("OnlyMarkedUsers", true);
         request.addProperty("OnlyNotMarkedUsers", false);
         request.add("FilterProperty", new JsonArray());
-        return dart.putAsUser("GetWorkshopUserList", request).get("UserList").toString();
+        try {
+            return dart.putAsUser("GetWorkshopUserList", request).get("UserList").toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
-    @Test
-    public void anAdminMarksAStudentFromTheWorkshopsUnmarkedList() throws Exception {
+    /** The workshop's detail, opened from the workshop list's row. */
+    WorkshopDetailActivity workshop(int row) throws Exception {
         Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
         WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
                 DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
         RecyclerView rows = list.findViewById(R.id.workshop_list);
-        DartSide.waitFor(() -> rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.workshop_parent_lyt).performClick();
-        WorkshopDetailActivity page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        DartSide.waitFor(() -> rows.getChildCount() > row);
+        rows.getChildAt(row).findViewById(R.id.workshop_parent_lyt).performClick();
+        return Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+    }
+
+    @Test
+    public void anAdminMarksAStudentByScanningTheStudentsQrCode() throws Exception {
+        WorkshopDetailActivity page = workshop(1);
+        page.findViewById(R.id.rsvp_attnd).performClick();
+        shadowOf(getMainLooper()).idle();
+        BarcodeReader.BarcodeReaderListener scanner = ReflectionHelpers.getField(
+                page.getSupportFragmentManager().findFragmentById(R.id.qrcode_Scanner_lyt_id), "listener");
+        scanner.onScanned(WorkshopTest.code("{\"PageURL\":\"UserQRCode\",\"UserID\":\"5001\",\"InstituteID\":\"101\"}"));
+        DartSide.waitFor(() -> present("62").contains("5001"));
+        assertTrue(present("62").contains("\"UserID\":\"5001\""));
+    }
+
+    @Test
+    public void anAdminMarksAStudentFromTheWorkshopsUnmarkedList() throws Exception {
+        WorkshopDetailActivity page = workshop(0);
         page.findViewById(R.id.rsvp_attnd).performClick();
 
         ViewPagerActivity attendees = Robolectric.buildActivity(ViewPagerActivity.class, started(ViewPagerActivity.class)).setup().get();
@@ -67,7 +91,7 @@ public class WorkshopAttendeesTest extends SignedIn {
         assertEquals(View.VISIBLE, submit.getVisibility());
         submit.performClick();
         DartSide.waitFor(attendees::isFinishing);
-        String present = present();
+        String present = present("61");
         assertTrue(present, present.contains("\"UserID\":\"5001\"") && !present.contains("5003"));
 
         ViewPagerActivity again = Robolectric.buildActivity(ViewPagerActivity.class, attendees.getIntent()).setup().get();

@@ -28,6 +28,7 @@ import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.vision.barcode.Barcode;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +36,9 @@ import com.google.gson.JsonObject;
 import fragments.DashboardMenu;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import models.GetWorkshopList;
@@ -45,6 +48,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import utils.barcode.BarcodeReader;
 
 public class WorkshopTest extends SignedIn {
 
@@ -346,5 +352,45 @@ public class WorkshopTest extends SignedIn {
         request.addProperty("InstituteID", "101");
         request.addProperty("WorkshopID", "64");
         assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("PaymentStatus").getAsBoolean());
+    }
+
+    /** A QR code's text as the app's codes hold it: Base64 of its JSON. */
+    static Barcode code(String json) {
+        Barcode code = new Barcode();
+        code.displayValue = Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+        return code;
+    }
+
+    @Test
+    public void aStudentChecksInByScanningTheWorkshopsQrCode() throws Exception {
+        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
+        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.workshop_list);
+        DartSide.waitFor(() -> rows.getChildCount() > 1);
+        rows.getChildAt(1).findViewById(R.id.workshop_parent_lyt).performClick();
+        page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        page.findViewById(R.id.rsvp_attnd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
+        shadowOf(getMainLooper()).idle();
+        // the scanner's listener gets the code as the detector hands it on
+        BarcodeReader.BarcodeReaderListener scanner = ReflectionHelpers.getField(
+                page.getSupportFragmentManager().findFragmentById(R.id.qrcode_Scanner_lyt_id), "listener");
+
+        scanner.onScanned(code("{\"PageURL\":\"WorkshopQRCode\",\"WorkshopID\":\"61\"}"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(page.getString(R.string.invalid_qr_code), ShadowToast.getTextOfLatestToast());
+        scanner.onScanned(code("{\"PageURL\":\"WorkshopQRCode\",\"WorkshopID\":\"62\"}"));
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("WorkshopID", "62");
+        DartSide.waitFor(() -> {
+            try {
+                return dart.putAsUser("GetAllWorkshop", request).toString().contains("\"AttendanceMarked\":true");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("AttendanceMarked").getAsBoolean());
     }
 }
