@@ -396,6 +396,10 @@ public class AppServer {
                 return workshopUsers(institute, request);
             case "GetUserNotifications":
                 return user == null ? signInFirst() : with(ok(), "Notifications", notifications(user, institute));
+            case "UpdateNotificationSentStatus":
+                JsonArray sent = new JsonArray();
+                sent.add(request.get("NotificationID"));
+                return user == null ? signInFirst() : notificationStatus(user, sent, "IsSent");
             case "UpdateNotificationDeliveryStatus":
             case "UpdateNotificationReadStatus":
                 return user == null ? signInFirst()

@@ -13,18 +13,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import chat.activities.ChatListActivity;
 
+import com.google.android.gms.location.Geofence;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import io.flutter.plugin.common.MethodCall;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import receiver.ActivityChooser4Notification;
 import receiver.ChatMessageReply;
 import receiver.GpsLocationReceiver;
+import services.GeofenceTransitionsIntentService;
 import services.MyFirebaseMessagingService;
 
 /** Push messages as FCM delivers them, and tapping what they post. */
@@ -154,6 +159,49 @@ public class PushTest extends SignedIn {
         clear.put("key", "Notification");
         dart.call("clearPushNotifications", clear);
         assertEquals(0, manager.getActiveNotifications().length);
+    }
+
+    @Test
+    public void enteringAGeofenceShowsItsKeptPushOnceAndTellsTheServer() throws Exception {
+        Map<String, String> fence = new HashMap<>();
+        fence.put("keyword", "SILENT_GEO");
+        fence.put("notificationID", "88");
+        fence.put("title", "Welcome to the library");
+        fence.put("message", "Ask at the desk for a tour.");
+        fence.put("latitude", "43.6629");
+        fence.put("longitude", "-79.3957");
+        fence.put("radius", "150");
+        fence.put("expiry", "24");
+        fence.put("readMore", "");
+        deliver(fence);
+
+        // the entry as Play services hands it to the app's service
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) new Geofence.Builder().setRequestId("88").setCircularRegion(43.6629, -79.3957, 150)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build()).writeToParcel(parcel, 0);
+        ArrayList<byte[]> fences = new ArrayList<>();
+        fences.add(parcel.marshall());
+        Intent entered = new Intent(app, GeofenceTransitionsIntentService.class)
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", fences);
+        Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, entered).create().handleIntent();
+        Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, entered).create().handleIntent();
+
+        int shown = 0;
+        for (Notification each : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if ("Welcome to the library".equals(String.valueOf(each.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+        SharedPreferences counts = app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
+        long before = counts.getLong("flutter.TotalUnReadNotificationCount", 0);
+        // the server's answer to UpdateNotificationSentStatus counts it unread
+        DartSide.waitFor(() -> {
+            shadowOf(getMainLooper()).idle();
+            return counts.getLong("flutter.TotalUnReadNotificationCount", 0) > before;
+        });
+        assertTrue(counts.getLong("flutter.TotalUnReadNotificationCount", 0) > before);
     }
 
     /** The tick a sent message shows beside its time. */
