@@ -37,6 +37,8 @@ import fragments.DashboardMenu;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -152,7 +154,7 @@ public class WorkshopTest extends SignedIn {
         Intent open = questionnaire();
         Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, open).setup().get();
         View shown = form.getWindow().getDecorView();
-        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 4);
+        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 6);
         List<EditText> boxes = fields(shown, new ArrayList<>());
         boxes.get(1).setText("2");
         form.findViewById(R.id.adhoc_button_id).performClick();
@@ -176,7 +178,7 @@ public class WorkshopTest extends SignedIn {
     public void aSignatureDrawnInTheFormIsUploadedAndSavedWithTheAnswers() throws Exception {
         Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, questionnaire()).setup().get();
         View shown = form.getWindow().getDecorView();
-        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 4);
+        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 6);
         form.findViewById(R.id.adhoc_signature_btnuploadsign_id).performClick();
         Dialog pad = ShadowDialog.getLatestDialog();
         View signature = pad.findViewById(R.id.dialog_signature_sign_id);
@@ -197,7 +199,7 @@ public class WorkshopTest extends SignedIn {
     public void aPictureFieldTakesThePickedPictureUploadedThroughItsScreen() throws Exception {
         Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, questionnaire()).setup().get();
         View shown = form.getWindow().getDecorView();
-        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 4);
+        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 6);
         fields(shown, new ArrayList<>()).get(3).performClick();
         Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
         ImageViewAdhoc_Form picture = Robolectric.buildActivity(ImageViewAdhoc_Form.class, open).setup().get();
@@ -226,6 +228,44 @@ public class WorkshopTest extends SignedIn {
             }
         }
         return found;
+    }
+
+    @Test
+    public void aVideoAndAPdfFieldTakeTheRecordedAndPickedFilesUploadedThroughTheirScreens() throws Exception {
+        Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, questionnaire()).setup().get();
+        View shown = form.getWindow().getDecorView();
+        DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 6);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        fields(shown, new ArrayList<>()).get(4).performClick();
+        Intent openVideo = shadowOf(form).getNextStartedActivityForResult().intent;
+        VideoView_Adhoc video = Robolectric.buildActivity(VideoView_Adhoc.class, openVideo).setup().get();
+        video.findViewById(R.id.my_view_btnvedioupdate).performClick();
+        Intent camera = shadowOf(video).getNextStartedActivityForResult().intent;
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(video).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        video.findViewById(R.id.btn_done).performClick();
+        DartSide.waitFor(video::isFinishing);
+        shadowOf(form).receiveResult(openVideo, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
+
+        fields(shown, new ArrayList<>()).get(5).performClick();
+        Intent openPdf = shadowOf(form).getNextStartedActivityForResult().intent;
+        PDFView_Adhoc pdf = Robolectric.buildActivity(PDFView_Adhoc.class, openPdf).setup().get();
+        pdf.findViewById(R.id.my_view_btnvedioupdate).performClick();
+        Intent picker = shadowOf(pdf).getNextStartedActivityForResult().intent;
+        File draft = new File(app.getCacheDir(), "draft.pdf");
+        Files.copy(Paths.get("stubs/server/files/handbook.pdf"), draft.toPath());
+        shadowOf(pdf).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(draft)));
+        pdf.findViewById(R.id.btn_done).performClick();
+        DartSide.waitFor(pdf::isFinishing);
+        shadowOf(form).receiveResult(openPdf, shadowOf(pdf).getResultCode(), shadowOf(pdf).getResultIntent());
+
+        fields(shown, new ArrayList<>()).get(0).setText("Writing a first resume");
+        submit(form, "Thank you, your answers are saved.");
+        String saved = savedAnswers("41", "WorkshopQuestionnaire", "62").toString();
+        assertTrue(saved, saved.contains("\"FieldValue\":\"" + server.baseUrl() + "files/form-41-6-5001"));
+        assertTrue(saved, saved.contains("\"FieldValue\":\"" + server.baseUrl() + "files/form-41-7-5001"));
     }
 
     @Test
