@@ -201,6 +201,11 @@ public class HostMethodsTest extends SignedIn {
         dart.call("goBacktoLastWorkshop", feedback);
         assertEquals(WorkshopDetailActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(host.get().isFinishing());
+
+        HashMap<String, Object> slots = new HashMap<>();
+        slots.put("action", "openCalendarScreen");
+        dart.call("openSlots", slots);
+        assertEquals(ICalendarViewActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

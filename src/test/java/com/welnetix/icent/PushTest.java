@@ -184,6 +184,8 @@ public class PushTest extends SignedIn {
         Intent entered = new Intent(app, GeofenceTransitionsIntentService.class)
                 .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER)
                 .putExtra("com.google.android.location.intent.extra.geofence_list", fences);
+        SharedPreferences counts = app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
+        long before = counts.getLong("flutter.TotalUnReadNotificationCount", 0);
         Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, entered).create().handleIntent();
         Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, entered).create().handleIntent();
 
@@ -194,8 +196,6 @@ public class PushTest extends SignedIn {
             }
         }
         assertEquals(1, shown);
-        SharedPreferences counts = app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
-        long before = counts.getLong("flutter.TotalUnReadNotificationCount", 0);
         // the server's answer to UpdateNotificationSentStatus counts it unread
         DartSide.waitFor(() -> {
             shadowOf(getMainLooper()).idle();
