@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,6 +136,22 @@ public class InstituteInfoTest extends SignedIn {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:frontdesk@college.example"));
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("frontdesk@college.example", mail.getData().getSchemeSpecificPart());
+
+        // a map link goes to the maps app
+        Intent map = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:43.6629,-79.3957")).setPackage("com.google.android.apps.maps");
+        ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new ActivityInfo();
+        maps.activityInfo.packageName = "com.google.android.apps.maps";
+        maps.activityInfo.name = "com.google.android.maps.MapsActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(map, maps);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://maps.app.goo.gl/?link=" + Uri.encode("geo:43.6629,-79.3957")));
+        assertEquals("geo:43.6629,-79.3957", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // a PDF link, with no Play services for the web viewer, is fetched and handed to a PDF viewer
+        String handbook = server.baseUrl() + "files/handbook.pdf";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, handbook));
+        DartSide.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("application/pdf", shadowOf(app).getNextStartedActivity().getType());
     }
 
     @Test
