@@ -330,7 +330,7 @@ public class AppServer {
                 return ok();
             case "UpdateChatReadStatus":
             case "UpdateChatDeliveryStatus":
-                return user == null ? signInFirst() : messageStatus(user, request.getAsJsonArray("MessageIDList"));
+                return user == null ? signInFirst() : messageStatus(user, request.getAsJsonArray("MessageIDList"), endpoint.contains("Read") ? "ReadBy" : "DeliveredTo");
             case "GetAppointmentDataList":
                 return institute == null ? noInstitute() : appointmentData(institute.getAsJsonObject("Appointments"));
             case "GetAppointmentSlots":
@@ -1262,7 +1262,7 @@ public class AppServer {
                 for (JsonElement each : messages) {
                     all.add(each.getAsJsonObject().get("MessageID"));
                 }
-                return messageStatus(user, all);
+                return messageStatus(user, all, "ReadBy");
             case "DeleteChatMessages":
                 for (JsonElement id : request.getAsJsonArray("MessageIDList")) {
                     for (JsonElement each : messages) {
@@ -1282,7 +1282,7 @@ public class AppServer {
                             m.addProperty("Message", baseUrl() + text(m, "Message", ""));
                         }
                         m.addProperty("IsRead", m.getAsJsonArray("ReadBy").size() > 0);
-                        m.addProperty("IsDelivered", true);
+                        m.addProperty("IsDelivered", m.getAsJsonArray("ReadBy").size() > 0 || (m.has("DeliveredTo") && m.getAsJsonArray("DeliveredTo").size() > 0));
                         shown.add(m);
                     }
                 }
@@ -1454,14 +1454,18 @@ public class AppServer {
         }
     }
 
-    /** Marks the messages read by the user. */
-    JsonObject messageStatus(JsonObject user, JsonArray ids) {
+    /** Marks the messages read by the user (list ReadBy) or delivered to them (list DeliveredTo). */
+    JsonObject messageStatus(JsonObject user, JsonArray ids, String list) {
         for (JsonElement each : data.getAsJsonArray("ChatThreads")) {
             for (JsonElement message : each.getAsJsonObject().getAsJsonArray("Messages")) {
-                JsonArray readBy = message.getAsJsonObject().getAsJsonArray("ReadBy");
-                if (ids != null && ids.contains(message.getAsJsonObject().get("MessageID"))
-                        && !message.getAsJsonObject().get("SenderID").equals(user.get("UserID")) && !readBy.contains(user.get("UserID"))) {
-                    readBy.add(user.get("UserID"));
+                JsonObject m = message.getAsJsonObject();
+                if (ids != null && ids.contains(m.get("MessageID")) && !m.get("SenderID").equals(user.get("UserID"))) {
+                    if (!m.has(list)) {
+                        m.add(list, new JsonArray());
+                    }
+                    if (!m.getAsJsonArray(list).contains(user.get("UserID"))) {
+                        m.getAsJsonArray(list).add(user.get("UserID"));
+                    }
                 }
             }
         }

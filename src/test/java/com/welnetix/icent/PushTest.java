@@ -239,7 +239,7 @@ public class PushTest extends SignedIn {
     }
 
     @Test
-    public void aChatPushOffersAReplyThatReachesTheConversation() throws Exception {
+    public void aChatPushIsReportedDeliveredAndOffersAReplyThatReachesTheConversation() throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("keyword", "CHAT");
         data.put("threadID", "9001");
@@ -248,10 +248,21 @@ public class PushTest extends SignedIn {
         data.put("threadPic", "");
         data.put("senderID", "5003");
         data.put("senderName", "Priya Shah");
-        data.put("messageID", "m-77");
+        data.put("messageID", "9001-1");
         data.put("messageType", "Text");
-        data.put("message", "Are you there?");
+        data.put("message", "Are you coming to the welcome party?");
         deliver(data);
+        // the message is reported delivered, not read
+        JsonObject request = new JsonObject();
+        request.addProperty("ThreadID", "9001");
+        DartSide.waitFor(() -> {
+            try {
+                return dart.putAsUser("GetUserChatHistory", request).toString().contains("\"IsRead\":false,\"IsDelivered\":true");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(dart.putAsUser("GetUserChatHistory", request).toString().contains("\"IsRead\":false,\"IsDelivered\":true"));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Action reply = null;
@@ -267,8 +278,6 @@ public class PushTest extends SignedIn {
         RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, answer);
         new ChatMessageReply().onReceive(app, typed);
 
-        JsonObject request = new JsonObject();
-        request.addProperty("ThreadID", "9001");
         DartSide.waitFor(() -> {
             try {
                 return dart.putAsUser("GetUserChatHistory", request).toString().contains("Yes, on my way");
