@@ -751,6 +751,7 @@ public class AppServer {
         return shown;
     }
 
+    /** How many items a page holds, in the forum and the workshop lists. */
     static final int FORUM_PAGE = 10;
 
     /** Page p (from 0) of a list, FORUM_PAGE items a page. */
@@ -1009,13 +1010,9 @@ public class AppServer {
             entry.addProperty("AttendanceMarked", present.contains(id));
             found.add(entry);
         }
-        int page = Math.max(1, request.get("PageNumber").getAsInt());
-        JsonArray shown = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
-            shown.add(found.get(i));
-        }
-        JsonObject reply = with(ok(), "UserList", shown);
-        reply.addProperty("PageLoadMore", found.size() > page * 10);
+        int number = Math.max(1, request.get("PageNumber").getAsInt());
+        JsonObject reply = with(ok(), "UserList", page(found, number - 1));
+        reply.addProperty("PageLoadMore", found.size() > number * FORUM_PAGE);
         return reply;
     }
 
@@ -1113,13 +1110,9 @@ public class AppServer {
                 found.add(workshop);
             }
         }
-        int page = Math.max(1, request.has("PageNumber") ? request.get("PageNumber").getAsInt() : 1);
-        JsonArray shown = new JsonArray();
-        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
-            shown.add(found.get(i));
-        }
-        JsonObject reply = with(ok(), "workshopList", shown);
-        reply.addProperty("PageLoadMore", found.size() > page * 10);
+        int number = Math.max(1, request.has("PageNumber") ? request.get("PageNumber").getAsInt() : 1);
+        JsonObject reply = with(ok(), "workshopList", page(found, number - 1));
+        reply.addProperty("PageLoadMore", found.size() > number * FORUM_PAGE);
         return reply;
     }
 

@@ -131,6 +131,9 @@ public class ChecklistTest extends SignedIn {
         list.performItemClick(null, 2, 2);
         EmergencyContactActivity screen = Robolectric.buildActivity(EmergencyContactActivity.class, started(EmergencyContactActivity.class)).setup().get();
         DartSide.waitFor(() -> ((EditText) screen.findViewById(R.id.edit_primaryphone)).getText().length() > 0);
+        // the saved state is chosen once the country's states are in
+        Spinner state = screen.findViewById(R.id.edit_province);
+        DartSide.waitFor(() -> state.getSelectedItem() != null && state.getSelectedItem().toString().equals("Ontario"));
         screen.findViewById(R.id.btn_emergency_update).performClick();
         DartSide.waitFor(() -> entries().contains("\"Status\":\"True\""));
         assertTrue(entries(), entries().matches(".*\"Id\":\"213\"[^}]*\"Status\":\"True\".*"));

@@ -65,23 +65,58 @@ public class PushTest extends SignedIn {
                 .onMessageReceived(new RemoteMessage.Builder("5001@fcm.example").setData(data).build());
     }
 
-    @Test
-    public void aNormalPushIsPostedReportedDeliveredAndItsTapOpensItAsRead() throws Exception {
+    /** A push that posts a notification, of the keyword (NORMAL_PUSH or REMINDER), as FCM delivers it. */
+    void deliver(String keyword, String notificationId, String title, String message) {
         Map<String, String> data = new HashMap<>();
-        data.put("keyword", "NORMAL_PUSH");
-        data.put("notificationID", "41");
-        data.put("title", "Orientation moved");
-        data.put("message", "Orientation is now in the main hall.");
+        data.put("keyword", keyword);
+        data.put("notificationID", notificationId);
+        data.put("title", title);
+        data.put("message", message);
         deliver(data);
+    }
 
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = null;
-        for (Notification each : shadowOf(manager).getAllNotifications()) {
-            // the push's own notification, beside the institute's summary
-            if ("Orientation moved".equals(String.valueOf(each.extras.getCharSequence(Notification.EXTRA_TITLE))) && each.contentIntent != null) {
-                posted = each;
+    /** The geo push of the library's fence, which the app keeps until the user enters it. */
+    void deliverLibraryFence() {
+        Map<String, String> fence = new HashMap<>();
+        fence.put("keyword", "SILENT_GEO");
+        fence.put("notificationID", "88");
+        fence.put("title", "Welcome to the library");
+        fence.put("message", "Ask at the desk for a tour.");
+        fence.put("latitude", "43.6629");
+        fence.put("longitude", "-79.3957");
+        fence.put("radius", "150");
+        fence.put("expiry", "24");
+        fence.put("readMore", "");
+        deliver(fence);
+    }
+
+    /** The notifications shown with the title that open something when tapped (not the institute's summaries). */
+    List<Notification> posted(String title) {
+        List<Notification> found = new ArrayList<>();
+        for (Notification each : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (title.equals(String.valueOf(each.extras.getCharSequence(Notification.EXTRA_TITLE))) && each.contentIntent != null) {
+                found.add(each);
             }
         }
+        return found;
+    }
+
+    /** The conversation with Priya as the server holds it for Maya; "" while the server can't be asked. */
+    String history() {
+        JsonObject request = new JsonObject();
+        request.addProperty("ThreadID", "9001");
+        try {
+            return dart.putAsUser("GetUserChatHistory", request).toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void aNormalPushIsPostedReportedDeliveredAndItsTapOpensItAsRead() throws Exception {
+        deliver("NORMAL_PUSH", "41", "Orientation moved", "Orientation is now in the main hall.");
+        // the push's own notification, beside the institute's summary
+        Notification posted = posted("Orientation moved").get(0);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         // Dart is told, to update its unread count
         List<MethodCall> counted = app.flutterEngine.getDartExecutor().getSentCalls("com.welnetix.icent.flutterChannel/notificationManager");
@@ -107,26 +142,15 @@ public class PushTest extends SignedIn {
         clear.put("instituteID", "101");
         clear.put("notificationID", "41");
         dart.call("clearSinglePushNotification", clear);
-        for (Notification each : shadowOf(manager).getAllNotifications()) {
+        for (Notification each : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             assertTrue(each.contentIntent == null);
         }
     }
 
     @Test
     public void aReminderIsPostedAndItsTapOpensTheNotification() throws Exception {
-        Map<String, String> data = new HashMap<>();
-        data.put("keyword", "REMINDER");
-        data.put("notificationID", "40");
-        data.put("title", "Your card is waiting");
-        data.put("message", "Pick up your student card at the front desk.");
-        deliver(data);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification posted = null;
-        for (Notification each : shadowOf(manager).getAllNotifications()) {
-            if ("Your card is waiting".equals(String.valueOf(each.extras.getCharSequence(Notification.EXTRA_TITLE))) && each.contentIntent != null) {
-                posted = each;
-            }
-        }
+        deliver("REMINDER", "40", "Your card is waiting", "Pick up your student card at the front desk.");
+        Notification posted = posted("Your card is waiting").get(0);
 
         new ActivityChooser4Notification().onReceive(app, shadowOf(posted.contentIntent).getSavedIntent());
         shadowOf(getMainLooper()).idle();
@@ -146,12 +170,7 @@ public class PushTest extends SignedIn {
         assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
         assertEquals(3, badge.getIntExtra("badge_count", 0));
 
-        Map<String, String> data = new HashMap<>();
-        data.put("keyword", "NORMAL_PUSH");
-        data.put("notificationID", "41");
-        data.put("title", "Orientation moved");
-        data.put("message", "Orientation is now in the main hall.");
-        deliver(data);
+        deliver("NORMAL_PUSH", "41", "Orientation moved", "Orientation is now in the main hall.");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(manager.getActiveNotifications().length > 0);
         Map<String, Object> clear = new HashMap<>();
@@ -163,17 +182,7 @@ public class PushTest extends SignedIn {
 
     @Test
     public void enteringAGeofenceShowsItsKeptPushOnceAndTellsTheServer() throws Exception {
-        Map<String, String> fence = new HashMap<>();
-        fence.put("keyword", "SILENT_GEO");
-        fence.put("notificationID", "88");
-        fence.put("title", "Welcome to the library");
-        fence.put("message", "Ask at the desk for a tour.");
-        fence.put("latitude", "43.6629");
-        fence.put("longitude", "-79.3957");
-        fence.put("radius", "150");
-        fence.put("expiry", "24");
-        fence.put("readMore", "");
-        deliver(fence);
+        deliverLibraryFence();
 
         // the entry as Play services hands it to the app's service
         Parcel parcel = Parcel.obtain();
@@ -189,13 +198,7 @@ public class PushTest extends SignedIn {
         Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, entered).create().handleIntent();
         Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, entered).create().handleIntent();
 
-        int shown = 0;
-        for (Notification each : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if ("Welcome to the library".equals(String.valueOf(each.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
-                shown++;
-            }
-        }
-        assertEquals(1, shown);
+        assertEquals(1, posted("Welcome to the library").size());
         // the server's answer to UpdateNotificationSentStatus counts it unread
         DartSide.waitFor(() -> {
             shadowOf(getMainLooper()).idle();
@@ -253,16 +256,8 @@ public class PushTest extends SignedIn {
         data.put("message", "Are you coming to the welcome party?");
         deliver(data);
         // the message is reported delivered, not read
-        JsonObject request = new JsonObject();
-        request.addProperty("ThreadID", "9001");
-        DartSide.waitFor(() -> {
-            try {
-                return dart.putAsUser("GetUserChatHistory", request).toString().contains("\"IsRead\":false,\"IsDelivered\":true");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertTrue(dart.putAsUser("GetUserChatHistory", request).toString().contains("\"IsRead\":false,\"IsDelivered\":true"));
+        DartSide.waitFor(() -> history().contains("\"IsRead\":false,\"IsDelivered\":true"));
+        assertTrue(history(), history().contains("\"IsRead\":false,\"IsDelivered\":true"));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Action reply = null;
@@ -278,29 +273,13 @@ public class PushTest extends SignedIn {
         RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, answer);
         new ChatMessageReply().onReceive(app, typed);
 
-        DartSide.waitFor(() -> {
-            try {
-                return dart.putAsUser("GetUserChatHistory", request).toString().contains("Yes, on my way");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertTrue(dart.putAsUser("GetUserChatHistory", request).toString().contains("Yes, on my way"));
+        DartSide.waitFor(() -> history().contains("Yes, on my way"));
+        assertTrue(history(), history().contains("Yes, on my way"));
     }
 
     @Test
     public void aGeofencePushIsKeptUntilItsDeletePushAndAnUpgradePushIsRecorded() throws Exception {
-        Map<String, String> fence = new HashMap<>();
-        fence.put("keyword", "SILENT_GEO");
-        fence.put("notificationID", "88");
-        fence.put("title", "Welcome to the library");
-        fence.put("message", "Ask at the desk for a tour.");
-        fence.put("latitude", "43.6629");
-        fence.put("longitude", "-79.3957");
-        fence.put("radius", "150");
-        fence.put("expiry", "24");
-        fence.put("readMore", "");
-        deliver(fence);
+        deliverLibraryFence();
         SharedPreferences prefs = app.getSharedPreferences("ExactPreference", Context.MODE_PRIVATE);
         assertTrue(prefs.getString(GpsLocationReceiver.GEO_PUSH_LIST, ""), prefs.getString(GpsLocationReceiver.GEO_PUSH_LIST, "").contains("\"88\""));
 

@@ -1,10 +1,17 @@
 package com.welnetix.icent;
 
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import appserver.AppServer;
+
+import fragments.DashboardMenu;
+
+import models.Menus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +58,19 @@ public abstract class SignedIn {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // dropped
         }
+    }
+
+    /** The detail of the workshop at the position in the workshops menu's list (61, 62, 63, 64 in the seed). */
+    WorkshopDetailActivity workshop(int position) throws InterruptedException {
+        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
+        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
+                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.workshop_list);
+        DartSide.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > position);
+        rows.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.workshop_parent_lyt).performClick();
+        return Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
     }
 
     /** The next screen the app starts, once it is this one. */

@@ -17,10 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import fragments.DashboardMenu;
-
-import models.Menus;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,17 +45,6 @@ public class WorkshopAttendeesTest extends SignedIn {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    /** The workshop's detail, opened from the workshop list's row. */
-    WorkshopDetailActivity workshop(int row) throws Exception {
-        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
-        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
-                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
-        RecyclerView rows = list.findViewById(R.id.workshop_list);
-        DartSide.waitFor(() -> rows.getChildCount() > row);
-        rows.getChildAt(row).findViewById(R.id.workshop_parent_lyt).performClick();
-        return Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
     }
 
     @Test

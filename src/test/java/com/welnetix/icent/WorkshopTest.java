@@ -56,15 +56,27 @@ import utils.barcode.BarcodeReader;
 
 public class WorkshopTest extends SignedIn {
 
-    String answer(String workshopId) {
+    /** The workshop as the server lists it for the user; an empty object while the server can't be asked. */
+    JsonObject served(String workshopId) {
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", "101");
         request.addProperty("WorkshopID", workshopId);
         try {
-            return dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("RSVPResponse").getAsString();
+            return dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject();
         } catch (Exception e) {
-            return "";
+            return new JsonObject();
         }
+    }
+
+    String answer(String workshopId) {
+        JsonObject workshop = served(workshopId);
+        return workshop.has("RSVPResponse") ? workshop.get("RSVPResponse").getAsString() : "";
+    }
+
+    /** Whether the server has the user down as present at the workshop. */
+    boolean attended(String workshopId) {
+        JsonObject workshop = served(workshopId);
+        return workshop.has("AttendanceMarked") && workshop.get("AttendanceMarked").getAsBoolean();
     }
 
     @Test
@@ -128,17 +140,7 @@ public class WorkshopTest extends SignedIn {
 
     /** Resume writing's detail (page) from the workshops menu, the user's Yes, and the questionnaire that then opens. */
     Intent questionnaire() throws Exception {
-        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
-        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
-                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
-        DartSide.waitFor(() -> DartSide.visibleTexts(list.getWindow().getDecorView()).contains("Resume writing"));
-        RecyclerView rows = list.findViewById(R.id.workshop_list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (DartSide.visibleTexts(rows.getChildAt(i)).contains("Resume writing")) {
-                rows.getChildAt(i).findViewById(R.id.workshop_parent_lyt).performClick();
-            }
-        }
-        page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        page = workshop(1);
         RadioGroup answers = page.findViewById(R.id.radio_tab);
         for (int i = 0; i < answers.getChildCount(); i++) {
             if (((RadioButton) answers.getChildAt(i)).getText().toString().equals("Yes")) {
@@ -166,10 +168,7 @@ public class WorkshopTest extends SignedIn {
         assertTrue(form.isFinishing());
         shadowOf(page).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
-        JsonObject request = new JsonObject();
-        request.addProperty("InstituteID", "101");
-        request.addProperty("WorkshopID", "62");
-        assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("IsQuestionnaireFilled").getAsBoolean());
+        assertTrue(served("62").get("IsQuestionnaireFilled").getAsBoolean());
         String saved = savedAnswers("41", "WorkshopQuestionnaire", "62").toString();
         assertTrue(saved, saved.contains("\"FieldValue\":\"Writing a first resume\"") && saved.contains("\"FieldValue\":\"2\""));
     }
@@ -270,19 +269,7 @@ public class WorkshopTest extends SignedIn {
 
     @Test
     public void aCompletedWorkshopsFeedbackFormTakesEachKindOfAnswer() throws Exception {
-        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
-        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
-                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
-        RecyclerView rows = list.findViewById(R.id.workshop_list);
-        DartSide.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        rows.scrollToPosition(2);
-        DartSide.waitFor(() -> DartSide.visibleTexts(rows).contains("Library tour"));
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (DartSide.visibleTexts(rows.getChildAt(i)).contains("Library tour")) {
-                rows.getChildAt(i).findViewById(R.id.workshop_parent_lyt).performClick();
-            }
-        }
-        page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        page = workshop(2);
         // the workshop is over: its feedback is asked for
         DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
@@ -319,45 +306,22 @@ public class WorkshopTest extends SignedIn {
 
     @Test
     public void aStudentChecksInToAWorkshopByHand() throws Exception {
-        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
-        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
-                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
-        RecyclerView rows = list.findViewById(R.id.workshop_list);
-        DartSide.waitFor(() -> rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.workshop_parent_lyt).performClick();
-        page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        page = workshop(0);
         View checkIn = page.findViewById(R.id.rsvp_attnd);
         assertEquals(View.VISIBLE, checkIn.getVisibility());
         checkIn.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
 
-        JsonObject request = new JsonObject();
-        request.addProperty("InstituteID", "101");
-        request.addProperty("WorkshopID", "61");
         // the button is also off while the request runs: the server's answer is what counts
-        DartSide.waitFor(() -> {
-            try {
-                return dart.putAsUser("GetAllWorkshop", request).toString().contains("\"AttendanceMarked\":true");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("AttendanceMarked").getAsBoolean());
+        DartSide.waitFor(() -> attended("61"));
+        assertTrue(attended("61"));
         DartSide.waitFor(() -> !checkIn.isEnabled());
         assertFalse(checkIn.isEnabled());
     }
 
     @Test
     public void aPaidWorkshopIsPaidByCardOnceTheCardProcessorTakesIt() throws Exception {
-        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
-        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
-                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
-        RecyclerView rows = list.findViewById(R.id.workshop_list);
-        DartSide.waitFor(() -> rows.getAdapter().getItemCount() >= 4);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        shadowOf(getMainLooper()).idle();
-        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.workshop_parent_lyt).performClick();
-        page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        page = workshop(3);
         View pay = page.findViewById(R.id.action_bar_homeicon);
         DartSide.waitFor(() -> pay.getVisibility() == View.VISIBLE);
         pay.performClick();
@@ -388,10 +352,7 @@ public class WorkshopTest extends SignedIn {
         Dialog paid = ShadowDialog.getLatestDialog();
         DartSide.waitFor(() -> paid.findViewById(R.id.payment_progress_ok_btn).getVisibility() == View.VISIBLE);
         assertEquals("Payment received, thank you.", ((TextView) paid.findViewById(R.id.payment_progress_message_tv)).getText().toString());
-        JsonObject request = new JsonObject();
-        request.addProperty("InstituteID", "101");
-        request.addProperty("WorkshopID", "64");
-        assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("PaymentStatus").getAsBoolean());
+        assertTrue(served("64").get("PaymentStatus").getAsBoolean());
     }
 
     /** A QR code's text as the app's codes hold it: Base64 of its JSON. */
@@ -403,13 +364,7 @@ public class WorkshopTest extends SignedIn {
 
     @Test
     public void aStudentChecksInByScanningTheWorkshopsQrCode() throws Exception {
-        Menus menu = new Menus("10", "0", null, "101", "Workshops", null, "", "Workshop", null, null, null);
-        WorkshopListActivity list = Robolectric.buildActivity(WorkshopListActivity.class,
-                DashboardMenu.setMainMenuAdapterEvents(app, menu, "", "", 1, null, null, false, "", 0)).setup().get();
-        RecyclerView rows = list.findViewById(R.id.workshop_list);
-        DartSide.waitFor(() -> rows.getChildCount() > 1);
-        rows.getChildAt(1).findViewById(R.id.workshop_parent_lyt).performClick();
-        page = Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+        page = workshop(1);
         page.findViewById(R.id.rsvp_attnd).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
         shadowOf(getMainLooper()).idle();
@@ -421,16 +376,7 @@ public class WorkshopTest extends SignedIn {
         shadowOf(getMainLooper()).idle();
         assertEquals(page.getString(R.string.invalid_qr_code), ShadowToast.getTextOfLatestToast());
         scanner.onScanned(code("{\"PageURL\":\"WorkshopQRCode\",\"WorkshopID\":\"62\"}"));
-        JsonObject request = new JsonObject();
-        request.addProperty("InstituteID", "101");
-        request.addProperty("WorkshopID", "62");
-        DartSide.waitFor(() -> {
-            try {
-                return dart.putAsUser("GetAllWorkshop", request).toString().contains("\"AttendanceMarked\":true");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertTrue(dart.putAsUser("GetAllWorkshop", request).getAsJsonArray("workshopList").get(0).getAsJsonObject().get("AttendanceMarked").getAsBoolean());
+        DartSide.waitFor(() -> attended("62"));
+        assertTrue(attended("62"));
     }
 }
