@@ -23,6 +23,8 @@ import android.os.Environment;
 import android.provider.CalendarContract;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 
 import io.flutter.plugin.common.MethodCall;
@@ -32,6 +34,8 @@ import helper.ConnectionDetector;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -252,6 +256,47 @@ public class HostMethodsTest extends SignedIn {
         dart.call("downloadWebFiles", server.baseUrl() + "files/handbook.pdf");
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(server.baseUrl() + "files/handbook.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void aPictureChosenWhileTheHostWasRecreatedReachesDartCompressed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HashMap<String, Object> pick = new HashMap<>();
+        pick.put("allowCamera", false);
+        pick.put("allowMultiple", false);
+        pick.put("allowRecordAudioExternal", false);
+        pick.put("fileTypes", new ArrayList<>(Collections.singletonList("Image")));
+        pick.put("associatedID", "41");
+        pick.put("action", "ProfilePicture");
+        dart.call("getFiles", pick);
+        Intent picker = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+        host.recreate();
+        File photo = new File(app.getCacheDir(), "fountain.png");
+        Files.copy(Paths.get("stubs/server/files/fountain.png"), photo.toPath());
+        // the compressed copy is read back through the app's FileProvider, whose file descriptor
+        // Robolectric can't open on this Java: the resolver hands the same file's stream instead
+        File compressed = new File(new File(app.getCacheDir(), "camera"), "iCent_Image_0.jpg");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(
+                FileProvider.getUriForFile(app, app.getPackageName() + ".provider", compressed), () -> {
+                    try {
+                        return new FileInputStream(compressed);
+                    } catch (FileNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+        shadowOf(host.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        String channel = "com.welnetix.icent.flutterChannel/fileManager";
+        DartSide.waitFor(() -> {
+            shadowOf(getMainLooper()).idle();
+            return !app.flutterEngine.getDartExecutor().getSentCalls(channel).isEmpty();
+        });
+        MethodCall sent = app.flutterEngine.getDartExecutor().getSentCalls(channel).get(0);
+        assertEquals("updateFilePath", sent.method);
+        Map<?, ?> arguments = (Map<?, ?>) sent.arguments;
+        assertEquals("41", arguments.get("associatedID"));
+        assertEquals("ProfilePicture", arguments.get("action"));
+        String path = (String) ((Map<?, ?>) arguments.get("paths")).get("filePath");
+        assertArrayEquals(Files.readAllBytes(compressed.toPath()), Files.readAllBytes(Paths.get(path)));
     }
 
     @Test
