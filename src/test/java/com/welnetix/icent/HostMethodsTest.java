@@ -21,6 +21,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.CalendarContract;
+import android.speech.tts.TextToSpeech;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.FileProvider;
@@ -64,6 +65,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 /** What the Flutter host does when Dart asks it, as Dart calls it on the initSetup channel. */
@@ -74,7 +76,7 @@ public class HostMethodsTest extends SignedIn {
     }
 
     @Test
-    public void theDeviceDialsMailsOpensTheStoreListingAndSocialPagesAndShowsTheKeyboard() throws Exception {
+    public void theDeviceDialsMailsReadsAloudOpensTheStoreListingAndSocialPagesAndShowsTheKeyboard() throws Exception {
         forgetStarted();
         dart.call("callNumber", "4165550100");
         assertEquals("tel:4165550100", next().getDataString());
@@ -82,6 +84,18 @@ public class HostMethodsTest extends SignedIn {
         dart.call("sendEmail", "anna.berg@college.example");
         Intent mail = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("anna.berg@college.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        HashMap<String, Object> speech = new HashMap<>();
+        speech.put("action", "speak");
+        speech.put("text", "<p>The library opens at <b>nine</b></p>");
+        DartSide.Answer spoken = dart.call("invokeTextToSpeech", speech);
+        // the device's speech engine is ready
+        ShadowTextToSpeech voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        voice.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(true, spoken.value);
+        assertEquals("The library opens at nine", voice.getLastSpokenText());
+        speech.put("action", "kill");
+        dart.call("invokeTextToSpeech", speech);
+        assertTrue(voice.isStopped());
 
         dart.call("openPlayStoreAppStore", null);
         assertEquals("market://details?id=com.welnetix.icent", next().getDataString());

@@ -10,8 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +42,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import models.GetWorkshopList;
 import models.Menus;
@@ -302,6 +308,21 @@ public class WorkshopTest extends SignedIn {
             saved.append(field.getAsJsonObject().get("FieldValue").getAsString()).append(',');
         }
         assertEquals(",4,YES,right,guide,,,,IN,KA,,,,,true,video,", saved.toString());
+    }
+
+    @Test
+    public void theDetailsCalendarButtonAddsTheWorkshopAsServed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        page = workshop(0);
+        assertEquals("Dec-20-2026, 10:00 AM", ((TextView) page.findViewById(R.id.ws_sdate_txt)).getText().toString());
+        page.findViewById(R.id.datecalendar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        ContentValues added = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Study skills", added.getAsString(CalendarContract.Events.TITLE));
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+        assertEquals("2026-12-20 10:00", minute.format(new Date(added.getAsLong(CalendarContract.Events.DTSTART))));
+        assertEquals("2026-12-20 12:00", minute.format(new Date(added.getAsLong(CalendarContract.Events.DTEND))));
     }
 
     @Test
