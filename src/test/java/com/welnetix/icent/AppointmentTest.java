@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
@@ -186,6 +188,20 @@ public class AppointmentTest extends SignedIn {
 
     @Test
     public void aReasonWithAFormAsksItWhileTheSlotIsHeldThenBooks() throws Exception {
+        // the answers Maya gave for an earlier booking, her location among them
+        JsonObject earlier = new JsonObject();
+        earlier.addProperty("InstituteID", "101");
+        earlier.addProperty("FormID", "42");
+        earlier.addProperty("AdhocFormLinkType", "AppointmentCalendarBooking");
+        earlier.addProperty("AdhocFormLinkTypeID", "3");
+        JsonArray answers = new JsonArray();
+        JsonObject location = new JsonObject();
+        location.addProperty("FieldID", "2");
+        location.addProperty("FieldValue", "{\"Latitude\":\"43.65\",\"Longitude\":\"-79.38\",\"Address1\":\"12 King St\",\"Address2\":\"Toronto, Ontario\"}");
+        answers.add(location);
+        earlier.add("Fields", answers);
+        dart.putAsUser("UpdateInstituteAdhocForm", earlier);
+
         Menus tile = new Menus("7", "0", null, "101", "Book an appointment", null, "", "CalAppt", null, null, null);
         ICalendarViewActivity calendar = Robolectric.buildActivity(ICalendarViewActivity.class,
                 DashboardMenu.setMainMenuAdapterEvents(app, tile, "", "", 1, null, null, false, "", 0)).setup().get();
@@ -204,6 +220,14 @@ public class AppointmentTest extends SignedIn {
         View shown = form.getWindow().getDecorView();
         DartSide.waitFor(() -> !WorkshopTest.fields(shown, new ArrayList<>()).isEmpty());
         assertFalse("held", freeForPriya("12/17/2026", "3").contains("\"ID\":\"305\""));
+        assertEquals("Toronto, Ontario", ((TextView) form.findViewById(R.id.adhoc_gps_location_filedValue)).getText().toString());
+        // the door and street the location gave are corrected by hand
+        form.findViewById(R.id.doorStreetEdit).performClick();
+        Dialog street = ShadowDialog.getLatestDialog();
+        assertEquals("12 King St", ((EditText) street.findViewById(R.id.dialog_edit_editbox)).getText().toString());
+        ((EditText) street.findViewById(R.id.dialog_edit_editbox)).setText("14 King St");
+        street.findViewById(R.id.dialog_edit_updateBtn).performClick();
+        assertEquals("14 King St", ((TextView) form.findViewById(R.id.doorStreet_text)).getText().toString());
         WorkshopTest.fields(shown, new ArrayList<>()).get(0).setText("X1234567");
         form.findViewById(R.id.adhoc_button_id).performClick();
         DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bookAppoint) != null);
@@ -217,6 +241,7 @@ public class AppointmentTest extends SignedIn {
         request.addProperty("FormID", "42");
         request.addProperty("AdhocFormLinkType", "AppointmentCalendarBooking");
         request.addProperty("AdhocFormLinkTypeID", "3");
-        assertTrue(dart.putAsUser("GetInstituteAdhocForm", request).toString().contains("\"FieldValue\":\"X1234567\""));
+        String saved = dart.putAsUser("GetInstituteAdhocForm", request).toString();
+        assertTrue(saved, saved.contains("\"FieldValue\":\"X1234567\"") && saved.contains("14 King St") && saved.contains("Toronto, Ontario"));
     }
 }
