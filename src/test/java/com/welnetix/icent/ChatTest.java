@@ -44,16 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ChatTest extends SignedIn {
 
-    String history() {
-        JsonObject request = new JsonObject();
-        request.addProperty("ThreadID", "9001");
-        try {
-            return dart.putAsUser("GetUserChatHistory", request).toString();
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
     @Test
     public void theChatMenuListsTheConversationWhichShowsItsMessagesAndSendsANewOne() throws Exception {
         Menus chat = new Menus("6", "0", null, "101", "Chat", null, "", "Chat", null, null, null);

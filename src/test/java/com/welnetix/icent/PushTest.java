@@ -101,17 +101,6 @@ public class PushTest extends SignedIn {
         return found;
     }
 
-    /** The conversation with Priya as the server holds it for Maya; "" while the server can't be asked. */
-    String history() {
-        JsonObject request = new JsonObject();
-        request.addProperty("ThreadID", "9001");
-        try {
-            return dart.putAsUser("GetUserChatHistory", request).toString();
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
     @Test
     public void aNormalPushIsPostedReportedDeliveredAndItsTapOpensItAsRead() throws Exception {
         deliver("NORMAL_PUSH", "41", "Orientation moved", "Orientation is now in the main hall.");

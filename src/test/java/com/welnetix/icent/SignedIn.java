@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appserver.AppServer;
 
+import com.google.gson.JsonObject;
+
 import fragments.DashboardMenu;
 
 import models.Menus;
@@ -71,6 +73,17 @@ public abstract class SignedIn {
         shadowOf(getMainLooper()).idle();
         rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.workshop_parent_lyt).performClick();
         return Robolectric.buildActivity(WorkshopDetailActivity.class, started(WorkshopDetailActivity.class)).setup().get();
+    }
+
+    /** The conversation with Priya as the server holds it for Maya; "" while the server can't be asked. */
+    String history() {
+        JsonObject request = new JsonObject();
+        request.addProperty("ThreadID", "9001");
+        try {
+            return dart.putAsUser("GetUserChatHistory", request).toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** The next screen the app starts, once it is this one. */

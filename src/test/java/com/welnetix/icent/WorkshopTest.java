@@ -205,21 +205,29 @@ public class WorkshopTest extends SignedIn {
         Adhoc_Form_Activity form = Robolectric.buildActivity(Adhoc_Form_Activity.class, questionnaire()).setup().get();
         View shown = form.getWindow().getDecorView();
         DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 6);
-        fields(shown, new ArrayList<>()).get(3).performClick();
-        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
-        ImageViewAdhoc_Form picture = Robolectric.buildActivity(ImageViewAdhoc_Form.class, open).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        picture.findViewById(R.id.my_view_btnvedioupdate).performClick();
-        Intent picker = shadowOf(picture).getNextStartedActivityForResult().intent;
-        shadowOf(picture).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
-        picture.findViewById(R.id.btn_done).performClick();
-        DartSide.waitFor(picture::isFinishing);
-        shadowOf(form).receiveResult(open, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
+        attach(form, 3, ImageViewAdhoc_Form.class, new File("src/main/res/drawable-xhdpi/ic_picture.png"));
 
         fields(shown, new ArrayList<>()).get(0).setText("Writing a first resume");
         submit(form, "Thank you, your answers are saved.");
         String saved = savedAnswers("41", "WorkshopQuestionnaire", "62").toString();
         assertTrue(saved, saved.contains("\"FieldValue\":\"" + server.baseUrl() + "files/form-41-5-5001"));
+    }
+
+    /**
+     * Opens the form's file field at the position among its text boxes, takes the file as the
+     * field's screen gets it from the camera or picker, and hands the uploaded file back to the form.
+     */
+    void attach(Adhoc_Form_Activity form, int field, Class<? extends Activity> screen, File file) throws InterruptedException {
+        fields(form.getWindow().getDecorView(), new ArrayList<>()).get(field).performClick();
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity opened = Robolectric.buildActivity(screen, open).setup().get();
+        opened.findViewById(R.id.my_view_btnvedioupdate).performClick();
+        Intent picker = shadowOf(opened).getNextStartedActivityForResult().intent;
+        shadowOf(opened).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        opened.findViewById(R.id.btn_done).performClick();
+        DartSide.waitFor(opened::isFinishing);
+        shadowOf(form).receiveResult(open, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }
 
     /** The views of a kind below the root, in the order they are shown. */
@@ -242,29 +250,12 @@ public class WorkshopTest extends SignedIn {
         DartSide.waitFor(() -> fields(shown, new ArrayList<>()).size() == 6);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        fields(shown, new ArrayList<>()).get(4).performClick();
-        Intent openVideo = shadowOf(form).getNextStartedActivityForResult().intent;
-        VideoView_Adhoc video = Robolectric.buildActivity(VideoView_Adhoc.class, openVideo).setup().get();
-        video.findViewById(R.id.my_view_btnvedioupdate).performClick();
-        Intent camera = shadowOf(video).getNextStartedActivityForResult().intent;
         File clip = new File(app.getCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        shadowOf(video).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
-        video.findViewById(R.id.btn_done).performClick();
-        DartSide.waitFor(video::isFinishing);
-        shadowOf(form).receiveResult(openVideo, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
-
-        fields(shown, new ArrayList<>()).get(5).performClick();
-        Intent openPdf = shadowOf(form).getNextStartedActivityForResult().intent;
-        PDFView_Adhoc pdf = Robolectric.buildActivity(PDFView_Adhoc.class, openPdf).setup().get();
-        pdf.findViewById(R.id.my_view_btnvedioupdate).performClick();
-        Intent picker = shadowOf(pdf).getNextStartedActivityForResult().intent;
+        attach(form, 4, VideoView_Adhoc.class, clip);
         File draft = new File(app.getCacheDir(), "draft.pdf");
         Files.copy(Paths.get("stubs/server/files/handbook.pdf"), draft.toPath());
-        shadowOf(pdf).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(draft)));
-        pdf.findViewById(R.id.btn_done).performClick();
-        DartSide.waitFor(pdf::isFinishing);
-        shadowOf(form).receiveResult(openPdf, shadowOf(pdf).getResultCode(), shadowOf(pdf).getResultIntent());
+        attach(form, 5, PDFView_Adhoc.class, draft);
 
         fields(shown, new ArrayList<>()).get(0).setText("Writing a first resume");
         submit(form, "Thank you, your answers are saved.");
