@@ -428,6 +428,12 @@ public class AppServer {
                 }
                 kept.computeIfAbsent(endpoint, k -> new JsonArray()).add(request);
                 return ok();
+            case "UpdateUserGeoLocation":
+                if (user == null || institute == null || text(request, "Latitude", "").isEmpty()) {
+                    return error(NOT_FOUND, "A location is needed.");
+                }
+                kept.computeIfAbsent(endpoint, k -> new JsonArray()).add(request);
+                return ok();
             case "GetDescription":
                 return institute == null ? noInstitute() : description(institute, text(request, "DescriptionID", ""));
             case "GetInstituteCheckListWithUserStatus":

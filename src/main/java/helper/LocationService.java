@@ -6,36 +6,26 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
-
 import helper.Network.ApiMethods;
+import utils.AppInstituteConfig;
 
 /**
  * Background location tracking, started once the user allows location: while it runs, the
- * user's position is reported to the server (UpdateUserGeoLocation) every few minutes or after a
- * move of a hundred metres. Without the permission it stops itself.
+ * user's position is reported to the server (UpdateUserGeoLocation) at the institute's
+ * GeoLocationTimer (milliseconds) or after a move of its GeoDistance (metres), from GPS and the
+ * network. Without the permission it stops itself.
  */
-public class LocationService extends Service {
+public class LocationService extends Service implements LocationListener {
 
-    private FusedLocationProviderClient client;
-    private final LocationCallback callback = new LocationCallback() {
-        @Override
-        public void onLocationResult(LocationResult result) {
-            Location location = result.getLastLocation();
-            if (location != null) {
-                ApiMethods.UpdateUserGeoLocation(location, LocationService.this);
-            }
-        }
-    };
+    private LocationManager manager;
 
     @SuppressLint("MissingPermission")
     @Override
@@ -44,22 +34,40 @@ public class LocationService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        if (client == null) {
-            client = LocationServices.getFusedLocationProviderClient(this);
-            LocationRequest request = LocationRequest.create()
-                    .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-                    .setInterval(5 * 60 * 1000)
-                    .setFastestInterval(60 * 1000)
-                    .setSmallestDisplacement(100);
-            client.requestLocationUpdates(request, callback, Looper.getMainLooper());
+        if (manager == null) {
+            manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            AppInstituteConfig config = new AppInstituteConfig(getSharedPreferences("ExactPreference", MODE_PRIVATE));
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                if (manager.getAllProviders().contains(provider)) {
+                    manager.requestLocationUpdates(provider, config.getGeoLocationTimer(), config.getGeoDistance(), this, Looper.getMainLooper());
+                }
+            }
         }
         return START_STICKY;
     }
 
     @Override
+    public void onLocationChanged(Location location) {
+        ApiMethods.UpdateUserGeoLocation(location, this);
+    }
+
+    // Android before 11 calls these three as well.
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+    }
+
+    @Override
     public void onDestroy() {
-        if (client != null) {
-            client.removeLocationUpdates(callback);
+        if (manager != null) {
+            manager.removeUpdates(this);
         }
         super.onDestroy();
     }

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -20,6 +24,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import chat.activities.ChatListActivity;
+
+import helper.LocationService;
 
 import com.google.android.gms.location.Geofence;
 import com.google.firebase.messaging.RemoteMessage;
@@ -194,6 +200,33 @@ public class PushTest extends SignedIn {
             return counts.getLong("flutter.TotalUnReadNotificationCount", 0) > before;
         });
         assertTrue(counts.getLong("flutter.TotalUnReadNotificationCount", 0) > before);
+    }
+
+    @Test
+    public void onceAllowedTheUsersLocationIsReportedToTheServer() throws Exception {
+        DartSide.Answer answer = dart.call("invokeLocationAndNotificationUpdate", null);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(host.get()).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(answer.answered);
+
+        // the user allows it, and Android starts the tracking service the app asked for
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        host.get().onRequestPermissionsResult(204, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(answer.answered);
+        Intent tracking = shadowOf(app).getNextStartedService();
+        while (!new Intent(app, LocationService.class).filterEquals(tracking)) {
+            tracking = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(LocationService.class, tracking).create().startCommand(0, 1);
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(43.6629);
+        here.setLongitude(-79.3957);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        DartSide.waitFor(() -> server.kept.containsKey("UpdateUserGeoLocation"));
+        JsonObject reported = server.kept.get("UpdateUserGeoLocation").get(0).getAsJsonObject();
+        assertEquals("43.6629", reported.get("Latitude").getAsString());
+        assertEquals("-79.3957", reported.get("Longitude").getAsString());
+        assertEquals("101", reported.get("InstituteID").getAsString());
     }
 
     /** The tick a sent message shows beside its time. */
