@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import helper.ConnectionDetector;
 
@@ -58,12 +59,16 @@ public class AppTestRunner extends RobolectricTestRunner {
             try {
                 // each test is a new start of the app: its FileProvider learns this test's folders,
                 // it is online with no calls waiting and no offline notice, with no conversation open
+                // and no screen of an earlier test listening to its local broadcasts
                 Field paths = FileProvider.class.getDeclaredField("sCache");
                 paths.setAccessible(true);
                 ((Map<?, ?>) paths.get(null)).clear();
                 ICentApplication.internetconnected = true;
                 ICentApplication.api_links.clear();
                 ConnectionDetector.networkFailureDialogFragment = null;
+                Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+                broadcasts.setAccessible(true);
+                broadcasts.set(null, null);
                 chat.activities.ChatListActivity.notification_thread_id = "";
                 // the device's network reaches the internet
                 ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
