@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -164,11 +162,7 @@ public class ChecklistTest extends SignedIn {
     public void aVoiceNoteRecordedForAnEntryPlaysAndIsUploadedAndMarksItDone() throws Exception {
         // the device has a microphone and a recorder app
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        ResolveInfo recorder = new ResolveInfo();
-        recorder.activityInfo = new ActivityInfo();
-        recorder.activityInfo.packageName = "org.example.recorder";
-        recorder.activityInfo.name = "Recorder";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), recorder);
+        installed(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION), "org.example.recorder", "Recorder");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
         ListView list = openChecklist().get().findViewById(R.id.checklist_view_lv);

@@ -9,9 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.MotionEvent;
@@ -139,11 +137,7 @@ public class InstituteInfoTest extends SignedIn {
 
         // a map link goes to the maps app
         Intent map = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:43.6629,-79.3957")).setPackage("com.google.android.apps.maps");
-        ResolveInfo maps = new ResolveInfo();
-        maps.activityInfo = new ActivityInfo();
-        maps.activityInfo.packageName = "com.google.android.apps.maps";
-        maps.activityInfo.name = "com.google.android.maps.MapsActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(map, maps);
+        installed(map, "com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://maps.app.goo.gl/?link=" + Uri.encode("geo:43.6629,-79.3957")));
         assertEquals("geo:43.6629,-79.3957", shadowOf(app).getNextStartedActivity().getDataString());
 

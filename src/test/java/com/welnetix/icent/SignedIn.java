@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +86,15 @@ public abstract class SignedIn {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The device has an app, the package's activity, that takes the intent. */
+    void installed(Intent intent, String packageName, String activity) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = packageName;
+        handler.activityInfo.name = activity;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, handler);
     }
 
     /** The next screen the app starts, once it is this one. */

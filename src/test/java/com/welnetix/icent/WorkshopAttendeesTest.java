@@ -19,9 +19,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
-
-import utils.barcode.BarcodeReader;
 
 /** Dana, who runs North Valley College's workshops, marks who came. */
 public class WorkshopAttendeesTest extends SignedIn {
@@ -52,9 +49,7 @@ public class WorkshopAttendeesTest extends SignedIn {
         WorkshopDetailActivity page = workshop(1);
         page.findViewById(R.id.rsvp_attnd).performClick();
         shadowOf(getMainLooper()).idle();
-        BarcodeReader.BarcodeReaderListener scanner = ReflectionHelpers.getField(
-                page.getSupportFragmentManager().findFragmentById(R.id.qrcode_Scanner_lyt_id), "listener");
-        scanner.onScanned(WorkshopTest.code("{\"PageURL\":\"UserQRCode\",\"UserID\":\"5001\",\"InstituteID\":\"101\"}"));
+        WorkshopTest.scanner(page).onScanned(WorkshopTest.code("{\"PageURL\":\"UserQRCode\",\"UserID\":\"5001\",\"InstituteID\":\"101\"}"));
         DartSide.waitFor(() -> present("62").contains("5001"));
         assertTrue(present("62").contains("\"UserID\":\"5001\""));
     }

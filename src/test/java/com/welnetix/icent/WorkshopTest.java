@@ -374,6 +374,11 @@ public class WorkshopTest extends SignedIn {
         return code;
     }
 
+    /** The listener that the workshop page's QR scanner hands its codes to. */
+    static BarcodeReader.BarcodeReaderListener scanner(WorkshopDetailActivity page) {
+        return ReflectionHelpers.getField(page.getSupportFragmentManager().findFragmentById(R.id.qrcode_Scanner_lyt_id), "listener");
+    }
+
     @Test
     public void aStudentChecksInByScanningTheWorkshopsQrCode() throws Exception {
         page = workshop(1);
@@ -381,8 +386,7 @@ public class WorkshopTest extends SignedIn {
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
         shadowOf(getMainLooper()).idle();
         // the scanner's listener gets the code as the detector hands it on
-        BarcodeReader.BarcodeReaderListener scanner = ReflectionHelpers.getField(
-                page.getSupportFragmentManager().findFragmentById(R.id.qrcode_Scanner_lyt_id), "listener");
+        BarcodeReader.BarcodeReaderListener scanner = scanner(page);
 
         scanner.onScanned(code("{\"PageURL\":\"WorkshopQRCode\",\"WorkshopID\":\"61\"}"));
         shadowOf(getMainLooper()).idle();
