@@ -238,10 +238,7 @@ public class AppointmentTest extends SignedIn {
         JsonObject request = slotsOfTheDay();
         request.addProperty("ReasonID", "3");
         assertTrue(dart.putAsUser("GetMyAppointmentSlots", request).toString().contains("\"ID\":\"305\""));
-        request.addProperty("FormID", "42");
-        request.addProperty("AdhocFormLinkType", "AppointmentCalendarBooking");
-        request.addProperty("AdhocFormLinkTypeID", "3");
-        String saved = dart.putAsUser("GetInstituteAdhocForm", request).toString();
+        String saved = savedAnswers("42", "AppointmentCalendarBooking", "3").toString();
         assertTrue(saved, saved.contains("\"FieldValue\":\"X1234567\"") && saved.contains("14 King St") && saved.contains("Toronto, Ontario"));
     }
 }

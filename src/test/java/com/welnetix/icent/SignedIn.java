@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appserver.AppServer;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import fragments.DashboardMenu;
@@ -86,6 +87,16 @@ public abstract class SignedIn {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The fields of a form with the answers the server keeps for Maya, for what it was filled for. */
+    JsonArray savedAnswers(String formId, String linkType, String linkId) throws Exception {
+        JsonObject request = new JsonObject();
+        request.addProperty("InstituteID", "101");
+        request.addProperty("FormID", formId);
+        request.addProperty("AdhocFormLinkType", linkType);
+        request.addProperty("AdhocFormLinkTypeID", linkId);
+        return dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields");
     }
 
     /** The device has an app, the package's activity, that takes the intent. */

@@ -32,7 +32,6 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.vision.barcode.Barcode;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -132,16 +131,6 @@ public class WorkshopTest extends SignedIn {
         form.findViewById(R.id.adhoc_button_id).performClick();
         DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && DartSide.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(thanks));
-    }
-
-    /** The fields of a form with the answers the server keeps for Maya, for what it was filled for. */
-    JsonArray savedAnswers(String formId, String linkType, String linkId) throws Exception {
-        JsonObject request = new JsonObject();
-        request.addProperty("InstituteID", "101");
-        request.addProperty("FormID", formId);
-        request.addProperty("AdhocFormLinkType", linkType);
-        request.addProperty("AdhocFormLinkTypeID", linkId);
-        return dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields");
     }
 
     /** Resume writing's detail (page) from the workshops menu, the user's Yes, and the questionnaire that then opens. */
