@@ -189,11 +189,7 @@ public class AppointmentTest extends SignedIn {
     @Test
     public void aReasonWithAFormAsksItWhileTheSlotIsHeldThenBooks() throws Exception {
         // the answers Maya gave for an earlier booking, her location among them
-        JsonObject earlier = new JsonObject();
-        earlier.addProperty("InstituteID", "101");
-        earlier.addProperty("FormID", "42");
-        earlier.addProperty("AdhocFormLinkType", "AppointmentCalendarBooking");
-        earlier.addProperty("AdhocFormLinkTypeID", "3");
+        JsonObject earlier = filledFor("42", "AppointmentCalendarBooking", "3");
         JsonArray answers = new JsonArray();
         JsonObject location = new JsonObject();
         location.addProperty("FieldID", "2");

@@ -89,14 +89,19 @@ public abstract class SignedIn {
         }
     }
 
-    /** The fields of a form with the answers the server keeps for Maya, for what it was filled for. */
-    JsonArray savedAnswers(String formId, String linkType, String linkId) throws Exception {
+    /** A request about a form of North Valley College's, for what it is filled for. */
+    static JsonObject filledFor(String formId, String linkType, String linkId) {
         JsonObject request = new JsonObject();
         request.addProperty("InstituteID", "101");
         request.addProperty("FormID", formId);
         request.addProperty("AdhocFormLinkType", linkType);
         request.addProperty("AdhocFormLinkTypeID", linkId);
-        return dart.putAsUser("GetInstituteAdhocForm", request).getAsJsonArray("Fields");
+        return request;
+    }
+
+    /** The fields of a form with the answers the server keeps for Maya, for what it was filled for. */
+    JsonArray savedAnswers(String formId, String linkType, String linkId) throws Exception {
+        return dart.putAsUser("GetInstituteAdhocForm", filledFor(formId, linkType, linkId)).getAsJsonArray("Fields");
     }
 
     /** The device has an app, the package's activity, that takes the intent. */
