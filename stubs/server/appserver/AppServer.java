@@ -965,13 +965,17 @@ public class AppServer {
                 entry.add("UserID", other.get("UserID"));
                 entry.addProperty("InstituteID", instituteId);
                 entry.addProperty("UserName", name(other));
+                JsonObject profile = other.has("Profile") ? other.getAsJsonObject("Profile") : new JsonObject();
                 entry.add("EmailID", other.get("EmailID"));
-                entry.add("StudentID", other.get("StudentID"));
+                entry.addProperty("SecondaryEmailID", text(profile, "SecondaryEmail", ""));
+                entry.addProperty("Phone", text(profile, "PhoneNo", ""));
+                entry.addProperty("StudentID", text(other, "StudentID", ""));
                 entry.addProperty("UserType", userType(other));
                 entry.addProperty("UserStatus", text(other, "UserStatus", ""));
                 entry.addProperty("ProfilePic", text(other, "ProfilePicture", ""));
-                entry.add("CampusID", other.get("CampusID"));
-                entry.add("ProgramID", other.get("ProgramID"));
+                entry.addProperty("CampusID", text(other, "CampusID", ""));
+                entry.addProperty("ProgramID", text(other, "ProgramID", ""));
+                entry.addProperty("CitizenshipCode", text(profile, "CitizenShip", ""));
                 entry.addProperty("IsBlocked", blocks(userId, text(other, "UserID", "")));
                 users.add(entry);
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -27,8 +28,8 @@ import utils.AppDynamiceTheme;
 /**
  * Reporting a chat user (type 3) or group (type 4) as spam: the user picks one of the institute's
  * spam reasons (GetSpamReasonList) and may also block the user or leave the group; the report goes
- * to ReportSpamContent. The listener then hears the report type when blocking or leaving was
- * chosen, else 0.
+ * to ReportSpamContent. The listener then hears the report type when blocking or leaving is
+ * ticked, else 0.
  */
 public class ReportDialog {
 
@@ -97,6 +98,10 @@ public class ReportDialog {
         final int[] chosen = {0};
         final CheckBox also = new CheckBox(activity);
         also.setText(type == 3 ? R.string.blockuser : R.string.exit_group);
+        // A user's box starts as the chat's block switch stands, so the report keeps the block
+        // unless the box is changed.
+        CompoundButton blocked = activity.findViewById(R.id.thread_block_user_switch);
+        also.setChecked(type == 3 && blocked != null && blocked.isChecked());
         LinearLayout box = new LinearLayout(activity);
         box.setPadding(40, 0, 40, 0);
         box.addView(also);

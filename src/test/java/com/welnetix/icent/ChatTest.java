@@ -1,6 +1,7 @@
 package com.welnetix.icent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends SignedIn {
 
@@ -94,7 +97,12 @@ public class ChatTest extends SignedIn {
         chatHome().findViewById(R.id.chat_thread_new).performClick();
         ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, started(ChatSearchActivity.class)).setup().get();
         View shown = search.getWindow().getDecorView();
-        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Omar Haddad") != null);
+        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Priya Shah") != null);
+        SearchView byName = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        DartSide.tap(search.findViewById(R.id.menu_search));
+        byName.setQuery("omar", false);
+        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Priya Shah") == null);
+        assertNull(DartSide.withText(shown, R.id.chat_user_parent_lyt, "Priya Shah"));
         DartSide.withText(shown, R.id.chat_user_parent_lyt, "Omar Haddad").performClick();
 
         Intent conversation = started(ChatListActivity.class);
@@ -156,11 +164,11 @@ public class ChatTest extends SignedIn {
         assertTrue(conversations().contains("\"ConversationName\":\"Orientation crew\""));
 
         DartSide.withText(shown, R.id.thread_members_parent_lyt, "Priya Shah").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.thread_memberadminoptions_makeadmin_tv).performClick();
+        DartSide.tap(ShadowDialog.getLatestDialog().findViewById(R.id.thread_memberadminoptions_makeadmin_tv));
         DartSide.waitFor(() -> members("9002").contains("\"UserName\":\"Priya Shah\",\"StudentID\":\"NV-3417\",\"IsAdmin\":true"));
 
         DartSide.withText(shown, R.id.thread_members_parent_lyt, "Omar Haddad").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.thread_memberadminoptions_remove_tv).performClick();
+        DartSide.tap(ShadowDialog.getLatestDialog().findViewById(R.id.thread_memberadminoptions_remove_tv));
         DartSide.waitFor(() -> !members("9002").contains("Omar Haddad"));
         String members = members("9002");
         assertTrue(members, members.contains("\"UserName\":\"Priya Shah\",\"StudentID\":\"NV-3417\",\"IsAdmin\":true") && !members.contains("Omar Haddad"));
@@ -217,8 +225,11 @@ public class ChatTest extends SignedIn {
     }
 
     @Test
-    public void aPersonIsReportedWithTheReasonChosen() throws Exception {
+    public void aBlockedPersonIsReportedWithTheReasonChosenAndStaysBlocked() throws Exception {
         ChatThreadPreview info = openInfo("Priya Shah");
+        CompoundButton block = info.findViewById(R.id.thread_block_user_switch);
+        block.performClick();
+        DartSide.waitFor(() -> conversations().contains("\"IsBlocked\":true"));
         info.findViewById(R.id.thread_report_parent_lyt).performClick();
         DartSide.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
@@ -229,6 +240,9 @@ public class ChatTest extends SignedIn {
         JsonObject sent = server.kept.get("ReportSpamContent").get(0).getAsJsonObject();
         assertEquals("2", sent.get("ReasonID").getAsString());
         assertEquals("5003", sent.get("SuspectID").getAsString());
+        DartSide.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(block.isChecked());
+        assertTrue(conversations().contains("\"IsBlocked\":true"));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -204,6 +206,22 @@ class DartSide {
             }
         }
         return null;
+    }
+
+    /** A finger on the middle of the view as its window lays it out: the tap reaches whatever is drawn there. */
+    static void tap(View view) {
+        shadowOf(getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() < 40 || view.getHeight() < 40) {
+            throw new AssertionError("no finger can hit " + view + " (" + view.getWidth() + "x" + view.getHeight() + ")");
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 20 s. */

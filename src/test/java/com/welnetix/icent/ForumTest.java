@@ -152,7 +152,7 @@ public class ForumTest extends SignedIn {
         DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("Is it furnished?"));
 
         ((EditText) page.findViewById(R.id.forum_comment_reply_ed)).setText("I can help you move in.");
-        page.findViewById(R.id.forum_comment_reply_send_iv).performClick();
+        DartSide.tap(page.findViewById(R.id.forum_comment_reply_send_iv));
         DartSide.waitFor(() -> DartSide.visibleTexts(shown).toString().contains("I can help you move in."));
         assertEquals(2, topic("1").getAsJsonArray("TopicReplyList").size());
         assertTrue(DartSide.visibleTexts(shown).toString(), DartSide.visibleTexts(shown).toString().contains("I can help you move in."));
@@ -219,7 +219,7 @@ public class ForumTest extends SignedIn {
         firstTopic(openForum()).findViewById(R.id.forum_info_parent_lyt).performClick();
         ForumDetailActivity page = Robolectric.buildActivity(ForumDetailActivity.class, started(ForumDetailActivity.class)).setup().get();
         DartSide.waitFor(() -> DartSide.visibleTexts(page.getWindow().getDecorView()).contains("Is it furnished?"));
-        page.findViewById(R.id.forum_comment_reply_attachment_iv).performClick();
+        DartSide.tap(page.findViewById(R.id.forum_comment_reply_attachment_iv));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -227,7 +227,7 @@ public class ForumTest extends SignedIn {
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
         ((EditText) page.findViewById(R.id.forum_comment_reply_ed)).setText("The room:");
-        page.findViewById(R.id.forum_comment_reply_send_iv).performClick();
+        DartSide.tap(page.findViewById(R.id.forum_comment_reply_send_iv));
 
         DartSide.waitFor(() -> replies("1") == 2);
         String reply = topic("1").getAsJsonArray("TopicReplyList").get(1).toString();
