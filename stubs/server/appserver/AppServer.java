@@ -1567,6 +1567,7 @@ public class AppServer {
                     return error(NOT_FOUND, "This is not your appointment.");
                 }
                 slot.addProperty("BookedBy", "");
+                slot.addProperty("Description", "");
                 slot.remove("Rescheduled");
                 return ok();
             default:
@@ -1579,10 +1580,11 @@ public class AppServer {
                 }
                 if (old != null) {
                     old.addProperty("BookedBy", "");
+                    old.addProperty("Description", "");
                     slot.addProperty("Rescheduled", true);
                 }
                 slot.addProperty("BookedBy", userId);
-                slot.add("BookedReason", request.get("Description"));
+                slot.add("Description", request.get("Description"));
                 slot.remove("HeldBy");
                 slot.remove("HeldUntil");
                 return ok();

@@ -110,6 +110,7 @@ public class AppointmentTest extends SignedIn {
         shown.findViewById(R.id.btnBook).performClick();
         DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cancelAppoint) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.cancelAppoint).getVisibility() == View.VISIBLE);
+        assertEquals("Choosing my second-year courses", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtDesc)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelAppoint).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_button_yes).performClick();
         DartSide.waitFor(() -> !slots("GetMyAppointmentSlots").contains("\"ID\":\"301\""));
@@ -149,7 +150,7 @@ public class AppointmentTest extends SignedIn {
         DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.close_preview) != null);
         assertFalse(freeForPriya().contains("\"ID\":\"301\""));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.close_preview).performClick();
+        DartSide.tap(ShadowDialog.getLatestDialog().findViewById(R.id.close_preview));
         DartSide.waitFor(() -> freeForPriya().contains("\"ID\":\"301\""));
         assertTrue(freeForPriya().contains("\"ID\":\"301\""));
     }

@@ -148,6 +148,7 @@ public class ChecklistTest extends SignedIn {
         Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
         shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("src/main/res/drawable-xhdpi/ic_picture.png"))));
         assertTrue(upload.findViewById(R.id.id_check_list_upload_done).isEnabled());
+        assertFalse(upload.findViewById(R.id.checklist_upload_audio_play_progress).isShown());
         upload.findViewById(R.id.id_check_list_upload_done).performClick();
         DartSide.waitFor(() -> entries().matches(".*\"Id\":\"212\"[^}]*\"Status\":\"True\".*"));
         assertTrue(entries(), entries().contains("\"ImageUrl\":\"" + server.baseUrl() + "files/user-5001-212"));
@@ -179,7 +180,7 @@ public class ChecklistTest extends SignedIn {
 
         shadowOf(getMainLooper()).idle();
         assertEquals("0:03", ((TextView) voice.findViewById(R.id.checklist_upload_audio_timercount)).getText().toString());
-        voice.findViewById(R.id.checklist_upload_audio_pause_play_button).performClick();
+        DartSide.tap(voice.findViewById(R.id.checklist_upload_audio_pause_play_button));
         voice.findViewById(R.id.id_check_list_upload_done).performClick();
         DartSide.waitFor(() -> entries().matches(".*\"Id\":\"214\"[^}]*\"Status\":\"True\".*"));
         assertTrue(entries(), entries().contains("\"ImageUrl\":\"" + server.baseUrl() + "files/user-5001-214"));

@@ -61,11 +61,17 @@ public class ControlCentreTest extends SignedIn {
         ((CompoundButton) list.findViewHolderForAdapterPosition(theme - 2).itemView.findViewById(R.id.my_switch)).setChecked(true);
         assertTrue(prefs.getBoolean("TexttospeechFlag", false));
 
-        list.findViewHolderForAdapterPosition(theme).itemView.findViewById(R.id.theme_selector_night).performClick();
+        DartSide.tap(list.findViewHolderForAdapterPosition(theme).itemView.findViewById(R.id.theme_selector_night));
         DartSide.waitFor(() -> ControlCentre.theme_night.equals(prefs.getString("user_selected_theme", "")));
         assertEquals(Color.parseColor("#263238"), new AppDynamiceTheme(app).getDYNAMIC_SKIN_HEAD_FOOT_COLOR());
 
-        list.findViewHolderForAdapterPosition(theme - 1).itemView.findViewById(R.id.font_selector_frontsizelareg).performClick();
+        // the screen comes back in the night theme
+        ControlCentre night = Robolectric.buildActivity(ControlCentre.class, new Intent(app, ControlCentre.class)).setup().get();
+        RecyclerView rows = night.findViewById(R.id.controlcentre_listview_id);
+        DartSide.waitFor(() -> rows.getAdapter().getItemCount() > 5);
+        rows.scrollToPosition(theme);
+        DartSide.waitFor(() -> rows.findViewHolderForAdapterPosition(theme) != null);
+        DartSide.tap(rows.findViewHolderForAdapterPosition(theme - 1).itemView.findViewById(R.id.font_selector_frontsizelareg));
         assertEquals(ControlCentre.font_large, prefs.getString("flutter.userSelectedFontSize", ""));
     }
 }

@@ -17,6 +17,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.SearchView;
+
 import fragments.DashboardMenu;
 
 import java.util.Calendar;
@@ -102,6 +104,10 @@ public class InstituteInfoTest extends SignedIn {
 
         staff.getChildAt(0).findViewById(R.id.my_view_imgstaff).performClick();
         assertEquals(server.baseUrl() + "files/fountain.png", started(ZoomImageActivity.class).getStringExtra("img_path"));
+
+        ((SearchView) screen.findViewById(R.id.announcent_searchbar)).setQuery("Nobody", false);
+        DartSide.waitFor(() -> screen.findViewById(R.id.noresultstv).isShown());
+        assertTrue(DartSide.visibleTexts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.no_results_found)));
     }
 
     @Test

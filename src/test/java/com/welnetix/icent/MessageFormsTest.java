@@ -96,7 +96,7 @@ public class MessageFormsTest extends SignedIn {
         Activity screen = Robolectric.buildActivity(RequestLOAActivity.class, open).setup().get();
         ((Spinner) screen.findViewById(R.id.my_view_spinnercopies)).setSelection(2);
         shadowOf(getMainLooper()).idle();
-        screen.findViewById(R.id.btn_send).performClick();
+        DartSide.tap(screen.findViewById(R.id.btn_send));
         DartSide.waitFor(screen::isFinishing);
 
         JsonObject request = server.kept.get("AddStudentLOA").get(0).getAsJsonObject();

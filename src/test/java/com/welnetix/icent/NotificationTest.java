@@ -2,6 +2,7 @@ package com.welnetix.icent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -50,9 +51,12 @@ public class NotificationTest extends SignedIn {
         list.getChildAt(0).findViewById(R.id.my_view_linearnotification).performClick();
         Intent detail = started(PushReceiveActivity.class);
         assertEquals("Orientation moved", detail.getStringExtra("title"));
-        Robolectric.buildActivity(PushReceiveActivity.class, detail).setup();
+        PushReceiveActivity opened = Robolectric.buildActivity(PushReceiveActivity.class, detail).setup().get();
         DartSide.waitFor(() -> read("41"));
-
         assertTrue(read("41"));
+
+        DartSide.tap(opened.findViewById(R.id.my_webview_options_fab));
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", share.getType());
     }
 }

@@ -42,9 +42,9 @@ public class SettingsTest extends SignedIn {
         Setting_ViewActivity settings = openSettings();
         assertTrue(DartSide.visibleTexts(settings.getWindow().getDecorView()).contains("Maya Lee"));
         EditText status = settings.findViewById(R.id.settings_status_edit_ed_id);
-        settings.findViewById(R.id.settings_status_edit_save_iv_id).performClick();
+        DartSide.tap(settings.findViewById(R.id.settings_status_edit_save_iv_id));
         status.setText("Looking for a study group");
-        settings.findViewById(R.id.settings_status_edit_save_iv_id).performClick();
+        DartSide.tap(settings.findViewById(R.id.settings_status_edit_save_iv_id));
         DartSide.waitFor(() -> !status.isEnabled());
 
         assertEquals("Looking for a study group", profile().get("UserStatus").getAsString());

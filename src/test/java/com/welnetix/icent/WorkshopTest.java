@@ -103,10 +103,11 @@ public class WorkshopTest extends SignedIn {
         RadioGroup answers = page.findViewById(R.id.radio_tab);
         for (int i = 0; i < answers.getChildCount(); i++) {
             if (((RadioButton) answers.getChildAt(i)).getText().toString().equals("No")) {
-                ((RadioButton) answers.getChildAt(i)).setChecked(true);
+                DartSide.tap(answers.getChildAt(i));
             }
         }
-        DartSide.waitFor(() -> "No".equals(answer(workshopId)));
+        DartSide.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(page.findViewById(R.id.ws_slider_no).isShown());
 
         assertEquals("No", answer(workshopId));
         assertEquals(page.getString(R.string.workshop_success), ShadowToast.getTextOfLatestToast());
@@ -176,10 +177,12 @@ public class WorkshopTest extends SignedIn {
         form.findViewById(R.id.adhoc_signature_btnuploadsign_id).performClick();
         Dialog pad = ShadowDialog.getLatestDialog();
         View signature = pad.findViewById(R.id.dialog_signature_sign_id);
+        // the pad laid out in its window
+        shadowOf(getMainLooper()).idle();
         signature.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         signature.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
         signature.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 20, 0));
-        pad.findViewById(R.id.dialog_sign_ok_id).performClick();
+        DartSide.tap(pad.findViewById(R.id.dialog_sign_ok_id));
         DartSide.waitFor(() -> form.findViewById(R.id.adhoc_signature_ivsign_id).getVisibility() == View.VISIBLE);
         assertFalse(pad.isShowing());
 
@@ -330,7 +333,7 @@ public class WorkshopTest extends SignedIn {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started(PaymentActivity.class)).setup().get();
         assertEquals(payment.getString(R.string.save_btn_txt) + " $25.00", ((Button) payment.findViewById(R.id.btnPay)).getText().toString());
         ((EditText) payment.findViewById(R.id.editNumber)).setText("4111111111111111");
-        payment.findViewById(R.id.editExpiredate).performClick();
+        DartSide.tap(payment.findViewById(R.id.editExpiredate));
         shadowOf(getMainLooper()).idle();
         AlertDialog expiry = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) expiry.findViewById(R.id.month_year_month_np)).setValue(7);
