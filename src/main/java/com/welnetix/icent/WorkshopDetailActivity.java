@@ -593,7 +593,7 @@ public class WorkshopDetailActivity extends ActionBarTvActivity {
             }
         }
         // The counter is set before the empty check. With no files the text reads "1 of 0", but
-        // the slider is hidden.
+        // it is hidden with the slider that holds it.
         wsSliderNo.setText("1" + " " + getResources().getString(R.string.of) + " " + imageUrlList.size());
         if (imageUrlList == null || imageUrlList.size() == 0) {
             findViewById(R.id.image_slider).setVisibility(View.GONE);
