@@ -298,7 +298,7 @@ public class WorkshopTest extends SignedIn {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
         page = workshop(0);
         assertEquals("Dec-20-2026, 10:00 AM", ((TextView) page.findViewById(R.id.ws_sdate_txt)).getText().toString());
-        page.findViewById(R.id.datecalendar).performClick();
+        DartSide.tap(page.findViewById(R.id.datecalendar));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         ContentValues added = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
