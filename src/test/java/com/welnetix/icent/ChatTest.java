@@ -294,7 +294,7 @@ public class ChatTest extends SignedIn {
         chatHome().findViewById(R.id.chat_thread_new).performClick();
         ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, started(ChatSearchActivity.class)).setup().get();
         View shown = search.getWindow().getDecorView();
-        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Lena Berg") != null);
+        DartSide.waitFor(() -> DartSide.withText(shown, R.id.chat_user_parent_lyt, "Omar Haddad") != null);
         ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_filter).getActionView().performClick();
         shadowOf(getMainLooper()).idle();
         ListView campuses = search.findViewById(R.id.chat_filters_sub_filter_lv_id);

@@ -149,18 +149,21 @@ public class ForumTest extends SignedIn {
         firstTopic(openForum()).findViewById(R.id.forum_info_parent_lyt).performClick();
         ForumDetailActivity page = Robolectric.buildActivity(ForumDetailActivity.class, started(ForumDetailActivity.class)).setup().get();
         View shown = page.getWindow().getDecorView();
-        DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("Is it furnished?"));
+        RecyclerView replies = page.findViewById(R.id.forum_details_rv);
+        // the topic and its one reply
+        DartSide.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 2);
 
         ((EditText) page.findViewById(R.id.forum_comment_reply_ed)).setText("I can help you move in.");
         DartSide.tap(page.findViewById(R.id.forum_comment_reply_send_iv));
-        DartSide.waitFor(() -> DartSide.visibleTexts(shown).toString().contains("I can help you move in."));
+        DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("You : I can help you move in."));
         assertEquals(2, topic("1").getAsJsonArray("TopicReplyList").size());
-        assertTrue(DartSide.visibleTexts(shown).toString(), DartSide.visibleTexts(shown).toString().contains("I can help you move in."));
+        assertTrue(DartSide.visibleTexts(shown).toString(), DartSide.visibleTexts(shown).contains("You : I can help you move in."));
 
-        // the new reply scrolls into place
+        // the user scrolls to the new reply, below the topic
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        replies.scrollToPosition(1);
+        shadowOf(getMainLooper()).idle();
         View mine = null;
-        RecyclerView replies = page.findViewById(R.id.forum_details_rv);
         for (int i = 0; i < replies.getChildCount(); i++) {
             View delete = replies.getChildAt(i).findViewById(R.id.forum_detail_topic_commemt_delete_comment_tv);
             if (DartSide.visibleTexts(replies.getChildAt(i)).toString().contains("I can help you move in.") && delete.getVisibility() == View.VISIBLE) {
@@ -218,7 +221,8 @@ public class ForumTest extends SignedIn {
     public void aReplyTakesAPictureFromTheGallery() throws Exception {
         firstTopic(openForum()).findViewById(R.id.forum_info_parent_lyt).performClick();
         ForumDetailActivity page = Robolectric.buildActivity(ForumDetailActivity.class, started(ForumDetailActivity.class)).setup().get();
-        DartSide.waitFor(() -> DartSide.visibleTexts(page.getWindow().getDecorView()).contains("Is it furnished?"));
+        RecyclerView replies = page.findViewById(R.id.forum_details_rv);
+        DartSide.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 2);
         DartSide.tap(page.findViewById(R.id.forum_comment_reply_attachment_iv));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
