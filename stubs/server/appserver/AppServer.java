@@ -606,7 +606,7 @@ public class AppServer {
 
     /** The user's profile with the fields the institute asks for (DynamicFieldList). */
     JsonObject profile(JsonObject institute, JsonObject user) {
-        JsonObject saved = user.has("Profile") ? user.getAsJsonObject("Profile") : new JsonObject();
+        JsonObject saved = savedProfile(user);
         JsonObject profile = new JsonObject();
         for (String key : new String[]{"UserID", "FirstName", "LastName"}) {
             profile.add(key, user.get(key));
@@ -965,7 +965,7 @@ public class AppServer {
                 entry.add("UserID", other.get("UserID"));
                 entry.addProperty("InstituteID", instituteId);
                 entry.addProperty("UserName", name(other));
-                JsonObject profile = other.has("Profile") ? other.getAsJsonObject("Profile") : new JsonObject();
+                JsonObject profile = savedProfile(other);
                 entry.add("EmailID", other.get("EmailID"));
                 entry.addProperty("SecondaryEmailID", text(profile, "SecondaryEmail", ""));
                 entry.addProperty("Phone", text(profile, "PhoneNo", ""));
@@ -1015,7 +1015,7 @@ public class AppServer {
                 entry.add(key, student.get(key));
             }
             entry.add("Email", student.get("EmailID"));
-            entry.addProperty("Phone", student.has("Profile") ? text(student.getAsJsonObject("Profile"), "PhoneNo", "") : "");
+            entry.addProperty("Phone", text(savedProfile(student), "PhoneNo", ""));
             entry.addProperty("ProfilePic", text(student, "ProfilePicture", ""));
             entry.addProperty("AttendanceMarked", present.contains(id));
             found.add(entry);
@@ -1723,6 +1723,11 @@ public class AppServer {
     static JsonObject with(JsonObject reply, String key, JsonElement value) {
         reply.add(key, value);
         return reply;
+    }
+
+    /** The profile fields the user has saved; none until they save some. */
+    static JsonObject savedProfile(JsonObject user) {
+        return user.has("Profile") ? user.getAsJsonObject("Profile") : new JsonObject();
     }
 
     static String text(JsonObject object, String key, String fallback) {

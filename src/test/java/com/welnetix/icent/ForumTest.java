@@ -116,6 +116,15 @@ public class ForumTest extends SignedIn {
         return dart.putAsUser("GetForumTopicInfo", request).getAsJsonObject("TopicInfo");
     }
 
+    /** The first topic's page, opened from its row, once it lists the topic and its one reply. */
+    ForumDetailActivity firstTopicsPage() throws Exception {
+        firstTopic(openForum()).findViewById(R.id.forum_info_parent_lyt).performClick();
+        ForumDetailActivity page = Robolectric.buildActivity(ForumDetailActivity.class, started(ForumDetailActivity.class)).setup().get();
+        RecyclerView replies = page.findViewById(R.id.forum_details_rv);
+        DartSide.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 2);
+        return page;
+    }
+
     /** How many replies the topic has on the server. */
     int replies(String topicId) {
         try {
@@ -146,12 +155,9 @@ public class ForumTest extends SignedIn {
 
     @Test
     public void aTopicsPageShowsItsRepliesAndTakesAndDeletesTheUsersOwn() throws Exception {
-        firstTopic(openForum()).findViewById(R.id.forum_info_parent_lyt).performClick();
-        ForumDetailActivity page = Robolectric.buildActivity(ForumDetailActivity.class, started(ForumDetailActivity.class)).setup().get();
+        ForumDetailActivity page = firstTopicsPage();
         View shown = page.getWindow().getDecorView();
         RecyclerView replies = page.findViewById(R.id.forum_details_rv);
-        // the topic and its one reply
-        DartSide.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 2);
 
         ((EditText) page.findViewById(R.id.forum_comment_reply_ed)).setText("I can help you move in.");
         DartSide.tap(page.findViewById(R.id.forum_comment_reply_send_iv));
@@ -219,10 +225,7 @@ public class ForumTest extends SignedIn {
 
     @Test
     public void aReplyTakesAPictureFromTheGallery() throws Exception {
-        firstTopic(openForum()).findViewById(R.id.forum_info_parent_lyt).performClick();
-        ForumDetailActivity page = Robolectric.buildActivity(ForumDetailActivity.class, started(ForumDetailActivity.class)).setup().get();
-        RecyclerView replies = page.findViewById(R.id.forum_details_rv);
-        DartSide.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 2);
+        ForumDetailActivity page = firstTopicsPage();
         DartSide.tap(page.findViewById(R.id.forum_comment_reply_attachment_iv));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
