@@ -105,12 +105,16 @@ public class AppointmentSlotsAdapter extends ArrayAdapter<GetAppointmentforSlots
 
         // Splitting on whitespace relies on the output pattern "MMM-dd-yyyy, hh:mm a". For
         // example, "Mar-05-2024, 02:30 PM" splits to [date, "02:30", "PM"], so parts[1] and
-        // parts[2] give the end time. An empty or unparsable end date leaves fewer parts and
-        // throws ArrayIndexOutOfBoundsException.
-        String parts[] = endDate.split("\\s+");
+        // parts[2] give the end time. An empty or unparsable end date leaves fewer parts, and then
+        // only the start date is shown.
+        String parts[] = endDate == null ? new String[0] : endDate.split("\\s+");
 
 
-        viewHolder.textDate.setText(startDate + " to " + parts[1] + " " + parts[2]);
+        if (parts.length >= 3) {
+            viewHolder.textDate.setText(startDate + " to " + parts[1] + " " + parts[2]);
+        } else {
+            viewHolder.textDate.setText(startDate);
+        }
 
         // A new listener is attached on every bind, so a recycled row always books the slot at its
         // current position.
