@@ -33,7 +33,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<GetCountryList> implements
     private Typeface font;
 
     /**
-     * Written on the filter thread and read in publishResults. It records whether the last
+     * Written on the filter thread and read in publishResults. It records whether any
      * matching country equals the typed text exactly, ignoring case.
      */
     boolean string_match = false;
@@ -182,6 +182,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<GetCountryList> implements
                 }
             } else {
                 String prefixString = prefix.toString().toLowerCase();
+                string_match = false;
 
                 ArrayList<GetCountryList> values = mOriginalValues;
                 int count = values.size();
@@ -194,9 +195,9 @@ public class AutoCompleteAdapter extends ArrayAdapter<GetCountryList> implements
                               if (country_name.toLowerCase().contains(prefixString)) {
                         newValues.add(values.get(i));
 
-                        // Only the last matching entry decides string_match, so an exact match
-                        // followed by another containing match ends up false.
-                        if (country_name.toLowerCase().equals(prefixString)) {
+                        // Once any matching entry equals the typed text, string_match stays true
+                        // for the rest of this pass.
+                        if (string_match || country_name.toLowerCase().equals(prefixString)) {
                             string_match = true;
                         } else {
                             string_match = false;
