@@ -204,8 +204,8 @@ public class EventsCalendarAdapter extends ArrayAdapter<GetEventCalender> {
                     SimpleDateFormat dateFormat1 = new SimpleDateFormat("MMM-dd-yyyy", Locale.ENGLISH);
                     SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
                     Date d1 = dateFormat1.parse(fromDate);
-                    Date d2 = dateFormat1.parse(todate);
                     date1 = dateFormat2.format(d1);
+                    Date d2 = dateFormat1.parse(todate);
                     date2 = dateFormat2.format(d2);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -219,11 +219,12 @@ public class EventsCalendarAdapter extends ArrayAdapter<GetEventCalender> {
                         try {
                             Date d1 = dateFormatt1.parse(fromTime);
                             // This writes the shared stTime and endTime fields that getView also
-                            // fills from each row. A failed parse leaves the last value bound
-                            // there, not this row's.
+                            // fills from each row. A failed parse clears the field, so the
+                            // defaults below apply.
                             stTime = dateFormatt2.format(d1);
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            stTime = null;
                         }
                     } else {
                         stTime = null;
@@ -234,6 +235,7 @@ public class EventsCalendarAdapter extends ArrayAdapter<GetEventCalender> {
                             endTime = dateFormatt2.format(d2);
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            endTime = null;
                         }
                     } else {
                         endTime = null;
@@ -269,8 +271,8 @@ public class EventsCalendarAdapter extends ArrayAdapter<GetEventCalender> {
                 // A past event (last end time, or start when there is no end) cannot be added to
                 // the calendar, and the tap does nothing. With neither date present, date is now,
                 // which has already passed by this check, so it returns. If the string fails to
-                // parse, date stays null.
-                if (System.currentTimeMillis() > date.getTime()) {
+                // parse, date stays null and the tap also does nothing.
+                if (date == null || System.currentTimeMillis() > date.getTime()) {
                     return;
                 }
 
@@ -281,9 +283,8 @@ public class EventsCalendarAdapter extends ArrayAdapter<GetEventCalender> {
                 int fromYear=Integer.parseInt(fromDateArray[2]);
 
                 int endDate1,endDate2,endYear;
-                // Only a null todate falls back to the from-date parts. An empty string still
-                // takes the to-date path.
-                if (todate==null) {
+                // A null or empty todate falls back to the from-date parts.
+                if (todate==null || todate.isEmpty()) {
                     endDate1 = Integer.parseInt(fromDateArray[0]);
                     endDate2 = Integer.parseInt(fromDateArray[1]);
                     endYear=Integer.parseInt(fromDateArray[2]);
@@ -295,8 +296,7 @@ public class EventsCalendarAdapter extends ArrayAdapter<GetEventCalender> {
                 }
                 int stHour,stMin,stSec;
                 // Defaults are used when the raw time is null: the start falls back to 09:00:00
-                // and the end to 23:59:59. If a parse fails, the field keeps the value it held
-                // before.
+                // and the end to 23:59:59. If a parse fails, the field is null as well.
                 if (stTime==null) {
                     stHour = 9;
                     stMin = 0;
