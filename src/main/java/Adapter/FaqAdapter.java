@@ -76,6 +76,8 @@ public class FaqAdapter extends ArrayAdapter<GetFaq> {
 
         final GetFaq getFaq = getItem(position);
         holder.textAnswer.setText(getFaq.getAnswer());
+        holder.textAnswer.setVisibility(View.GONE);
+        holder.expandBtn.setRotation(90);
         holder.textQuestion.setText(getFaq.getQuestion());
         holder.textQuestion.setSelected(true);
         String date = getFaq.getDate();

@@ -2,6 +2,7 @@ package com.welnetix.icent;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +60,10 @@ public class InstituteInfoTest extends SignedIn {
     @Test
     public void newsAndTheFaqListTheirEntries() throws Exception {
         assertTrue(DartSide.visibleTexts(open("InstituteNews", "New study rooms").getWindow().getDecorView()).contains("12/05/2026"));
-        assertTrue(DartSide.visibleTexts(open("FAQHelp", "Where do I get my student card?").getWindow().getDecorView())
-                .contains("At the front desk of the main building."));
+        View faq = open("FAQHelp", "Where do I get my student card?").getWindow().getDecorView();
+        assertFalse(DartSide.visibleTexts(faq).contains("At the front desk of the main building."));
+        DartSide.withText(faq, R.id.my_view_linearannouncement, "Where do I get my student card?").performClick();
+        assertTrue(DartSide.visibleTexts(faq).contains("At the front desk of the main building."));
     }
 
     @Test
