@@ -554,6 +554,7 @@ public class ForumCommentsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (repliesforreply == null) {
                     initadapterforreplies(holder.forum_detail_comment_for_comment_rv, data, holder.getAdapterPosition(), holder.forum_detail_topic_commemt_parent_lyt);
                 } else {
+                    repliesforreply.setParentpos(holder.getAdapterPosition());
                     repliesforreply.getItem().clear();
                     repliesforreply.getItem().addAll(data.getReply4ReplyList());
                     repliesforreply.notifyDataSetChanged();
@@ -604,6 +605,7 @@ public class ForumCommentsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 repliesforreply = initadapterforreplies(holder.forum_detail_comment_for_comment_rv, (ReplyInfo) item.get(holder.getAdapterPosition()), holder.getAdapterPosition(), holder.forum_detail_topic_commemt_parent_lyt);
                             } else {
                                 holder.forum_detail_comment_for_comment_rv.setVisibility(View.VISIBLE);
+                                repliesforreply.setParentpos(holder.getAdapterPosition());
 
                                 repliesforreply.getItem().clear();
                                 repliesforreply.getItem().addAll(((ReplyInfo) item.get(holder.getAdapterPosition())).getReply4ReplyList());
@@ -643,7 +645,7 @@ public class ForumCommentsAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.forum_detail_topic_commemt_attachments_rv.setVisibility(View.GONE);
         } else {
             holder.forum_detail_topic_commemt_attachments_rv.setVisibility(View.VISIBLE);
-            ImageGalleryAdapter imageGalleryAdapter = (ImageGalleryAdapter) holder.forum_detail_topic_commemt_attachments_rv.getTag();
+            ImageGalleryAdapter imageGalleryAdapter = (ImageGalleryAdapter) holder.forum_detail_topic_commemt_attachments_rv.getAdapter();
             if (imageGalleryAdapter == null) {
                 intiattachments(holder.forum_detail_topic_commemt_attachments_rv, data.getReplyAttachmentList(), holder);
             } else {
