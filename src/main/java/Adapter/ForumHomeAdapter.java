@@ -87,6 +87,7 @@ public class ForumHomeAdapter extends BaseAdapter {
 
 
         final CategoryTopicItem imageTextArrayItem = getItem(position);
+        holder.item = imageTextArrayItem;
         holder.topicname.setText(imageTextArrayItem.getCategoryName());
 
 
@@ -111,16 +112,15 @@ public class ForumHomeAdapter extends BaseAdapter {
                     @Override
                     public void responseJson(Object result) {
 
-                        // The callback reads getItem(position) at callback time, not the item
-                        // bound here; after a removal the position may name a different category.
-                        if (getItem(position).isMorButtonDisplay()) {
-                            ((ForumActivity) context).initloadmoreapi(getItem(position).getCategoryID(), 0);
+                        // The callback reads the item most recently bound to this row view.
+                        if (holder.item.isMorButtonDisplay()) {
+                            ((ForumActivity) context).initloadmoreapi(holder.item.getCategoryID(), 0);
                         }
 
                         // A category whose topic list became empty is dropped from the list and
                         // the whole list redrawn.
-                        if (getItem(position).getCategoryTopicList() == null || getItem(position).getCategoryTopicList().size() < 1) {
-                            forumtopiclistlist.remove(position);
+                        if (holder.item.getCategoryTopicList() == null || holder.item.getCategoryTopicList().size() < 1) {
+                            forumtopiclistlist.remove(holder.item);
                         }
 
                         notifyDataSetChanged();
@@ -140,6 +140,7 @@ public class ForumHomeAdapter extends BaseAdapter {
             ActionBarHomeActivity.setTextSize(convertView, context);
         } else {
             forumInfoAdapter.setItem(imageTextArrayItem.getCategoryTopicList());
+            forumInfoAdapter.setCategeoryid(imageTextArrayItem.getCategoryID());
             forumInfoAdapter.notifyDataSetChanged();
         }
 
@@ -191,6 +192,7 @@ public class ForumHomeAdapter extends BaseAdapter {
         private RecyclerView topiclist;
         private TextView loadmoretv;
         private RelativeLayout parentlyt;
+        private CategoryTopicItem item;
     }
 
 
