@@ -297,11 +297,12 @@ public class ForumInfoAdapter extends RecyclerView.Adapter<ForumInfoAdapter.MyVi
                                         public void responseJson(boolean b) {
 
                                             // The topic is removed only after the server call
-                                            // answers. The removed object is handed to
+                                            // reports success. The removed object is handed to
                                             // delete_callable so the caller can drop it from its
                                             // own data too.
-                                            TopicInfo deletedtopic=item.get(position);
-                                            item.remove(position);
+                                            if (!b) return;
+                                            TopicInfo deletedtopic=data;
+                                            item.remove(data);
                                             // A full refresh is used after the removal so the
                                             // remaining rows rebind with their new positions.
                                             notifyDataSetChanged();
