@@ -73,9 +73,9 @@ public class HorizontalImageTextNumberGenricAdapter extends RecyclerView.Adapter
             GradientDrawable shape = (GradientDrawable) holder.dashboard_header_menu_icon_iv.getBackground().mutate();
             shape.setColor(appDynamiceTheme.getDYNAMIC_SKIN_HEAD_FOOT_COLOR());
             holder.dashboard_header_menu_icon_iv.setBackground(shape);
-            // Re-applies the current padding unchanged; padding is only zeroed in the transparent
-            // branch, so an icon once bound without a background keeps zero padding afterwards.
-            holder.dashboard_header_menu_icon_iv.setPadding(holder.dashboard_header_menu_icon_iv.getPaddingLeft(), holder.dashboard_header_menu_icon_iv.getPaddingTop(), holder.dashboard_header_menu_icon_iv.getPaddingRight(), holder.dashboard_header_menu_icon_iv.getPaddingBottom());
+            // Restores the padding captured when the holder was created; padding is zeroed in the
+            // transparent branch, so a recycled icon gets its original spacing back here.
+            holder.dashboard_header_menu_icon_iv.setPadding(holder.iconPaddingLeft, holder.iconPaddingTop, holder.iconPaddingRight, holder.iconPaddingBottom);
 
         } else {
             ImageViewCompat.setImageTintList(holder.dashboard_header_menu_icon_iv, null);
@@ -141,6 +141,7 @@ public class HorizontalImageTextNumberGenricAdapter extends RecyclerView.Adapter
         ImageView dashboard_header_menu_icon_iv;
         TextView dashboard_header_menu_title_tv;
         TextView dashboard_header_menu_number_count_tv;
+        int iconPaddingLeft, iconPaddingTop, iconPaddingRight, iconPaddingBottom;
 
 
         public MyViewHolder(View view) {
@@ -149,6 +150,10 @@ public class HorizontalImageTextNumberGenricAdapter extends RecyclerView.Adapter
             dashboard_header_menu_icon_iv = view.findViewById(R.id.dashboard_header_menu_icon_id);
             dashboard_header_menu_title_tv = view.findViewById(R.id.dashboard_header_menu_title_id);
             dashboard_header_menu_number_count_tv = view.findViewById(R.id.dashboard_header_menu_number_count_id);
+            iconPaddingLeft = dashboard_header_menu_icon_iv.getPaddingLeft();
+            iconPaddingTop = dashboard_header_menu_icon_iv.getPaddingTop();
+            iconPaddingRight = dashboard_header_menu_icon_iv.getPaddingRight();
+            iconPaddingBottom = dashboard_header_menu_icon_iv.getPaddingBottom();
 
             // Fallback for a null theme passed to the constructor; it needs the outer context, so
             // this holder must stay a non-static inner class.
