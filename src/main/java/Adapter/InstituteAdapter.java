@@ -96,9 +96,10 @@ public class InstituteAdapter extends RecyclerView.Adapter<InstituteAdapter.MyVi
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint would throw here.
                 String charstring = constraint.toString();
+                ArrayList<InstituteList> result;
                 if (charstring.isEmpty()){
                     // An empty query restores the full list.
-                    filterList = instituteLists;
+                    result = instituteLists;
                 }else{
                     ArrayList<InstituteList>filteredList = new ArrayList<>();
                     for (InstituteList row : instituteLists){
@@ -111,13 +112,13 @@ public class InstituteAdapter extends RecyclerView.Adapter<InstituteAdapter.MyVi
                             filteredList.add(row);
                         }
                     }
-                    // filterList is assigned here on the worker thread, before publishResults
-                    // runs, so the UI may read the new list early.
-                    filterList=filteredList;
+                    // The result stays local here. filterList changes only in publishResults,
+                    // on the UI thread.
+                    result=filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterList;
-                filterResults.count = filterList.size();
+                filterResults.values = result;
+                filterResults.count = result.size();
 
                 return filterResults;
             }
