@@ -117,6 +117,7 @@ public class OfflineContentAdapter extends RecyclerView.Adapter<OfflineContentAd
             } else {
                 holder.fileThumbnail.setImageResource(R.drawable.ic_pdf_red);
             }
+            holder.fileName.setText(fileName);
             holder.fileName.setVisibility(View.VISIBLE);
 
             GradientDrawable gradientDrawable = new GradientDrawable();
