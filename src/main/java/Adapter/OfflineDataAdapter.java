@@ -87,11 +87,14 @@ public class OfflineDataAdapter extends RecyclerView.Adapter<OfflineDataAdapter.
                         }
                     });
 
+            // Any listener from an earlier bind of this holder is detached before the new one is added.
+            Object oldListener = viewHolder.parentlyt.getTag();
+            if (oldListener instanceof RecyclerView.OnItemTouchListener) {
+                viewHolder.content_rv.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
+            }
             // The listener is kept on parentlyt's tag so the empty branch below can find and
             // detach it when the holder is rebound to an empty row.
             viewHolder.parentlyt.setTag(touchListener);
-            // Every bind adds another listener to content_rv without removing the one from an
-            // earlier bind of this holder.
             viewHolder.content_rv.addOnItemTouchListener(touchListener);
 
             // The content adapter is cached on the inner list's tag and reused
