@@ -286,13 +286,13 @@ public class StaffAdapter extends ArrayAdapter<GetInstituteStaff> implements Fil
                         // Joins the fields with no separators. A query can therefore match across
                         // a field boundary, and it can also match inside the literal "null" when a
                         // field is null.
-                        String fullname = dataNames.getFirstName() + " " + dataNames.getLastName()+dataNames.getOrganization().trim()+dataNames.getPosition()+dataNames.getEmail()+dataNames.getPhone().trim();
+                        String fullname = dataNames.getFirstName() + " " + dataNames.getLastName()+String.valueOf(dataNames.getOrganization()).trim()+dataNames.getPosition()+dataNames.getEmail()+dataNames.getPhone().trim();
                         fullname = dataNames.getExtension().contentEquals("") ? fullname : fullname + "-" + dataNames.getExtension().trim();
                         String tempfullPhone = dataNames.getPhone() + dataNames.getExtension().trim();
                         // Only digits are kept, so a query of "5551234" matches a stored phone of
                         // "555-1234".
                         String fullPhone = tempfullPhone.replaceAll("[^0-9]", "");
-                        String alphanumfullname = dataNames.getFirstName() + dataNames.getLastName()+dataNames.getOrganization().trim()+dataNames.getPosition()+dataNames.getEmail() + fullPhone;
+                        String alphanumfullname = dataNames.getFirstName() + dataNames.getLastName()+String.valueOf(dataNames.getOrganization()).trim()+dataNames.getPosition()+dataNames.getEmail() + fullPhone;
                         // A row matches if either joined string contains the query, compared
                         // case-insensitively with both sides trimmed.
                         if (fullname.toLowerCase().trim().contains(constraint.toString().toLowerCase().trim()))
