@@ -92,6 +92,7 @@ public class VideoPageAdapter extends ArrayAdapter<GetInstituteVideos> {
         }else{
             // This branch must set the image explicitly, because a reused row may still show
             // another video's thumbnail.
+            Glide.with(getContext()).clear(viewHolder.imgVideo);
             Drawable drawable = getContext().getResources().getDrawable(R.drawable.video_play);
             viewHolder.imgVideo.setImageDrawable(drawable);
         }
