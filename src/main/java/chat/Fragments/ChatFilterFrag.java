@@ -194,11 +194,13 @@ public class ChatFilterFrag extends Fragment{
 
         final ListView mainlistView=view.findViewById(R.id.chat_filters_main_filter_lv_id);
 
-        // Start from the last applied selection. putAll copies only the map entries, so the lists
-        // inside are the same objects held by final_selected_items, and edits through
-        // addRemoveFilterItesm change both maps.
+        // Start from the last applied selection. Each id list is copied, so edits through
+        // addRemoveFilterItesm change only the working selection until Apply is pressed.
         selected_items.clear();
-        selected_items.putAll(final_selected_items);
+        for (String key : final_selected_items.keySet()) {
+            ArrayList<String> ids = final_selected_items.get(key);
+            selected_items.put(key, ids != null ? new ArrayList<>(ids) : new ArrayList<String>());
+        }
 
         final ArrayList<FilterStrings> filter_strings = new ArrayList<>();
 
@@ -365,6 +367,7 @@ public class ChatFilterFrag extends Fragment{
                 if (!subliststr.equals(filter_strings.get(position).name))
                     sv.setQuery("", false);
 
+                final String previous_sublist = subliststr;
                 subliststr = filter_strings.get(position).name;
                 // Programs depend on campuses. The list is reloaded from the server for the
                 // currently selected campus ids each time the Program row is tapped. With no
@@ -435,10 +438,12 @@ public class ChatFilterFrag extends Fragment{
                             } else {
 
                                 AppUtilsMethods.showtoast(context, "Select Campus");
+                                subliststr = previous_sublist;
                                 return;
                             }
                         } else {
                             AppUtilsMethods.showtoast(context, "Select Campus");
+                            subliststr = previous_sublist;
                             return;
                         }
                     } catch (Resources.NotFoundException e) {
@@ -525,9 +530,7 @@ public class ChatFilterFrag extends Fragment{
                     if (selected_items.containsKey(FILTER_CAMPUS)) {
                         if (selected_items.get(FILTER_CAMPUS).size() > 0) {
                             removeallfilters(campusList);
-                            // The list is emptied in place. Because the lists are shared with
-                            // final_selected_items, this also empties them there before the clear
-                            // below.
+                            // The list is emptied in place.
                             selected_items.get(FILTER_CAMPUS).clear();
                         }
 
