@@ -147,7 +147,8 @@ public class VideoExoPlayerFragment extends Fragment implements PlayerControlVie
      * nothing plays until startPlayer or the user starts it.
      */
     private void initializePlayer() {
-        // Create the player
+        // Release a player left from an earlier view of this fragment, then create the player
+        stopvideo();
         player =
                 ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
 
