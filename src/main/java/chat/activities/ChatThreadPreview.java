@@ -171,10 +171,13 @@ public class ChatThreadPreview extends AppCompatActivity implements AppBarLayout
             thread_created_by = getIntent().getStringExtra("thread_created_by");
             isblocked = getIntent().getBooleanExtra("isblocked", false);
             receiver_userid = getIntent().getStringExtra("senderid");
-            // The member list comes only from DataHolder, never from the Intent. If nothing was
-            // stored, thread_parp stays the empty list made at the field, and the group branch
-            // then shows zero participants.
-            if (DataHolder.hasData()) {
+            // The member list comes from the list kept across a configuration change, or else from
+            // DataHolder, never from the Intent. If nothing was stored, thread_parp stays the
+            // empty list made at the field, and the group branch then shows zero participants.
+            Object retained_parp = getLastCustomNonConfigurationInstance();
+            if (retained_parp != null) {
+                thread_parp = (ArrayList<ThreadModelMembers>) retained_parp;
+            } else if (DataHolder.hasData()) {
                 thread_parp = DataHolder.getData();
             }
             displayreport = getIntent().getBooleanExtra("displayReport", false);
@@ -957,6 +960,11 @@ public class ChatThreadPreview extends AppCompatActivity implements AppBarLayout
     public void onPause() {
         super.onPause();
         ICentApplication.activityPaused();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return thread_parp;
     }
 
     /**
