@@ -224,12 +224,12 @@ public class ChatSDKMesssageListAdapter extends RecyclerView.Adapter<RecyclerVie
             // getItemCount() reads filterList.size(), so every count here reflects the items added
             // so far in this call, not the count before the call started.
             if (getItemViewType(getItemCount() - 1) == -101) {
-                notifyItemChanged(getItemCount());
+                notifyItemChanged(getItemCount() - 1);
             }
             // The last item of bulletin_data is always appended, whether or not a date row went in
             // before it.
             filterList.add(bulletin_data.get(bulletin_data.size() - 1));
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,7 +520,7 @@ public class ChatSDKMesssageListAdapter extends RecyclerView.Adapter<RecyclerVie
             double parsedLatitude = Double.parseDouble(split1[0]);
             longitude = Double.parseDouble(split1[1]);
             latitude = parsedLatitude;
-        } catch (NumberFormatException nFE) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException nFE) {
             nFE.printStackTrace();
             longitude = 0.0;
         }
@@ -1027,24 +1027,24 @@ public class ChatSDKMesssageListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Filtering clears filterList on a worker thread and refills it with every item only when text
+     * Filtering clears filterList on the UI thread and refills it with every item only when text
      * is empty. Any other text leaves filterList empty, so the list shows nothing. The refresh is
      * posted back to the UI thread, which requires context to be an Activity.
      */
     public void filter(final String text) {
 
-        // filterList is changed on this background thread while the adapter may be reading it on
-        // the UI thread. Keep that in mind before adding more work here.
+        // filterList is changed on the UI thread, in the same step as the refresh, so the adapter
+        // never reads it while it is being rebuilt.
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                filterList.clear();
-                if (TextUtils.isEmpty(text)) {
-                    filterList.addAll(bulletin_data);
-                }
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filterList.clear();
+                        if (TextUtils.isEmpty(text)) {
+                            filterList.addAll(bulletin_data);
+                        }
                         notifyDataSetChanged();
 
                     }
