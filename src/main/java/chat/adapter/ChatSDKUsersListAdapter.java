@@ -181,10 +181,10 @@ public class ChatSDKUsersListAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.chat_user_name.setText(contact.getUserName());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Html.fromHtml is called before the null or empty check below, so the status is
-            // parsed even when the row then hides it.
-            holder.chat_user_Status.setText(Html.fromHtml(contact.getUserStatus(), Html.FROM_HTML_MODE_LEGACY));
+            // parsed (a null one as empty text) even when the row then hides it.
+            holder.chat_user_Status.setText(Html.fromHtml(contact.getUserStatus() != null ? contact.getUserStatus() : "", Html.FROM_HTML_MODE_LEGACY));
         } else {
-            holder.chat_user_Status.setText(Html.fromHtml(contact.getUserStatus()).toString());
+            holder.chat_user_Status.setText(Html.fromHtml(contact.getUserStatus() != null ? contact.getUserStatus() : "").toString());
         }
         if (contact.getUserStatus() != null && !contact.getUserStatus().equals(""))
             holder.chat_user_Status.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class ChatSDKUsersListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // Names match on a case-insensitive substring, student ids only on a full
                         // case-insensitive match, and email, secondary email and phone only on an
                         // exact trimmed match.
-                        if (((BUser) obj).getUserName().toLowerCase().trim().contains(query.toLowerCase().trim()) || ((BUser) obj).getStudentID().toLowerCase().trim().equals(query.toLowerCase().trim())
+                        if (((BUser) obj).getUserName().toLowerCase().trim().contains(query.toLowerCase().trim()) || ((BUser) obj).getStudentID() != null && ((BUser) obj).getStudentID().toLowerCase().trim().equals(query.toLowerCase().trim())
                                 || ((BUser) obj).getEmailID().trim().equals(query.trim())
                                 || ((BUser) obj).getSecondaryEmailID().trim().equals(query.trim())
                                 || ((BUser) obj).getPhone().trim().equals(query.trim())) {
@@ -378,7 +378,7 @@ public class ChatSDKUsersListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if ((campus_id == null || campus_id.isEmpty()) && (program_id == null || program_id.isEmpty()) && (country_id == null || country_id.isEmpty()) && !query.equals("")) {
                         matchfound = false;
                         if ((((ThreadModel) obj).getConversationName().toLowerCase().trim().contains(query.toLowerCase().trim())) ||
-                                (((ThreadModel) obj).getStudentID().toLowerCase().trim().equals(query.toLowerCase().trim())))
+                                (((ThreadModel) obj).getStudentID() != null && ((ThreadModel) obj).getStudentID().toLowerCase().trim().equals(query.toLowerCase().trim())))
                             matchfound = true;
 
                         if (matchfound) {
