@@ -382,9 +382,12 @@ public class ActionBarCameraActivity extends Activity
                             resultReceiver.send(1, bundle);
                         }
                     }
-                    // The activity closes after any valid path, whether the file was accepted or
-                    // rejected for size.
-                    finish();
+                    // The activity closes after an accepted file. After a size rejection it stays
+                    // open behind the dialog, and Back closes it.
+                    if (appendMessage == null)
+                    {
+                        finish();
+                    }
                 }
                 else
                 {
@@ -407,6 +410,10 @@ public class ActionBarCameraActivity extends Activity
         {
             e.printStackTrace();
             HttpPutDefaultConstants.appendLog(new Date().toString()+" OnactivityResultCalled result exception catched "+e.getMessage(), this);
+            if (resultReceiver != null)
+            {
+                resultReceiver.send(1, new Bundle());
+            }
             finish();
         }
     }
