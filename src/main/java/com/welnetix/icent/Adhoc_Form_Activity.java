@@ -234,6 +234,9 @@ public class Adhoc_Form_Activity extends ActionBarHomeActivity implements Callab
     CounterClass counterClass;
     // Number of location request attempts made so far
     int l = 0;
+    // Client and callback of the location request currently registered, if any
+    private FusedLocationProviderClient locationClient;
+    private LocationCallback activeLocationCallback;
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
@@ -5001,7 +5004,16 @@ setviewbackground(ed, gd);
     protected void onDestroy() {
         // For calendar-booking forms, the held slot is released through a broadcast to
         // ReleaseSlotService unless it has already been released.
-        if (adhocFormLinkType.equals("AppointmentCalendarBooking")) {
+        stopLocationUpdates();
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        progressDialog = null;
+        if ("AppointmentCalendarBooking".equals(adhocFormLinkType)) {
             if (!slotReleased) {
                 Intent intent = new Intent(getBaseContext(), ReleaseSlotService.class);
                 intent.putExtra("slotID", selectedApptSlot.getID());
@@ -5146,6 +5158,9 @@ setviewbackground(ed, gd);
                 };
 
                 // Callbacks run on the main looper, so updateDataToViews may touch views directly.
+                stopLocationUpdates();
+                locationClient = fusedLocationClient;
+                activeLocationCallback = mLocationCallback;
                 fusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper());
             } else {
                 l = 0;
@@ -5160,6 +5175,15 @@ setviewbackground(ed, gd);
                 }
             }
         }
+    }
+
+
+    private void stopLocationUpdates() {
+        if (locationClient != null && activeLocationCallback != null) {
+            locationClient.removeLocationUpdates(activeLocationCallback);
+        }
+        locationClient = null;
+        activeLocationCallback = null;
     }
 
 
