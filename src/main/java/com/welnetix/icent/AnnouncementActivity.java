@@ -116,6 +116,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
     public static ArrayList<String> tcids=new ArrayList<>();
     PrerequisiteChecklist prerequisite;
     String from="";
+    private volatile boolean eventAdded;
     @Override
     public void onBackPressed() {
         if(from.equals("Login")){
@@ -668,7 +669,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
                                 if(data.getUpcomingEvents()==null){
                                     upcomingEvenlist=new ArrayList<>();
                                 }
-                                if (data.getPastEvents() != null && data.getUpcomingEvents() != null && (data.getPastEvents().size() > 0 || data.getUpcomingEvents().size() > 0)) {
+                                if (pastEventslist.size() > 0 || upcomingEvenlist.size() > 0) {
                                     geteventcalenders_list.add(upcomingEvenlist);
                                     geteventcalenders_list.add(pastEventslist);
                                 }
@@ -716,16 +717,19 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
+                        boolean added = true;
                         for (int i = 0; i < noOfDays; i++) {
                             long startTime = c1.getTimeInMillis();
                             long endTime = c2.getTimeInMillis();
                             evetAdder(startTime, endTime, titleStr, descStr);
+                            added = added && eventAdded;
                            c1.add(Calendar.DAY_OF_MONTH, 1);
 
                             c2.add(Calendar.DAY_OF_MONTH, 1);
 
                         }
 
+                        if (!added) return;
                         AnnouncementActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -748,6 +752,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
     }
 
     public  void evetAdder( long startTime, long endTime,String titleStr, String descStr) {
+        eventAdded = false;
         try{
             Uri calendarUri = null;
             if (android.os.Build.VERSION.SDK_INT <= 7) { // 2.1 and below
@@ -770,6 +775,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
             values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());
             values.put(CalendarContract.Events.HAS_ALARM,1);
             Uri event = cr.insert(calendarUri, values);
+            eventAdded = event != null;
 
             /** Adding reminder for event added. **/
             Uri REMINDERS_URI = Uri.parse(getCalendarUriBase(true) + "reminders");
@@ -793,7 +799,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
         adbuider.setPositiveButton(this.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
              evetAdder(startTime,endTime,titleStr,descStr);
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.event_added), Toast.LENGTH_SHORT).show();
+                if (eventAdded) Toast.makeText(getApplicationContext(), getResources().getString(R.string.event_added), Toast.LENGTH_SHORT).show();
                 ((ICentApplication) getApplication()).trackEvent("Basic event calendar", titleStr + ", Added to Calendar", ICentApplication.TrackerName.APP_TRACKER);
             }
         });
