@@ -227,7 +227,7 @@ public class BookAppointmentSlotActivity extends DialogFragment implements Count
         descBookAppt.setHintTextColor(appDynamiceTheme.getDYNAMIC_SKIN_PLACE_HOLDER_TEXT_COLOR());
         descBookAppt.setTextSize(TypedValue.COMPLEX_UNIT_PX, appDynamiceTheme.getTEXT_SIZE_SIXTEEN());
         descBookAppt.setBackgroundResource(R.drawable.edit_text_border);
-        GradientDrawable gradientDrawable = (GradientDrawable) descBookAppt.getBackground().getCurrent();
+        GradientDrawable gradientDrawable = (GradientDrawable) descBookAppt.getBackground().getCurrent().mutate();
         gradientDrawable.setColor(textstatecolor);
         InputFilter[] FilterArray = new InputFilter[1];
         // Keep this limit in step with the "/500" text in the counter and in the booked branch.
