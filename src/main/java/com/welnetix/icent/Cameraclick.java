@@ -367,8 +367,8 @@ public class Cameraclick extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only permissions[0] is checked, and grantResults is not read. An empty permissions array
-        // makes this index throw, and the switch runs whenever that first permission is now held.
-        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        // skips the switch, and the switch runs whenever that first permission is now held.
+        if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 101: {
                     AccessPermissions.askForPermission(Manifest.permission.CAMERA, 101, this);
