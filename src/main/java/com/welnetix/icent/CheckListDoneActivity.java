@@ -224,7 +224,7 @@ public class CheckListDoneActivity extends ActionBarHomeActivity implements View
 
                         if (attempts <= 1 && googlePdfPath != null && googlePdfPath.length() > 0) {
                             mWebView.loadUrl(googlePdfPath);
-                            attempts = 0;
+                            attempts++;
                             return;
                         }
                     }
