@@ -485,6 +485,8 @@ public class CheckListUploadActivity extends ActionBarHomeActivity {
             switch(requestCode) {
                 case 121:
                     try {
+                        Uri prevUri = output_image_uri;
+                        String prevMimetype = mimetype;
                         output_image_uri = ImageUtils.getPickImageResultUri(imageReturnedIntent, this);
                         if (output_image_uri == null) {
                             Toast.makeText(this, "Sorry Unable to retrieve the file", Toast.LENGTH_SHORT).show();
@@ -505,11 +507,13 @@ public class CheckListUploadActivity extends ActionBarHomeActivity {
                                 InputStream is = getContentResolver().openInputStream(output_image_uri);
                                 long size = is.available();
                                 // Too large: the alert is shown, the stream is closed, and the
-                                // previous selection stays unchanged, including output_image_uri,
-                                // which is already overwritten.
+                                // previous selection, including output_image_uri and mimetype,
+                                // is restored.
                                 if(size > appInstituteConfig.getAPP_MAX_DOC_SIZE_LIMIT()){
                                     Dialog_Utils.showalertdialogwithoutappthemecallbacks(this, "File size", true, "The file that you have selected is larger than "+  AppUtilsMethods.getFileSize(appInstituteConfig.getAPP_MAX_DOC_SIZE_LIMIT())+ ". Select file lesser than "+AppUtilsMethods.getFileSize(appInstituteConfig.getAPP_MAX_DOC_SIZE_LIMIT()) + ".", true, "OK", true, "", false, true, null, null);
                                     is.close();
+                                    output_image_uri = prevUri;
+                                    mimetype = prevMimetype;
                                 }
                                 else{
                                     is.close();
@@ -664,7 +668,7 @@ public class CheckListUploadActivity extends ActionBarHomeActivity {
                             JsonReader reader = new JsonReader(new StringReader(result));
                             // Lenient parsing accepts responses that are not strict JSON. A
                             // top-level value that is not an object still throws from
-                            // getAsJsonObject, and nothing here catches that.
+                            // getAsJsonObject, and that is caught below.
                             reader.setLenient(true);
                             JsonObject je_result = new JsonParser().parse(reader).getAsJsonObject();
                             DescriptionResponse descriptionResponse = mGson.fromJson(je_result, DescriptionResponse.class);
@@ -715,6 +719,8 @@ public class CheckListUploadActivity extends ActionBarHomeActivity {
                         } catch (JsonIOException e) {
                             e.printStackTrace();
                         } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
                     }
