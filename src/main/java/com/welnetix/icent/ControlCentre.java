@@ -730,6 +730,8 @@ public class ControlCentre extends AbstractActionBarActivity {
                 e.printStackTrace();
             }
 
+            // keep the switch on the stored value until the server confirms the change
+            notifyItemChanged(positionToUpdate);
             updateUserConsent(ControlCentre.this,jsonBody, new ApiMethods.IntResponseListner() {
                 @Override
                 public void responseInt(int responsecode) {
