@@ -466,6 +466,10 @@ public class DropQueryActivity extends
                             e.printStackTrace();
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
                         }
 
                     }
