@@ -109,7 +109,8 @@ public class EmergencyContactActivity extends ActionBarHomeActivity {
         checkListId = getIntent().getStringExtra("SHARED_CHECKLIST_ID");
         // Lower-cased and trimmed so the later comparisons against "true" and "false" match
         // whatever case the caller sent.
-        checkListStatus = getIntent().getStringExtra("SHARED_CHECKLIST_STATUS").toLowerCase().trim();
+        String statusExtra = getIntent().getStringExtra("SHARED_CHECKLIST_STATUS");
+        checkListStatus = statusExtra != null ? statusExtra.toLowerCase().trim() : "";
         menulevel = getIntent().getIntExtra("MenuLevel", 0);
         setupbottombar();
         if (pageUrl.contentEquals("ECDescPageForm")) {
