@@ -304,6 +304,10 @@ if(!subjectTxt.getText().toString().toUpperCase().contentEquals("TRUE"))
 							e.printStackTrace();
 						} catch (Resources.NotFoundException e) {
 							e.printStackTrace();
+						} catch (IllegalStateException e) {
+							e.printStackTrace();
+						} catch (NullPointerException e) {
+							e.printStackTrace();
 						}
 					}
 				}
