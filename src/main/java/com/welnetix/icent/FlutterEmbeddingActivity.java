@@ -734,6 +734,7 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
                 if (filePath != null && filePath.length() > 0) {
                     HttpPutDefaultConstants.appendLog(new Date().toString() + "FlutterEmbedActivity onactivityResult filePath " + filePath.toString(), this);
                     String mimeType = MediaUtils.getmimetype(uri, FlutterEmbeddingActivity.this);
+                    if (mimeType == null) mimeType = "";
                     long fileSize = new File(filePath).length();
                     String maxFile = null;
                     // Integer division truncates, so 1,572,864 bytes gives 1.
@@ -2627,6 +2628,8 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+            } else if (requestCode==204) {
+                enablekillednotifications();
             } else if (requestCode==104) {
                 // A refused location completes the Flutter call with null. The result is then
                 // cleared so it is never answered twice.
@@ -3286,6 +3289,9 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
                                                 mlocalEditor.apply();
                                             }
                                         });
+                            } else {
+                                pushdialogshowed = false;
+                                enablekillednotifications();
                             }
                         } else {
                             enablekillednotifications();
@@ -3329,6 +3335,9 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
                                                 mlocalEditor.apply();
                                             }
                                         });
+                            } else {
+                                pushdialogshowed = false;
+                                enablekillednotifications();
                             }
                         } else {
                             enablekillednotifications();
@@ -3447,6 +3456,7 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
                                     } catch (Exception ee) {
                                         ee.printStackTrace();
                                     }
+                                    locationResult.success(true);
                                     return null;
                                 }
                             }, new CompoundButton.OnCheckedChangeListener() {
@@ -3809,8 +3819,8 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
             emin = Integer.parseInt(endtime[1]);
             esec = Integer.parseInt(endtime[2]);
         }
-        cals.set(syear, smonth, sday, shour, smin, ssec);
-        calsp.set(eyear, emonth, eday, ehour, emin, esec);
+        cals.set(syear, smonth - 1, sday, shour, smin, ssec);
+        calsp.set(eyear, emonth - 1, eday, ehour, emin, esec);
         // Rounds the span between the two calendars up to whole days, so 1.2 days gives 2.
         // eventAdd uses this count as the number of daily events to insert.
         final int hours = (int) Math.round(Math.ceil(((float) (calsp.getTimeInMillis() - cals.getTimeInMillis())) / (24 * 60 * 60 * 1000)));
