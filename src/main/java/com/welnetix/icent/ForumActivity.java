@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +61,7 @@ public class ForumActivity extends ActionBarHomeActivity {
     RecyclerviewFragment loadmore_farg;
     String fragment_cat_id = "";
     boolean loadmore = false;
+    private boolean fragment_loading = false;
     ArrayList<TopicInfo> categoryTopicListItems;
     TextView nodata_tv;
 
@@ -88,6 +90,8 @@ public class ForumActivity extends ActionBarHomeActivity {
         fragment_layout.setLayoutParams(lp);
         if (android.os.Build.VERSION.SDK_INT >= 17) {
             fragment_layout.setId(View.generateViewId());
+        } else {
+            fragment_layout.setId(ViewCompat.generateViewId());
         }
         // The button is added before the frame, which is laid out above it by id.
         rel_lyt.addView(post_btn);
@@ -249,22 +253,26 @@ public class ForumActivity extends ActionBarHomeActivity {
                             if (fragment_cat_id.equals("")) {
                                 categoryTopicListItems.remove(position);
                                 categoryTopicListItems.add(position, tinfo);
+                                ((ForumInfoAdapter) loadmore_farg.getAdapter()).notifyItemChanged(position);
                             } else {
                                 if (tinfo.isIsTopicApproved() && program_flag && campus_flag) {
                                     categoryTopicListItems.remove(position);
                                     categoryTopicListItems.add(position, tinfo);
+                                    ((ForumInfoAdapter) loadmore_farg.getAdapter()).notifyItemChanged(position);
                                 } else {
                                     categoryTopicListItems.remove(position);
+                                    ((ForumInfoAdapter) loadmore_farg.getAdapter()).notifyItemRemoved(position);
+                                    loadmore_farg.getAdapter().notifyItemRangeChanged(position, categoryTopicListItems.size());
+                                    updatefragmentnodata();
                                 }
                             }
-                            ((ForumInfoAdapter) loadmore_farg.getAdapter()).notifyItemChanged(position);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 } else {
                     // The category changed. The topic is added to the new row and removed from the
-                    // old row at "position".
+                    // old row by its topic id.
                     boolean flag = false;
                     int pos = -1;
                     boolean mor_button_click = false;
@@ -277,9 +285,14 @@ public class ForumActivity extends ActionBarHomeActivity {
                             }
                         }
                         if (id.equals(categeoryid)) {
-                            // Removes by the index passed back in the result, not by topic id, so
-                            // "position" must point into this old category row.
-                            topicListListItems.get(i).getCategoryTopicList().remove(position);
+                            // Removes by topic id, since "position" may index the fragment list
+                            // rather than this old category row.
+                            for (int j = 0; j < topicListListItems.get(i).getCategoryTopicList().size(); j++) {
+                                if (topicListListItems.get(i).getCategoryTopicList().get(j).getTopicID().equals(tinfo.getTopicID())) {
+                                    topicListListItems.get(i).getCategoryTopicList().remove(j);
+                                    break;
+                                }
+                            }
                             flag = true;
                             mor_button_click = topicListListItems.get(i).isMorButtonDisplay();
                         }
@@ -465,6 +478,7 @@ public class ForumActivity extends ActionBarHomeActivity {
         // while loadmore is false.
         fragment_pagenumber = 1;
         loadmore = false;
+        fragment_loading = false;
         categoryTopicListItems = new ArrayList<>();
         fragment_cat_id = categeoryid;
         setAction_bar_title(title);
@@ -550,7 +564,8 @@ public class ForumActivity extends ActionBarHomeActivity {
                     // This assumes the fragment's RecyclerView uses a LinearLayoutManager.
                     int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                     //set up pagination
-                    if (loadmore && lastVisibleItem == categoryTopicListItems.size() - 1) {
+                    if (loadmore && !fragment_loading && lastVisibleItem == categoryTopicListItems.size() - 1) {
+                        fragment_loading = true;
                         if (loadmore_farg != null) {
                             loadmore_farg.getFrag_loadmore_lyt().setVisibility(View.VISIBLE);
                             loadmore_farg.getFrag_loadmore_tv().setText("Loading Content");
@@ -598,6 +613,7 @@ public class ForumActivity extends ActionBarHomeActivity {
                 @Override
                 public void responseJson(JSONObject response) {
                     try {
+                        fragment_loading = false;
                         if (loadmore_farg != null) {
                             loadmore_farg.getFrag_loadmore_lyt().setVisibility(View.GONE);
                         }
@@ -651,6 +667,7 @@ public class ForumActivity extends ActionBarHomeActivity {
                                 }
                             }
                         } else {
+                            fragment_loading = false;
                             if (loadmore_farg != null) {
                                 loadmore_farg.getFrag_loadmore_lyt().setVisibility(View.GONE);
                             }
