@@ -77,6 +77,7 @@ public class ForumDetailActivity extends ActionBarHomeActivity {
     View forum_comment_reply_divider;
     ArrayList<String> attachmentslist;
     RecyclerView forum_comment_reply_imagesgrid_rv;
+    RecyclerView.OnItemTouchListener imagegridTouchListener;
     float dy = 0;
     ReplyInfo parentreplyinfo;
     ReplyInfo childreplyinfo;
@@ -174,6 +175,7 @@ public class ForumDetailActivity extends ActionBarHomeActivity {
                     oldDislikes = topicInfo.getTopicDislikes();
                     isapproved = topicInfo.isIsTopicApproved();
                 }
+                TopicInfo oldtopic = topicInfo;
                 topicInfo = topicinforeposense.getTopicInfo();
                 try {
                     // The server returned no topic. The "no records" label is shown and action
@@ -182,6 +184,9 @@ public class ForumDetailActivity extends ActionBarHomeActivity {
                         TextView forum_detail_no_records_tv = findViewById(R.id.forum_detail_no_records_tv);
                         forum_detail_no_records_tv.setTypeface(appDynamiceTheme.getDYNAMIC_SKIN_MENU_FONT_FAMILY());
                         forum_detail_no_records_tv.setVisibility(View.VISIBLE);
+                        if (topicInfo == null) {
+                            topicInfo = oldtopic;
+                        }
                         topicInfo.setTopicID(topicid);
                         action = "delete";
                         return;
@@ -520,7 +525,10 @@ public class ForumDetailActivity extends ActionBarHomeActivity {
             forum_comment_reply_imagesgrid_rv.setLayoutManager(mLayoutManager);
             forum_comment_reply_imagesgrid_rv.setItemAnimator(new DefaultItemAnimator());
             forum_comment_reply_imagesgrid_rv.setAdapter(imagegridAdapter);
-            forum_comment_reply_imagesgrid_rv.addOnItemTouchListener(new ImageGalleryAdapter.RecyclerTouchListener(getApplicationContext(), forum_comment_reply_imagesgrid_rv, new ImageGalleryAdapter.ClickListener() {
+            if (imagegridTouchListener != null) {
+                forum_comment_reply_imagesgrid_rv.removeOnItemTouchListener(imagegridTouchListener);
+            }
+            imagegridTouchListener = new ImageGalleryAdapter.RecyclerTouchListener(getApplicationContext(), forum_comment_reply_imagesgrid_rv, new ImageGalleryAdapter.ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                     Intent intent = null;
@@ -544,7 +552,8 @@ public class ForumDetailActivity extends ActionBarHomeActivity {
                 public void onLongClick(View view, int position) {
 
                 }
-            }));
+            });
+            forum_comment_reply_imagesgrid_rv.addOnItemTouchListener(imagegridTouchListener);
             ImageView forum_comment_reply_send_iv = findViewById(R.id.forum_comment_reply_send_iv);
             forum_comment_reply_send_iv.setColorFilter(appDynamiceTheme.getDYNAMIC_SKIN_HEAD_TEXT_COLOR());
             forum_comment_reply_send_iv.setOnClickListener(new View.OnClickListener() {
