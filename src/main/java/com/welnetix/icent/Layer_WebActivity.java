@@ -60,7 +60,7 @@ public class Layer_WebActivity extends ActionBarHomeActivity {
         intent.setDataAndType(Uri.parse(url), "application/pdf");
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             intent = new Intent(context, Layer_WebActivity.class);
-            intent.putExtra(ModelSharedConstants.getSingleton().url_list, PDF_VIEWER + url);
+            intent.putExtra(ModelSharedConstants.getSingleton().url_list, PDF_VIEWER + Uri.encode(url));
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

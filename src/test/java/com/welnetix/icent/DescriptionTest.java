@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import fragments.DashboardMenu;
@@ -50,6 +51,6 @@ public class DescriptionTest extends SignedIn {
         // a PDF, with no PDF app on the phone, opens in the overlay's viewer
         String handbook = server.baseUrl() + "files/handbook.pdf";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, handbook));
-        assertEquals(Layer_WebActivity.PDF_VIEWER + handbook, started(Layer_WebActivity.class).getStringExtra("url_list"));
+        assertEquals(Layer_WebActivity.PDF_VIEWER + Uri.encode(handbook), started(Layer_WebActivity.class).getStringExtra("url_list"));
     }
 }
