@@ -496,7 +496,7 @@ public class PaymentActivity extends ActionBarHomeActivity implements DatePicker
             toast(getString(R.string.card_no_txt));
         } else if (pCardNumber.getText().toString().length() < 16) {
             toast(getString(R.string.valid_card_no_txt));
-        } else if (pCardExpiredate.getText().toString().equals("")) {
+        } else if (pCardExpiredate.getText().toString().equals("") || date == null) {
             toast(getString(R.string.card_exp_date));
         } else if (pCardCvv.getText().toString().contentEquals("")) {
             toast(getString(R.string.card_cvv));
