@@ -34,17 +34,19 @@ public class PdfViewerActivity extends ActionBarHomeActivity {
         this.setcontentlayout(getLayoutInflater().inflate(R.layout.activity_pdf_viewer, null));
 
         String fileName = getIntent().getStringExtra("file_path");
-        // When a name can be taken from the path, the file is opened only from internal storage;
-        // if that file does not exist, nothing is shown and nothing is downloaded.
+        // When a name can be taken from the path, the file is opened from internal storage;
+        // if that file does not exist, it is downloaded from the path instead.
         String fileName1 = MediaUtils.getName(fileName);
         if(fileName1 != null){
             File file = new File(getFilesDir(), fileName1);
             if (file.exists()){
                 PDFviewer pdfFragment = PDFviewer.newInstance(file);
                 getSupportFragmentManager().beginTransaction().replace(R.id.pdf_container, pdfFragment).commit();
+            } else {
+                downloadFile(this, appDynamiceTheme, fileName,getIntent().getStringExtra("MENU_NAME"));
             }
         }else{
-            // The download runs only when no name can be taken from the path, and the path itself
+            // The download also runs when no name can be taken from the path, and the path itself
             // is then used as the download URL.
             downloadFile(this, appDynamiceTheme, fileName,getIntent().getStringExtra("MENU_NAME"));
         }
