@@ -143,8 +143,8 @@ public class PushReceiveActivity extends ActionBarHomeActivity {
         readmore_tv.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, appDynamiceTheme.getTEXT_SIZE_SIXTEEN());
         readmore_prog = findViewById(R.id.push_notification_loadmoreprogress_id);
         // This reads the bundle before the null check further down, so a start with no extras
-        // fails here.
-        readmore_cond = bundle.getString(ModelSharedConstants.getSingleton().readMore, "");
+        // gets an empty value here.
+        readmore_cond = bundle != null ? bundle.getString(ModelSharedConstants.getSingleton().readMore, "") : "";
 
 
         final FloatingActionButton sharebtn = (FloatingActionButton) findViewById(R.id.my_webview_options_fab);
@@ -200,8 +200,8 @@ public class PushReceiveActivity extends ActionBarHomeActivity {
             if (sentDateTime != null) {
                 // The date is first moved from GMT to local time and then reformatted, for example
                 // "03-05-2024 14:30:00.000" to "Mar-05-2024 02:30 PM".
-                sentDateTime = DateUtils.gmttoLocalstring(sentDateTime, "MM-dd-yyyy HH:mm:ss.sss");
-                sentDateTime = DateUtils.gettime(sentDateTime, "MM-dd-yyyy HH:mm:ss.sss", "MMM-dd-yyyy hh:mm a");
+                sentDateTime = DateUtils.gmttoLocalstring(sentDateTime, "MM-dd-yyyy HH:mm:ss.SSS");
+                sentDateTime = DateUtils.gettime(sentDateTime, "MM-dd-yyyy HH:mm:ss.SSS", "MMM-dd-yyyy hh:mm a");
                 tvdatetime.setText("Date: " + sentDateTime);
             }
 
@@ -228,8 +228,8 @@ public class PushReceiveActivity extends ActionBarHomeActivity {
         }
 
 
-        // Unlike the fields above, this reads the bundle without a null check.
-        menu_str = bundle.getString("notification_menu");
+        // With no extras the menu stays null.
+        menu_str = bundle != null ? bundle.getString("notification_menu") : null;
 
 
         // The three push kinds set up the view the same way; anything else is shown as offline
