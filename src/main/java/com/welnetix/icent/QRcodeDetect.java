@@ -168,7 +168,7 @@ public class QRcodeDetect extends ActionBarHomeActivity {
     private void addScanner() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.qrcode_detect_main_parent_lyt, BarcodeFragment.initBarcodeFragment(appDynamiceTheme, listener));
+        fragmentTransaction.replace(R.id.qrcode_detect_main_parent_lyt, BarcodeFragment.initBarcodeFragment(appDynamiceTheme, listener));
         fragmentTransaction.commit();
         scannerremoved = false;
     }
