@@ -214,7 +214,7 @@ public class RequestLOAActivity extends ActionBarHomeActivity implements View.On
 
 							// Status is compared through toString(), so only an unquoted JSON true
 							// matches; a string "true" would render with quotes and fail.
-							if(obj.get("Status").toString().contentEquals("true"))
+							if(obj.has("Status") && obj.get("Status").toString().contentEquals("true"))
 							{	
 								toast(getResources().getString(R.string.requestsentsuccessfully));	
 								ICentApplication app = ((ICentApplication)getApplication());
@@ -242,6 +242,7 @@ public class RequestLOAActivity extends ActionBarHomeActivity implements View.On
 						}	
 						catch(JsonIOException e){e.printStackTrace();	} 
 						catch(JsonSyntaxException e){e.printStackTrace();}
+						catch(IllegalStateException e){e.printStackTrace();}
 						catch (Resources.NotFoundException e) {e.printStackTrace();}
 					}
 				}
