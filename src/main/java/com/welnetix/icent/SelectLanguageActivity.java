@@ -162,7 +162,7 @@ public class SelectLanguageActivity extends ActionBarTvActivity {
 			@Override
 			public void onClick(View arg0) {
 				// Settings mode refuses to save an unchanged or missing selection.
-				if(resultReceiver == null &&(item == null ||item.getCode().equals(langId))) {
+				if(item == null || (resultReceiver == null && item.getCode().equals(langId))) {
 					Toast.makeText(SelectLanguageActivity.this, getResources().getString(R.string.select_language), Toast.LENGTH_LONG).show();
 				}
 				else{
