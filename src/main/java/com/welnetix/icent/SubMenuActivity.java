@@ -285,6 +285,7 @@ public class SubMenuActivity extends ActionBarHomeActivity implements Expandable
                             // nor a left or right swipe.
                             for (int i = 0; i < mArrayListGroup.size(); i++) {
                                 if (mArrayListGroup.get(i).getMenuPageURL().equals("SubMenuPage")) {
+                                    mLastClickTime = 0;
                                     callSubWebviewNew(mArrayListGroup.get(i), i, 2, 4);
                                 }
                             }
@@ -747,6 +748,7 @@ public class SubMenuActivity extends ActionBarHomeActivity implements Expandable
         } else if ((menulevel == 2 || menulevel == 3)
                 && objMenu.getMenuPageURL().equals("SubMenuPage") && getChildcount(objMenu.getMenuId()) > 0
                 && (clickedside == LEFT_CLICKED || clickedside == RIGHT_CLICKED)) {
+            mLastClickTime = 0;
             manageClicks(clickedside);
             return;
         }
