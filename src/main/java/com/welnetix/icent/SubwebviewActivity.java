@@ -176,8 +176,13 @@ public class SubwebviewActivity extends ActionBarHomeActivity implements View.On
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
                 Layer_WebActivity.askLocationPermissions(SubwebviewActivity.this, null);
-                // Always grant the page's location request
-                callback.invoke(origin, true, false);
+                // Ask the user before granting the page's location request
+                new AlertDialog.Builder(SubwebviewActivity.this)
+                        .setMessage(origin + " wants to use your location.")
+                        .setPositiveButton("Allow", (d, w) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("Deny", (d, w) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                        .show();
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
@@ -1135,7 +1140,8 @@ public class SubwebviewActivity extends ActionBarHomeActivity implements View.On
             }
 
             if (strUri.contains("maps.app.goo.gl")) {
-                Uri uri1 = Uri.parse(Uri.parse(strUri).getQueryParameter("link"));
+                String link = Uri.parse(strUri).getQueryParameter("link");
+                Uri uri1 = link != null ? Uri.parse(link) : Uri.parse(strUri);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri1);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 if (mapIntent.resolveActivity(getPackageManager()) != null) {
