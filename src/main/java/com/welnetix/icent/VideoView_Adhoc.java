@@ -102,6 +102,9 @@ public class VideoView_Adhoc extends AppCompatActivity {
         // videoPath must not stay null, because handlevideoviews calls equals on it. An empty
         // string means nothing has been picked yet, so the upload prompt is shown.
         videoPath = getIntent().getStringExtra(ModelSharedConstants.getSingleton().ADHOC_FORM_VIDEOPATH);
+        if (videoPath == null) {
+            videoPath = "";
+        }
 
         Intent instituteIDIntent = getIntent();
         institute_id = instituteIDIntent
@@ -222,7 +225,10 @@ public class VideoView_Adhoc extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only permissions[0] is checked, so the result assumes a single permission was requested.
-        // An empty permissions array would throw here.
+        // An empty permissions array means the request was interrupted, so nothing is done.
+        if (permissions.length == 0) {
+            return;
+        }
         int permissionVal = ContextCompat.checkSelfPermission(VideoView_Adhoc.this,
                 permissions[0]);
 
@@ -253,15 +259,15 @@ public class VideoView_Adhoc extends AppCompatActivity {
                 case 119:
 
                     // data is assumed non-null when the result is RESULT_OK.
-                    output_video_uri = data.getData();
+                    Uri pickedUri = data.getData();
 
-                    if (output_video_uri == null) {
+                    if (pickedUri == null) {
                         Toast.makeText(this, "Sorry Unable to retrieve the image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     try {
 
-                        InputStream iStream =   getContentResolver().openInputStream(output_video_uri);
+                        InputStream iStream =   getContentResolver().openInputStream(pickedUri);
 
                         // available() gives the bytes readable without blocking, which some
                         // content providers report as less than the full file. This size check can
@@ -289,6 +295,7 @@ public class VideoView_Adhoc extends AppCompatActivity {
                     }
                     // The content URI string serves as the preview path. output_video_uri keeps
                     // the URI that savevideo uploads.
+                    output_video_uri = pickedUri;
                     videoPath = output_video_uri.toString();
 
                     handlevideoviews(videoPath);
