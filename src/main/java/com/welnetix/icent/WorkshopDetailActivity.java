@@ -701,7 +701,7 @@ public class WorkshopDetailActivity extends ActionBarTvActivity {
                     int startMonth = Integer.parseInt(fromDateArray[0]);
                     int startYear = Integer.parseInt(fromDateArray[2]);
                     int endDay, endMonth, endYear;
-                    if (edDate == null) {
+                    if (edDate == null || edDate.equals("")) {
                         endDay = Integer.parseInt(fromDateArray[1]);
                         endMonth = Integer.parseInt(fromDateArray[0]);
                         endYear = Integer.parseInt(fromDateArray[2]);
@@ -740,16 +740,15 @@ public class WorkshopDetailActivity extends ActionBarTvActivity {
                     Calendar beginTime = Calendar.getInstance();
                     Calendar endTime = Calendar.getInstance();
 
-                    // This pair is used only to measure the span in days. Month is passed without
-                    // the -1 used below, so both ends are shifted the same way and the difference
-                    // mostly survives.
-                    beginTime.set(startYear, startMonth, startDay, sttimeHour, stTimemin, startTimeSec);
-                    endTime.set(endYear, endMonth, endDay, edTimeHour, endTimeMin, endTimeSec);
+                    // This pair is used only to measure the span in days. Month is passed with
+                    // the same -1 used below, since Calendar months are 0-based.
+                    beginTime.set(startYear, startMonth - 1, startDay, sttimeHour, stTimemin, startTimeSec);
+                    endTime.set(endYear, endMonth - 1, endDay, edTimeHour, endTimeMin, endTimeSec);
                     float miliDifference = endTime.getTimeInMillis() - beginTime.getTimeInMillis();
                     float noOfDays1 = miliDifference / (1000 * 60 * 60 * 24);
-                    // Example: a span of 2.5 days gives ceil 3, plus 1, so 4 daily events. The
+                    // Example: a span of 2.5 days gives floor 2, plus 1, so 3 daily events. The
                     // span is computed in float milliseconds before the division.
-                    int noOfDays = (int) Math.round(Math.ceil(noOfDays1) + 1);
+                    int noOfDays = (int) Math.floor(noOfDays1) + 1;
                     // Same date string means one event from start to end time. Otherwise eventAdd
                     // creates one event per day, each running from the start time to the end time
                     // of that day.
@@ -1334,7 +1333,7 @@ public class WorkshopDetailActivity extends ActionBarTvActivity {
 
     /**
      * Inserts into calendar id 1 with a 10-minute reminder, method 1. addUri is null if the insert
-     * fails, and getLastPathSegment then throws.
+     * fails, and then no reminder is added.
      */
     public void evetAdder(long startTime, long endTime, String titleStr, String descStr) {
         int id = Build.VERSION.SDK_INT;
@@ -1358,6 +1357,9 @@ public class WorkshopDetailActivity extends ActionBarTvActivity {
         values.put(CalendarContract.Events.HAS_ALARM, 1);
         // insert event to calendar
         Uri addUri = cr.insert(EVENTS_URI, values);
+        if (addUri == null) {
+            return;
+        }
         // Passing true yields the base URI ending in "/", so appending "reminders" forms
         // ".../reminders".
         Uri REMINDERS_URI = Uri.parse(getCalendarUriBase(true) + "reminders");
@@ -1726,9 +1728,9 @@ public class WorkshopDetailActivity extends ActionBarTvActivity {
         ICentApplication.activityResumed();
         String amountString = prefs.getString("SHARED_PAYMENT_DONE","");
         // Any non-empty SHARED_PAYMENT_DONE value counts as paid, since the "Yes" check is already
-        // covered by the length test. workshopmodel must be non-null here, but it is still null
-        // while a server fetch is pending.
-        if(amountString.length() > 0 || amountString.equals("Yes")) {
+        // covered by the length test. workshopmodel is still null while a server fetch is
+        // pending, so it is checked first.
+        if(workshopmodel != null && (amountString.length() > 0 || amountString.equals("Yes"))) {
             workshopmodel.setPaymentStatus(true);
         }
         if(collectPayment) {
