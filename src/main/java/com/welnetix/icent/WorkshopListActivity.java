@@ -876,6 +876,10 @@ public class WorkshopListActivity extends ActionBarHomeActivity
                     {
                         e.printStackTrace();
                     }
+                    catch (IllegalStateException e)
+                    {
+                        e.printStackTrace();
+                    }
 
 
 
