@@ -590,6 +590,34 @@ public class FilterFrag extends Fragment {
 
                                 }
                             }
+                            // When the program rows were never loaded, the programs of the
+                            // unchecked campus are fetched so their selected ids can be dropped.
+                            if (!campItem.isChecked() && programList.isEmpty() && Campus_id != null && !Campus_id.equals("")) {
+                                ArrayList<String> uncheckedCampus = new ArrayList<>();
+                                uncheckedCampus.add(Campus_id);
+                                ApiMethods.getProgramListService(context, uncheckedCampus, new ApiMethods.ArraylistListner<GetInstituteProgramList>() {
+                                    @Override
+                                    public void responseArraylist(ArrayList<GetInstituteProgramList> arrayList) {
+                                        try {
+                                            ArrayList<String> campuses = selected_items.get(FILTER_CAMPUS);
+                                            ArrayList<String> selectedPrograms = selected_items.get(FILTER_PROGRAM);
+                                            if (arrayList == null || selectedPrograms == null || (campuses != null && campuses.contains(Campus_id.trim()))) {
+                                                return;
+                                            }
+                                            for (GetInstituteProgramList program : arrayList) {
+                                                if (Campus_id.equals(program.getCampusID())) {
+                                                    selectedPrograms.remove(program.getInstituteProgramId());
+                                                }
+                                            }
+                                            filter_strings.get(1).Counter = getsizeoffilters(FILTER_PROGRAM);
+                                            mainlistadapter.notifyDataSetChanged();
+                                            enableDisableButton(apply_btn);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }, appDyanamicLabel.getDynamicLabelProgramequals(), instituteid);
+                            }
                             selected_items.put(FILTER_PROGRAM, programArrayList);
 
                             // Index 1 is the program entry only because program is always added
