@@ -305,18 +305,22 @@ public class LoginOptions extends Fragment implements IcentLogin.OnLoginFragment
                         // Detaching and re-attaching the fragment makes onCreateView run again
                         // with the loaded response. Reordering is switched off on API 26+ so the
                         // detach and attach are applied in that exact order.
-                        FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            ft.setReorderingAllowed(false);
+                        FragmentManager fm = fragment.getFragmentManager();
+                        if (fm != null) {
+                            FragmentTransaction ft = fm.beginTransaction();
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                ft.setReorderingAllowed(false);
+                            }
+                            ft.detach(fragment).attach(fragment).commitAllowingStateLoss();
                         }
-                        ft.detach(fragment).attach(fragment).commit();
 
                         // When there is only one department and the only method is SSOLOGIN with
                         // sign-up disabled, the SSO web page opens straight away with no user
                         // choice. A null SSO URL is passed as "".
                         if (fragment.deptsize == 1) {
                             String ssourl = response.getSSOURL() == null ? "" : response.getSSOURL();
-                            if (response.getLoginMethod().size() == 1 &&
+                            if (response.getLoginMethod() != null &&
+                                    response.getLoginMethod().size() == 1 &&
                                     response.getLoginMethod().get(0).
                                             equals("SSOLOGIN") &&
                                     !response.isSignupAllowed()) {
