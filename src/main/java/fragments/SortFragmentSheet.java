@@ -334,8 +334,8 @@ public class SortFragmentSheet extends BottomSheetDialogFragment {
             final SortModel item = menu_data.get(position);
             holder.title.setText(item.title);
             // selectedstr is "" from newInstance, so no row shows the arrow until one is picked. A
-            // fragment not built through newInstance would throw a NullPointerException here.
-            if(selectedstr.equals(item.key)){
+            // fragment not built through newInstance has a null selectedstr and shows no arrow.
+            if(item.key.equals(selectedstr)){
                 holder.selbtn.setImageResource(R.drawable.ic_arrowright);
             }else{
                 holder.selbtn.setImageDrawable(null);
