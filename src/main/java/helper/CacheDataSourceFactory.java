@@ -15,6 +15,8 @@ import com.google.android.exoplayer2.util.Util;
 import com.welnetix.icent.R;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Data source that streams over HTTP through a disk cache kept under the app's cache directory.
@@ -24,6 +26,18 @@ public class CacheDataSourceFactory implements DataSource.Factory {
     private final DefaultDataSourceFactory defaultDatasourceFactory;
     private final long maxFileSize, maxCacheSize;
     private String cachefilename;
+    private static final Map<String, SimpleCache> caches = new HashMap<>();
+
+    private static synchronized SimpleCache getCache(File dir, long maxCacheSize) {
+        String key = dir.getAbsolutePath();
+        SimpleCache cache = caches.get(key);
+        if (cache == null) {
+            cache = new SimpleCache(dir, new LeastRecentlyUsedCacheEvictor(maxCacheSize));
+            caches.put(key, cache);
+        }
+        return cache;
+    }
+
     public CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize, String cachefilename) {
         super();
         this.context = context;
@@ -38,11 +52,9 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     @Override
     public DataSource createDataSource() {
-        // A new SimpleCache is built on each call. SimpleCache allows only one instance per folder
-        // at a time, so a second call with the same cachefilename can fail while the first is
-        // still in use.
-        LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
-        SimpleCache simpleCache = new SimpleCache(new File(context.getCacheDir(), cachefilename), evictor);
+        // SimpleCache allows only one instance per folder at a time, so one instance per
+        // cache folder is kept and shared by every call with the same cachefilename.
+        SimpleCache simpleCache = getCache(new File(context.getCacheDir(), cachefilename), maxCacheSize);
         return new CacheDataSource(simpleCache, defaultDatasourceFactory.createDataSource(),
                 new FileDataSource(), new CacheDataSink(simpleCache, maxFileSize),
                 CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
