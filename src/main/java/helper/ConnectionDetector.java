@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.welnetix.icent.ICentApplication;
 
@@ -64,9 +66,14 @@ public class ConnectionDetector {
                 @Override
                 public void onAvailable(Network network) {
                     ICentApplication.internetconnected = true;
-                    if (networkFailureDialogFragment != null && networkFailureDialogFragment.isAdded()) {
-                        networkFailureDialogFragment.flipanimation();
-                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (networkFailureDialogFragment != null && networkFailureDialogFragment.isAdded()) {
+                                networkFailureDialogFragment.flipanimation();
+                            }
+                        }
+                    });
                 }
 
                 @Override
