@@ -36,6 +36,7 @@ import com.welnetix.icent.SignUpActivity;
 import com.welnetix.icent.SwitchDashboard;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -376,9 +377,8 @@ public class ApiMethods {
 
             @Override
             public void Exception(Exception e) {
-                // A transport exception reissues the same request with the same arguments, with no
-                // limit on attempts.
-                getOfflineDataList(val, context,listner);
+                // A transport exception is not reissued here. Repeating the request is left to
+                // the retry of the request class.
             }
 
         };
@@ -580,7 +580,7 @@ public class ApiMethods {
                 // With fewer than two languages, the institute default is forced as the selection.
                 // The flag is then true only when the user had no earlier choice. This drives the
                 // toast below.
-                if (response.languageList.size() < 2) {
+                if (response.languageList == null || response.languageList.size() < 2) {
                     // only one language: the institute default is used
                     mEditor.putString("flutter.SharedUserSelectedLanguageID", default_language);
                     if (sharedlangvalue.equals("")) {
@@ -607,7 +607,7 @@ public class ApiMethods {
 
                 // The toast shows only when the forced default differs from the user's earlier
                 // choice. The flag is then set to true, so the change is not offered as a choice.
-                if (!valid && response.languageList.size() < 2) {
+                if (!valid && (response.languageList == null || response.languageList.size() < 2)) {
                     String template_lang_changed = context.getResources().getString(R.string.app_lang_changed);
                     String institute_lang_changed = template_lang_changed.replace("*n", SelectLanguageActivity.getLangName(default_language, context.getResources()));
                     //default language changed .
@@ -1928,16 +1928,14 @@ public class ApiMethods {
                 }
             }
 
-            // Failure and exception both call this again at once, with no delay or limit, until a
-            // LocalAPIURL arrives.
+            // Failure and exception do not call this again here. Repeating the request is left
+            // to the retry of the request class.
             @Override
             public void failure(JSONObject jsonObject) {
-                getInstituteLocalAPIUrl(context, val, mEditor, callable);
             }
 
             @Override
             public void Exception(Exception e) {
-                getInstituteLocalAPIUrl(context, val, mEditor, callable);
             }
         };
         new HttpPutDefaultConstants(val, context, false, false, "GetInstituteLocalAPIURL/", o, false) {
@@ -2155,20 +2153,35 @@ public class ApiMethods {
         }
     }
 
+    private static byte[] readAllBytes(DataInputStream din) throws IOException {
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = din.read(buffer)) != -1) {
+            bout.write(buffer, 0, read);
+        }
+        return bout.toByteArray();
+    }
+
     public static void downloadFilesToFileObject(final String url, File outputFile) {
         try {
             Runnable runnable2 = new Runnable() {
                 public void run() {
                     try {
                         URL url2 = new URL(url);
-                        // The whole body is read into one array sized from the Content-Length
-                        // header, and the file is written only after it has all been read. The
-                        // header is read from a separate connection from the one that streams the
-                        // body.
+                        // The whole body is read into one array, sized from the Content-Length
+                        // header when one is sent, and the file is written only after it has all
+                        // been read. The header is read from a separate connection from the one
+                        // that streams the body.
                         int lenghtOfFile = url2.openConnection().getContentLength();
                         DataInputStream din = new DataInputStream(url2.openStream());
-                        byte[] data = new byte[lenghtOfFile];
-                        din.readFully(data);
+                        byte[] data;
+                        if (lenghtOfFile >= 0) {
+                            data = new byte[lenghtOfFile];
+                            din.readFully(data);
+                        } else {
+                            data = readAllBytes(din);
+                        }
                         din.close();
                         DataOutputStream st = new DataOutputStream(new FileOutputStream(outputFile));
                         st.write(data);
