@@ -222,12 +222,15 @@ public abstract class HttpPutDefaultCloudConstants extends AsyncTask<String, Str
                 in = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
             }
 
-            // Only the last line is kept in result, so a JSON body spread over several lines will
-            // not parse in onPostExecute.
+            // All lines are joined in result, so a JSON body spread over several lines still
+            // parses in onPostExecute.
+            StringBuilder body = null;
             while ((line = in.readLine()) != null) {
                 Log.i("result",line);
-                result = line;
+                if (body == null) body = new StringBuilder();
+                body.append(line).append('\n');
             }
+            if (body != null) result = body.toString();
 
             in.close();
 
