@@ -22,6 +22,7 @@ import com.welnetix.icent.R;
 import dialog.CircluarProgressDialog;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -281,11 +282,16 @@ public abstract class UploadFiles extends AsyncTask<String, Integer, String> {
                 // a zero-length buffer would make read() return 0 forever
                 int bufferSize = bytesAvailable > 0 ? Math.min(bytesAvailable, maxBufferSize) : maxBufferSize;
                 byte[] buffer = new byte[bufferSize];
+                byteBuffer = new ByteArrayOutputStream();
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    byteBuffer.write(buffer, 0, bytesRead);
+                }
+                inputStream.close();
+                inputStream = new ByteArrayInputStream(byteBuffer.toByteArray());
                 try {
-                    // Content-Length is set from the available() estimate, which can differ from
-                    // the number of bytes the loop writes; a mismatch makes the connection fail
-                    // when the body is closed.
-                    conn.setRequestProperty("Content-Length", String.valueOf(bytesAvailable));
+                    // Content-Length is set from the number of bytes actually read from the
+                    // stream, which is exactly what the loop writes.
+                    conn.setRequestProperty("Content-Length", String.valueOf(byteBuffer.size()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -315,17 +321,19 @@ public abstract class UploadFiles extends AsyncTask<String, Integer, String> {
                 // The first tick fires at once, so the bar shows 0% before any bytes are copied.
                 timer.schedule(timerTask, 0, 1000);
 
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    bytesSent += bytesRead;
-                    int percentage = (int) (((float) bytesSent / (float) bytesAvailable) * 100f);
-                    Log.d("upload_percentage", "" + percentage);
+                try {
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        bytesSent += bytesRead;
+                        int percentage = (int) (((float) bytesSent / (float) bytesAvailable) * 100f);
+                        Log.d("upload_percentage", "" + percentage);
 
-                    output.write(buffer, 0, bytesRead);
+                        output.write(buffer, 0, bytesRead);
 
+                    }
+                } finally {
+                    // The timer is cancelled whether the loop ends normally or read or write throws.
+                    timer.cancel();
                 }
-                // The timer is cancelled only when the loop ends normally; if read or write
-                // throws, the timer thread keeps publishing until the process exits.
-                timer.cancel();
 
                 HttpPutDefaultConstants.appendLog("file inputstream four :" + uri + " size :" + bytesAvailable, context);
             }
