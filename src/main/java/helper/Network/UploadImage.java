@@ -206,9 +206,11 @@ public abstract class UploadImage extends AsyncTask<String, Integer, String> {
             }
             try {
                 response_string = ex.getMessage();
-                // conn can still be null here if the failure happened before openConnection, which
-                // would throw outside this IOException catch.
-                response_code = conn.getResponseCode();
+                // conn can still be null here if the failure happened before openConnection, so it
+                // is checked before reading the response code.
+                if (conn != null) {
+                    response_code = conn.getResponseCode();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
