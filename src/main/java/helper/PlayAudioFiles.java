@@ -34,6 +34,7 @@ public class PlayAudioFiles implements MediaPlayer.OnCompletionListener, SeekBar
     private ProgressBar progressBar;
     private SeekBar seekBar;
     private MediaPlayer mediaPlayer = null;
+    private boolean isPrepared = false;
     AppDynamiceTheme appDynamiceTheme;
     Handler audio_stream_handler;
     private TextView timer_global;
@@ -111,6 +112,7 @@ public class PlayAudioFiles implements MediaPlayer.OnCompletionListener, SeekBar
 
                         @Override
                         public void onPrepared(MediaPlayer mp) {
+                            isPrepared = true;
                             try {
                                 // Despite the name this is the total length, shown before playback
                                 // starts.
@@ -231,7 +233,10 @@ public class PlayAudioFiles implements MediaPlayer.OnCompletionListener, SeekBar
     public void onStopTrackingTouch(SeekBar seekBar) {
         audio_stream_handler.removeCallbacks(mUpdateTimeTask);
         // Converts the 0 to 100 bar value back to milliseconds, e.g. 50 of 180000 seeks to 90000.
-        // This assumes the player exists and is prepared.
+        // Nothing is done until the player exists and is prepared.
+        if (mediaPlayer == null || !isPrepared) {
+            return;
+        }
         int totalDuration = mediaPlayer.getDuration();
         int currentPosition = AudioUtil.progressToTimer(
                 seekBar.getProgress(), totalDuration);
@@ -241,14 +246,15 @@ public class PlayAudioFiles implements MediaPlayer.OnCompletionListener, SeekBar
     }
 
     /**
-     * The order is stop, reset, release; after release the player must not be used again, yet
-     * mediaPlayer is not cleared, so later calls still see a non-null reference.
+     * The order is stop, reset, release; after release the player must not be used again, so
+     * mediaPlayer is cleared and later calls see a null reference.
      */
     public void stopaudio() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
+            mediaPlayer = null;
             audio_stream_handler.removeCallbacks(mUpdateTimeTask);
         }
     }
