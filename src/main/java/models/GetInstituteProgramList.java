@@ -76,8 +76,8 @@ public class GetInstituteProgramList {
     public GetInstituteProgramList(){}
 
     /**
-     * Leaves InstituteProgramId null, so hashCode and equals throw NullPointerException on objects
-     * built this way.
+     * Leaves InstituteProgramId null, so hashCode and equals fall back to null-id handling on
+     * objects built this way.
      */
     public GetInstituteProgramList(String Title, String Code){
         this.Title=Title;
@@ -85,11 +85,12 @@ public class GetInstituteProgramList {
     }
 
     /**
-     * Stream is accepted but never assigned, so it stays null after this constructor.
+     * Sets every field passed in, including Stream.
      */
     public GetInstituteProgramList(String Level, String Type,  String Stream,String Title, String Duration, boolean Internship, boolean UniversityApproved, String UniversityName, String Code, String StartDate, String Campus, String InstituteProgramId, String InstituteId,String MasterProgramId, String InstituteName){
         this.Level=Level;
         this.Type=Type;
+        this.Stream=Stream;
         this.Duration=Duration;
         this.Internship=Internship;
         this.UniversityApproved=UniversityApproved;
@@ -225,22 +226,24 @@ public class GetInstituteProgramList {
     }
 
     /**
-     * Hash from InstituteProgramId only, matching equals; throws NullPointerException when that id
-     * is null.
+     * Hash from InstituteProgramId only, matching equals; returns 0 when that id is null.
      */
     @Override
     public int hashCode() {
-        return getInstituteProgramId().hashCode();
+        return getInstituteProgramId() == null ? 0 : getInstituteProgramId().hashCode();
     }
 
     /**
      * Two programs are equal when their InstituteProgramId strings match, whatever their other
-     * fields; a null id on this object throws.
+     * fields; an object with a null id equals only itself.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof GetInstituteProgramList) {
             GetInstituteProgramList tmp = (GetInstituteProgramList) obj;
+            if (getInstituteProgramId() == null) {
+                return this == tmp;
+            }
             return getInstituteProgramId().equals(tmp.getInstituteProgramId());
         } else {
             return false;
