@@ -94,8 +94,8 @@ public class Notification implements Serializable {
 	public Notification(){};
 		
 	/**
-	 * Leaves NotificationID null, and equals and hashCode below throw NullPointerException on such
-	 * an object until setNotificationID is called.
+	 * Leaves NotificationID null, and equals and hashCode below fall back to object identity for
+	 * such an object until setNotificationID is called.
 	 */
 	public Notification(String message, String sentDate, String sentTime, String subject) {
 		super();
@@ -143,16 +143,19 @@ public class Notification implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		// The ID of this object must be non-null; the other object's ID may be null, which only
-		// makes the result false.
+		// When the ID of this object is null, only the same object is equal; the other object's
+		// ID may be null, which only makes the result false.
+		if (getNotificationID() == null) {
+			return this == o;
+		}
 		return o instanceof Notification && getNotificationID().equals(((Notification) o).getNotificationID());
     }
 	 /**
-	  * Kept in line with equals: uses the same ID, and throws if the ID is null.
+	  * Kept in line with equals: uses the same ID, or object identity if the ID is null.
 	  */
 	 @Override
 	 public int hashCode() {
-	        return getNotificationID().hashCode();
+	        return getNotificationID() == null ? System.identityHashCode(this) : getNotificationID().hashCode();
 	    }
 	   
 	public String getSentDateTime() {
