@@ -44,8 +44,8 @@ public class GetProgramListResponse {
     /**
      * This builds a new list on every call: a "Select <program label>" entry with an empty code
      * and an empty id, followed by the server's programs. Index 0 is never a real program. The
-     * method reads the "ExactPreference" preferences each time it is called, and it throws if
-     * programArray is null.
+     * method reads the "ExactPreference" preferences each time it is called, and it adds no
+     * programs if programArray is null.
      */
     public ArrayList<GetInstituteProgramList> getProgramArray() {
 
@@ -66,7 +66,9 @@ public class GetProgramListResponse {
             program.setTitle(mContext.getResources().getString(R.string.select)+" "+program_label);
             groups.add(program);
 
-        groups.addAll(programArray);
+        if (programArray != null) {
+            groups.addAll(programArray);
+        }
         return groups;
 
     }
