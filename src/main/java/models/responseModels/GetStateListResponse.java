@@ -43,14 +43,15 @@ public class GetStateListResponse {
 
     /**
      * Returns a new list each call. Outside the adhoc form activity, index 0 is a placeholder with
-     * an empty code. It throws if stateArray is null or if no current activity is set.
+     * an empty code. A null stateArray adds no states, and a missing current activity counts as
+     * outside the adhoc form activity.
      */
     public ArrayList<GetStateList> getStateArray() {
 
         Context mContext = ICentApplication.getContext();
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(
                 "ExactPreference", Context.MODE_PRIVATE);
-        String currentActivity = ICentApplication.currentActivity.toString();
+        String currentActivity = String.valueOf(ICentApplication.currentActivity);
 
         ArrayList<GetStateList> groups = new ArrayList<GetStateList>();
 
@@ -69,7 +70,9 @@ public class GetStateListResponse {
         }
 
 
-        groups.addAll(stateArray);
+        if (stateArray != null) {
+            groups.addAll(stateArray);
+        }
         return groups;
 
     }
