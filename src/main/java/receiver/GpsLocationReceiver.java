@@ -55,7 +55,7 @@ public class GpsLocationReceiver extends BroadcastReceiver {
 
     /**
      * Keeps the geo push (when one is given) and registers a geofence for every kept push whose
-     * fence is not yet registered.
+     * fence is not yet registered, or for every kept push when none is given.
      */
     @SuppressLint("MissingPermission")
     public static void populateGeofenceList(Context context, GeoPush geoPush) {
@@ -72,7 +72,7 @@ public class GpsLocationReceiver extends BroadcastReceiver {
         boolean allowed = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         List<Geofence> fences = new ArrayList<>();
         for (GeoPush push : pushes) {
-            if (allowed && !push.isFencecreated()) {
+            if (allowed && (geoPush == null || !push.isFencecreated())) {
                 Geofence.Builder builder = new Geofence.Builder()
                         .setRequestId(push.getNotificationID())
                         .setCircularRegion(push.getLatitude(), push.getLongitude(), push.getRadius())
