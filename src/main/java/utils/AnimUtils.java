@@ -79,9 +79,10 @@ public class AnimUtils {
     }
 
     public static void expand(final View view) {
-        // These layout constants are passed to measure as raw measure specs; the resulting
+        // The view is measured at its parent's width with an unbounded height; the resulting
         // measured height is used as the final height.
-        view.measure(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         // Starting at 1px rather than 0 keeps the view from collapsing fully before the first
@@ -112,7 +113,8 @@ public class AnimUtils {
      * Same expand as above but with a caller-given duration in milliseconds.
      */
     public static void expand(final View view, int durartion) {
-        view.measure(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         view.getLayoutParams().height = 1;
