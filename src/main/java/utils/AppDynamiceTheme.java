@@ -115,20 +115,19 @@ public class AppDynamiceTheme {
             String value = theme.get(DYNAMIC_SKIN_DASHBOARD_DISPLAY_LAYOUT);
             if (value != null && !value.equals("")) {
                 // Expects "x*y", for example "4*2" giving {4, 2}. A part that is not a number
-                // keeps its default of 5 or 3, but a value with no "*" leaves xy one element long,
-                // and reading xy[1] then throws ArrayIndexOutOfBoundsException, which is not
-                // caught.
+                // keeps its default of 5 or 3, and a part missing because the value has no "*"
+                // also keeps its default.
                 String[] xy = value.split("\\*");
                 int x = 5;
                 int y = 3;
                 try {
                     x = Integer.parseInt(xy[0]);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 try {
                     y = Integer.parseInt(xy[1]);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 ret = new int[]{x, y};
@@ -322,9 +321,10 @@ public class AppDynamiceTheme {
             }
         }
         // Builds an eight-digit ARGB string by putting alpha "fb" in front of the header colour,
-        // so "#22435E" becomes "#fb22435E". A stored colour that already has alpha, or uses the
-        // short "#RGB" form, gives a string Color.parseColor rejects.
-        color = "#fb" + color.replace("#", "");
+        // so "#22435E" becomes "#fb22435E". A stored colour that already has alpha keeps it; one
+        // in the short "#RGB" form gives a string Color.parseColor rejects.
+        String hex = color.replace("#", "");
+        color = hex.length() == 8 ? "#" + hex : "#fb" + hex;
         return Color.parseColor(color);
     }
 
