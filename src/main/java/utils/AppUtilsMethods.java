@@ -106,10 +106,10 @@ public class AppUtilsMethods {
     static public void errorhandler(JsonObject response, Context context){
 
 
-        JsonObject errorType = response.getAsJsonObject("ErrorType");
+        JsonObject errorType = response.get("ErrorType") instanceof JsonObject ? response.getAsJsonObject("ErrorType") : null;
 
         if(errorType == null){
-            errorType = response.getAsJsonObject("errorType");
+            errorType = response.get("errorType") instanceof JsonObject ? response.getAsJsonObject("errorType") : null;
         }
 
         if(errorType == null){//some api can return errorType null
