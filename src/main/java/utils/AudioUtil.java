@@ -185,6 +185,17 @@ public class AudioUtil {
                 AudioFormat.ENCODING_PCM_16BIT, (int)genSound.length, AudioTrack.MODE_STATIC);
 
         audioTrack.write(genSound, 0,  genSound.length);
+        audioTrack.setNotificationMarkerPosition(genSound.length / 2);
+        audioTrack.setPlaybackPositionUpdateListener(new AudioTrack.OnPlaybackPositionUpdateListener() {
+            @Override
+            public void onMarkerReached(AudioTrack track) {
+                track.release();
+            }
+
+            @Override
+            public void onPeriodicNotification(AudioTrack track) {
+            }
+        });
         audioTrack.play();
     }
 
