@@ -487,6 +487,8 @@ public class Dialog_Utils {
         });
 
         //set the dialog elements size and dimensions
+        if (list_dialog != null && list_dialog.getOwnerActivity() != activity)
+            list_dialog = null;
         if (list_dialog != null) {
             // This reuse path skips requestWindowFeature, which would throw once content is set.
             // The existing window settings and dismiss listener stay as they are.
@@ -498,6 +500,7 @@ public class Dialog_Utils {
         }
 
         list_dialog = new Dialog(activity);
+        list_dialog.setOwnerActivity(activity);
         list_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         list_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         list_dialog.setContentView(layout);
