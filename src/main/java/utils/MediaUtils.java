@@ -45,7 +45,7 @@ public class MediaUtils {
 
         // Content URIs with no usable extension, and webp images, are reported as "jpg".
         if ((value.contains("provider") || value.contains("content:") || value.contains("webp"))
-                && getmimetype(uri, context).contains("image")) {
+                && String.valueOf(getmimetype(uri, context)).contains("image")) {
             value = "jpg";
         }
 
