@@ -56,14 +56,14 @@ public class SSLTolerentWebViewClient extends WebViewClient {
             default:
                 break;
         }
-        message += " Do you want to continue anyway?";
+        message += " The page will not be loaded.";
 
         alert.setTitle("SSL Certificate Warning");
         alert.setMessage(message);
         alert.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
 
