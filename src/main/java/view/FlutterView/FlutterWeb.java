@@ -88,7 +88,7 @@ public class FlutterWeb implements PlatformView, MethodChannel.MethodCallHandler
                         message = "The certificate authority is not trusted.";
                         break;
                 }
-                message = message + " Do you want to continue anyway?";
+                message = message + " The page cannot be loaded.";
 
 
                 AlertDialog alertDialog = builder.create();
@@ -97,7 +97,7 @@ public class FlutterWeb implements PlatformView, MethodChannel.MethodCallHandler
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
