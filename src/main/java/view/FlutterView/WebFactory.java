@@ -3,6 +3,7 @@ package view.FlutterView;
 import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
@@ -15,6 +16,7 @@ public class WebFactory extends PlatformViewFactory {
     private final BinaryMessenger messenger;
 
     public WebFactory(BinaryMessenger messenger) {
+        super(StandardMessageCodec.INSTANCE);
         this.messenger = messenger;
     }
 
