@@ -28,6 +28,7 @@ public class IndexScroller {
     private final Paint letterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF bar;
     private boolean shown;
+    private boolean indexing;
     private int width, height;
 
     public IndexScroller(Context context, View list) {
@@ -102,8 +103,15 @@ public class IndexScroller {
      */
     public boolean onTouchEvent(MotionEvent ev) {
         Object[] sections = sections();
-        if (!shown || sections.length == 0 || !bar.contains(ev.getX(), ev.getY()) && ev.getAction() == MotionEvent.ACTION_DOWN) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            indexing = bar.contains(ev.getX(), ev.getY());
+        }
+        if (!shown || sections.length == 0 || !indexing) {
             return false;
+        }
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            indexing = false;
         }
         int section = (int) ((ev.getY() - bar.top) / (bar.height() / sections.length));
         section = Math.max(0, Math.min(sections.length - 1, section));
