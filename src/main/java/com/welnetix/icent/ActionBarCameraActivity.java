@@ -262,7 +262,7 @@ public class ActionBarCameraActivity extends Activity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int grantResult = ContextCompat.checkSelfPermission(this, permissions[0]);
+        int grantResult = permissions.length > 0 ? ContextCompat.checkSelfPermission(this, permissions[0]) : PackageManager.PERMISSION_DENIED;
         if (grantResult == PackageManager.PERMISSION_GRANTED)
         {
             if (requestCode == REQUEST_CODE_CAMERA_PERMISSION || requestCode == REQUEST_CODE_STORAGE_PERMISSION)

@@ -460,9 +460,8 @@ public class CheckListUploadActivity extends ActionBarHomeActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // permissions[0] is read with no length check. An empty result, as when the request is
-        // interrupted, throws.
-        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        // An empty result, as when the request is interrupted, skips the switch.
+        if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 107:
                 case 121:

@@ -2581,7 +2581,7 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first permission of the request is checked. Every request code here asks for a
         // single permission.
-        if (ContextCompat.checkSelfPermission(this,permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length > 0 && ContextCompat.checkSelfPermission(this,permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 // Storage (2) and camera (1) both re-run the chooser flow. That flow then asks for
                 // whatever is still missing.

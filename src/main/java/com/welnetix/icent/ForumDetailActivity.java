@@ -952,7 +952,7 @@ public class ForumDetailActivity extends ActionBarHomeActivity {
 
         // Only the first permission in the request is checked, and the action for its request code
         // is repeated once it is granted.
-        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 // Code 107 comes back as a gallery request with code 122.
                 case 107:

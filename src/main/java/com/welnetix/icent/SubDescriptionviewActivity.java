@@ -289,7 +289,7 @@ public class SubDescriptionviewActivity extends ActionBarHomeActivity implements
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// check if the first permission was granted
-		if (ContextCompat.checkSelfPermission(this,permissions[0]) == PackageManager.PERMISSION_GRANTED && requestCode==104)
+		if (permissions.length > 0 && ContextCompat.checkSelfPermission(this,permissions[0]) == PackageManager.PERMISSION_GRANTED && requestCode==104)
 		{
 			Layer_WebActivity.askLocationPermissions(this, null);
 		}

@@ -1284,7 +1284,7 @@ public class WorkshopDetailActivity extends ActionBarTvActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first permission in the result is rechecked, then the original action is
         // retried. Request code 125 for the calendar is not retried here.
-        if (ContextCompat.checkSelfPermission(WorkshopDetailActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length > 0 && ContextCompat.checkSelfPermission(WorkshopDetailActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 104:
                     openMap();
