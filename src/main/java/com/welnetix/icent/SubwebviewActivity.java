@@ -971,7 +971,7 @@ public class SubwebviewActivity extends ActionBarHomeActivity implements View.On
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page will not be loaded.";
 
             dialog.setTitle("SSL Certificate Warning");
             dialog.setMessage(message);
@@ -979,8 +979,7 @@ public class SubwebviewActivity extends ActionBarHomeActivity implements View.On
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Ignore SSL certificate errors
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
 
