@@ -209,12 +209,12 @@ public abstract class HttpPutDefaultConstants extends AsyncTask<String, String, 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Only the last line of the body is kept, so the response is expected to be one
-                // line of JSON; a multi-line body would be cut to its final line.
+                // All lines of the body are joined, so a JSON body spread over several lines
+                // still parses.
                 while ((line = rd.readLine()) != null)
                 {
                     Log.i("result", line);
-                    result = line;
+                    result = result == null ? line : result + "\n" + line;
                 }
                 rd.close();
                 conn.disconnect();
@@ -242,7 +242,7 @@ public abstract class HttpPutDefaultConstants extends AsyncTask<String, String, 
                 while ((line = rd.readLine()) != null)
                 {
                     Log.i("result", line);
-                    result = line;
+                    result = result == null ? line : result + "\n" + line;
                 }
                 rd.close();
                 conn.disconnect();

@@ -373,12 +373,11 @@ public abstract class UploadFiles extends AsyncTask<String, Integer, String> {
                     InputStream is = conn.getErrorStream();
                     br = new BufferedReader(new InputStreamReader(is));
 
-                    // Only the last line of the body survives in result, so onPostExecute parses a
-                    // JSON object only when the server sends it on a single line, or as the final
-                    // line.
+                    // All lines of the body are joined in result, so onPostExecute also parses a
+                    // JSON object spread over several lines.
                     while ((line = br.readLine()) != null) {
                         Log.i("result", line);
-                        result = line;
+                        result = result == null ? line : result + "\n" + line;
                     }
                     br.close();
 
@@ -390,7 +389,7 @@ public abstract class UploadFiles extends AsyncTask<String, Integer, String> {
 
                     while ((line = br.readLine()) != null) {
                         Log.i("result", line);
-                        result = line;
+                        result = result == null ? line : result + "\n" + line;
                     }
                     br.close();
                 }

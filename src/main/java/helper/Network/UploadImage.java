@@ -183,10 +183,10 @@ public abstract class UploadImage extends AsyncTask<String, Integer, String> {
 
             String line;
 
-            // As with the PUT request, only the last line of the response body is kept.
+            // As with the PUT request, all lines of the response body are joined.
             while ((line = rd.readLine()) != null) {
                 Log.i("result", line);
-                result = line;
+                result = result == null ? line : result + "\n" + line;
             }
 
 
