@@ -500,7 +500,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
                             }
                         } catch (JsonIOException e) {
                             e.printStackTrace();
-                        } catch (JsonSyntaxException e) {
+                        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
                             e.printStackTrace();
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();
@@ -599,7 +599,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
                             }
                         } catch (JsonIOException e) {
                             e.printStackTrace();
-                        } catch (JsonSyntaxException e) {
+                        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
                             e.printStackTrace();
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();
@@ -688,7 +688,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
                             }
                         } catch (JsonIOException e) {
                             e.printStackTrace();
-                        } catch (JsonSyntaxException e) {
+                        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
                             e.printStackTrace();
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();
@@ -966,7 +966,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
                             }
                         } catch (JsonIOException e) {
                             e.printStackTrace();
-                        } catch (JsonSyntaxException e) {
+                        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
                             e.printStackTrace();
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();
@@ -1047,7 +1047,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
                             }
                         } catch (JsonIOException e) {
                             e.printStackTrace();
-                        } catch (JsonSyntaxException e) {
+                        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
                             e.printStackTrace();
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();

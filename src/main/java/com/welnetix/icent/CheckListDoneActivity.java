@@ -551,7 +551,7 @@ public class CheckListDoneActivity extends ActionBarHomeActivity implements View
                             }
                         } catch (JsonIOException e) {
                             e.printStackTrace();
-                        } catch (JsonSyntaxException e) {
+                        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
                             e.printStackTrace();
                         }
                     }

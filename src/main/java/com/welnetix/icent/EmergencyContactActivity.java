@@ -832,7 +832,7 @@ public class EmergencyContactActivity extends ActionBarHomeActivity {
                             }
                         } catch (JsonIOException e) {
                             e.printStackTrace();
-                        } catch (JsonSyntaxException e) {
+                        } catch (JsonSyntaxException | IllegalStateException | NullPointerException e) {
                             e.printStackTrace();
                         }
                     }
