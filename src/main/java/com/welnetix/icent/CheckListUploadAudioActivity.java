@@ -346,11 +346,10 @@ setactivity();
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 116 && resultCode == RESULT_OK) {
             if (data != null) {
-                file_uri = data.getData();
-
                 try {
                     int imageSize = getContentResolver().openInputStream(data.getData()).available();
                     if ((imageSize) <= appInstituteConfig.getAPP_MAX_AUDIO_SIZE_LIMIT()) {
+                        file_uri = data.getData();
                         btnChkDone.setEnabled(true);
                         btnChkDone.setBackgroundResource(R.drawable.edit_text_border);
                         GradientDrawable drawable = (GradientDrawable) btnChkDone.getBackground().getCurrent();
@@ -369,11 +368,10 @@ setactivity();
             }
         } else if (requestCode == 115 && resultCode == RESULT_OK) {
             if (data != null) {
-                file_uri = data.getData();
-
                 try {
                     int imageSize = getContentResolver().openInputStream(data.getData()).available();
                     if ((imageSize) <= appInstituteConfig.getAPP_MAX_AUDIO_SIZE_LIMIT()) {
+                        file_uri = data.getData();
                         btnChkDone.setEnabled(true);
                         btnChkDone.setBackgroundResource(R.drawable.edit_text_border);
                         GradientDrawable drawable = (GradientDrawable) btnChkDone.getBackground().getCurrent();
