@@ -100,6 +100,10 @@ public class EventsCalendarAdapter extends ArrayAdapter<GetEventCalender> {
         }
         // Populate the data into the template view using the data object
         viewHolder.textDesc.setText(eventCalendar.getDescription());
+        viewHolder.textDesc.setVisibility(View.GONE);
+        viewHolder.textCategory.setVisibility(View.GONE);
+        viewHolder.myView.setVisibility(View.GONE);
+        viewHolder.expandBtn.setRotation(90);
         viewHolder.textSubject.setText(eventCalendar.getSubject());
         // Being selected lets a marquee-style subject scroll.
         viewHolder.textSubject.setSelected(true);
