@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -135,6 +136,8 @@ public class ChatTest extends SignedIn {
     ChatThreadPreview openInfo(String thread) throws InterruptedException {
         DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, thread).performClick();
         ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        // its messages are in
+        DartSide.waitFor(() -> ((RecyclerView) conversation.findViewById(R.id.chat_list_rv)).getAdapter().getItemCount() > 0);
         conversation.findViewById(R.id.action_bar_home_title).performClick();
         return Robolectric.buildActivity(ChatThreadPreview.class, started(ChatThreadPreview.class)).setup().get();
     }

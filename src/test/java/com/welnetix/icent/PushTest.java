@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import chat.activities.ChatListActivity;
 
 import helper.LocationService;
@@ -246,9 +248,11 @@ public class PushTest extends SignedIn {
         dart.call("openPushPayLoadScreens", new HashMap<String, Object>(chat));
         ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
         View screen = conversation.getWindow().getDecorView();
+        // its messages are in
+        DartSide.waitFor(() -> ((RecyclerView) conversation.findViewById(R.id.chat_list_rv)).getAdapter().getItemCount() > 0);
         ((EditText) conversation.findViewById(R.id.chat_list_input)).setText("On my way");
         conversation.findViewById(R.id.chat_list_send).performClick();
-        DartSide.waitFor(() -> DartSide.visibleTexts(screen).contains("On my way"));
+        DartSide.waitFor(() -> DartSide.withText(screen, R.id.chat_text_msg_parent_lyt, "On my way") != null);
         assertEquals(R.drawable.ic_sent_icon, tick(screen, "On my way"));
 
         Map<String, String> status = new HashMap<>();
