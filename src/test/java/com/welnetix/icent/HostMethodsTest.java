@@ -46,6 +46,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -62,8 +63,10 @@ import utils.StorageUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** What the Flutter host does when Dart asks it, as Dart calls it on the initSetup channel. */
@@ -145,6 +148,31 @@ public class HostMethodsTest extends SignedIn {
         dart.call("addEventsToCalendar", event);
         assertEquals(shown, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(before, shadowOf(app.getContentResolver()).getInsertStatements().size());
+    }
+
+    @Test
+    public void anEventOverAMonthsEndIsAddedForEachOfItsDays() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        HashMap<String, String> event = new HashMap<>();
+        event.put("fromDate", "Jan-31-" + year);
+        event.put("fromTime", "02:30 PM");
+        event.put("toDate", "Feb-01-" + year);
+        event.put("toTime", "04:00 PM");
+        event.put("subject", "Orientation");
+        event.put("description", "Main hall");
+        dart.call("addEventsToCalendar", event);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DartSide.waitFor(() -> app.getString(R.string.event_added).equals(ShadowToast.getTextOfLatestToast()));
+        List<Integer> days = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            if ("Orientation".equals(insert.getContentValues().getAsString(CalendarContract.Events.TITLE))) {
+                Calendar start = Calendar.getInstance();
+                start.setTimeInMillis(insert.getContentValues().getAsLong(CalendarContract.Events.DTSTART));
+                days.add(start.get(Calendar.DAY_OF_MONTH));
+            }
+        }
+        assertEquals(Arrays.asList(31, 1), days);
     }
 
     @Test

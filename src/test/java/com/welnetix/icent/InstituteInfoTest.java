@@ -111,6 +111,10 @@ public class InstituteInfoTest extends SignedIn {
         ((SearchView) screen.findViewById(R.id.announcent_searchbar)).setQuery("Nobody", false);
         DartSide.waitFor(() -> screen.findViewById(R.id.noresultstv).isShown());
         assertTrue(DartSide.visibleTexts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.no_results_found)));
+        // one of them has no organization
+        ((SearchView) screen.findViewById(R.id.announcent_searchbar)).setQuery("Coordinator", false);
+        DartSide.waitFor(() -> staff.getAdapter().getCount() == 1 && DartSide.withText(staff, R.id.stafcontent, "Carl Diaz") != null);
+        assertEquals(1, staff.getAdapter().getCount());
     }
 
     @Test
