@@ -301,13 +301,12 @@ public class ForumInfoAdapter extends RecyclerView.Adapter<ForumInfoAdapter.MyVi
                                             // delete_callable so the caller can drop it from its
                                             // own data too.
                                             if (!b) return;
-                                            TopicInfo deletedtopic=data;
                                             item.remove(data);
                                             // A full refresh is used after the removal so the
                                             // remaining rows rebind with their new positions.
                                             notifyDataSetChanged();
                                             if (delete_callable != null) {
-                                                delete_callable.responseJson(deletedtopic);
+                                                delete_callable.responseJson(data);
                                             }
                                         }
                                     });

@@ -253,15 +253,15 @@ public class ForumActivity extends ActionBarHomeActivity {
                             if (fragment_cat_id.equals("")) {
                                 categoryTopicListItems.remove(position);
                                 categoryTopicListItems.add(position, tinfo);
-                                ((ForumInfoAdapter) loadmore_farg.getAdapter()).notifyItemChanged(position);
+                                loadmore_farg.getAdapter().notifyItemChanged(position);
                             } else {
                                 if (tinfo.isIsTopicApproved() && program_flag && campus_flag) {
                                     categoryTopicListItems.remove(position);
                                     categoryTopicListItems.add(position, tinfo);
-                                    ((ForumInfoAdapter) loadmore_farg.getAdapter()).notifyItemChanged(position);
+                                    loadmore_farg.getAdapter().notifyItemChanged(position);
                                 } else {
                                     categoryTopicListItems.remove(position);
-                                    ((ForumInfoAdapter) loadmore_farg.getAdapter()).notifyItemRemoved(position);
+                                    loadmore_farg.getAdapter().notifyItemRemoved(position);
                                     loadmore_farg.getAdapter().notifyItemRangeChanged(position, categoryTopicListItems.size());
                                     updatefragmentnodata();
                                 }
@@ -357,7 +357,7 @@ public class ForumActivity extends ActionBarHomeActivity {
                 try {
                     if (loadmore_farg != null && (loadmore_farg).getAdapter() != null) {
                         categoryTopicListItems.remove(position);
-                        ((ForumInfoAdapter) loadmore_farg.getAdapter()).notifyItemRemoved(position);
+                        loadmore_farg.getAdapter().notifyItemRemoved(position);
                         loadmore_farg.getAdapter().notifyItemRangeChanged(position, categoryTopicListItems.size());
                         updatefragmentnodata();
                     }
