@@ -3678,9 +3678,9 @@ public class FlutterEmbeddingActivity extends FlutterActivity {
         } catch (ActivityNotFoundException anfe) {
             // A stored "true" in flutter.AppForceUpgrade, in any case and with spaces trimmed, is
             // passed on as the force-upgrade flag for the dialog.
-            String aa = mFlutterSharePref.getString("flutter.AppForceUpgrade", "");
+            String forceupgrade = mFlutterSharePref.getString("flutter.AppForceUpgrade", "");
             boolean isforceupgrade = false;
-            if (aa != null && aa.toLowerCase().trim().equals("true")) {
+            if (forceupgrade != null && forceupgrade.toLowerCase().trim().equals("true")) {
                 isforceupgrade = true;
             }
             Dialog_Utils.showalertdialogwithoutappthemecallbacks(FlutterEmbeddingActivity.this,
