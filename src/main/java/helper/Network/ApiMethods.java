@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -2153,7 +2154,7 @@ public class ApiMethods {
         }
     }
 
-    private static byte[] readAllBytes(DataInputStream din) throws IOException {
+    static byte[] readAllBytes(InputStream din) throws IOException {
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int read;

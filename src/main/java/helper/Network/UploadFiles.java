@@ -282,16 +282,13 @@ public abstract class UploadFiles extends AsyncTask<String, Integer, String> {
                 // a zero-length buffer would make read() return 0 forever
                 int bufferSize = bytesAvailable > 0 ? Math.min(bytesAvailable, maxBufferSize) : maxBufferSize;
                 byte[] buffer = new byte[bufferSize];
-                byteBuffer = new ByteArrayOutputStream();
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    byteBuffer.write(buffer, 0, bytesRead);
-                }
+                byte[] body = ApiMethods.readAllBytes(inputStream);
                 inputStream.close();
-                inputStream = new ByteArrayInputStream(byteBuffer.toByteArray());
+                inputStream = new ByteArrayInputStream(body);
                 try {
                     // Content-Length is set from the number of bytes actually read from the
                     // stream, which is exactly what the loop writes.
-                    conn.setRequestProperty("Content-Length", String.valueOf(byteBuffer.size()));
+                    conn.setRequestProperty("Content-Length", String.valueOf(body.length));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
