@@ -224,13 +224,10 @@ public abstract class HttpPutDefaultCloudConstants extends AsyncTask<String, Str
 
             // All lines are joined in result, so a JSON body spread over several lines still
             // parses in onPostExecute.
-            StringBuilder body = null;
             while ((line = in.readLine()) != null) {
                 Log.i("result",line);
-                if (body == null) body = new StringBuilder();
-                body.append(line).append('\n');
+                result = result == null ? line : result + "\n" + line;
             }
-            if (body != null) result = body.toString();
 
             in.close();
 
