@@ -116,7 +116,6 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
     public static ArrayList<String> tcids=new ArrayList<>();
     PrerequisiteChecklist prerequisite;
     String from="";
-    private volatile boolean eventAdded;
     @Override
     public void onBackPressed() {
         if(from.equals("Login")){
@@ -721,8 +720,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
                         for (int i = 0; i < noOfDays; i++) {
                             long startTime = c1.getTimeInMillis();
                             long endTime = c2.getTimeInMillis();
-                            evetAdder(startTime, endTime, titleStr, descStr);
-                            added = added && eventAdded;
+                            added &= evetAdder(startTime, endTime, titleStr, descStr);
                            c1.add(Calendar.DAY_OF_MONTH, 1);
 
                             c2.add(Calendar.DAY_OF_MONTH, 1);
@@ -751,8 +749,9 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
         alert.show();
     }
 
-    public  void evetAdder( long startTime, long endTime,String titleStr, String descStr) {
-        eventAdded = false;
+    /** Returns whether the calendar took the event. */
+    public  boolean evetAdder( long startTime, long endTime,String titleStr, String descStr) {
+        boolean added = false;
         try{
             Uri calendarUri = null;
             if (android.os.Build.VERSION.SDK_INT <= 7) { // 2.1 and below
@@ -775,7 +774,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
             values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());
             values.put(CalendarContract.Events.HAS_ALARM,1);
             Uri event = cr.insert(calendarUri, values);
-            eventAdded = event != null;
+            added = event != null;
 
             /** Adding reminder for event added. **/
             Uri REMINDERS_URI = Uri.parse(getCalendarUriBase(true) + "reminders");
@@ -789,6 +788,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
         }catch (Exception e){
             e.printStackTrace();
         }
+        return added;
     }
 
     public void addEvent(final long startTime, final long endTime, final String titleStr, final String descStr) {
@@ -798,8 +798,7 @@ public class AnnouncementActivity extends ActionBarHomeActivity implements ViewP
         adbuider.setCancelable(true);
         adbuider.setPositiveButton(this.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-             evetAdder(startTime,endTime,titleStr,descStr);
-                if (eventAdded) Toast.makeText(getApplicationContext(), getResources().getString(R.string.event_added), Toast.LENGTH_SHORT).show();
+                if (evetAdder(startTime,endTime,titleStr,descStr)) Toast.makeText(getApplicationContext(), getResources().getString(R.string.event_added), Toast.LENGTH_SHORT).show();
                 ((ICentApplication) getApplication()).trackEvent("Basic event calendar", titleStr + ", Added to Calendar", ICentApplication.TrackerName.APP_TRACKER);
             }
         });
