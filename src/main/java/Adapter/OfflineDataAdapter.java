@@ -87,11 +87,9 @@ public class OfflineDataAdapter extends RecyclerView.Adapter<OfflineDataAdapter.
                         }
                     });
 
-            // Any listener from an earlier bind of this holder is detached before the new one is added.
-            Object oldListener = viewHolder.parentlyt.getTag();
-            if (oldListener instanceof RecyclerView.OnItemTouchListener) {
-                viewHolder.content_rv.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
-            }
+            // Any listener from an earlier bind of this holder is detached before the new one is
+            // added, as the empty branch below does.
+            viewHolder.content_rv.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) viewHolder.parentlyt.getTag());
             // The listener is kept on parentlyt's tag so the empty branch below can find and
             // detach it when the holder is rebound to an empty row.
             viewHolder.parentlyt.setTag(touchListener);
