@@ -641,7 +641,6 @@ public class ForumCommentsAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
 
         if (data.getReplyAttachmentList() == null || data.getReplyAttachmentList().size() < 1) {
-            holder.forum_detail_topic_commemt_attachments_rv.setTag(null);
             holder.forum_detail_topic_commemt_attachments_rv.setVisibility(View.GONE);
         } else {
             holder.forum_detail_topic_commemt_attachments_rv.setVisibility(View.VISIBLE);
@@ -666,8 +665,8 @@ public class ForumCommentsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Sets up the four-column attachment grid for a reply row and caches its adapter in the view's
-     * tag. It must run only once per view, since each call adds another touch listener.
+     * Sets up the four-column attachment grid for a reply row; a row whose grid has its adapter
+     * reuses it. It must run only once per view, since each call adds another touch listener.
      */
     private void intiattachments(RecyclerView recyclerView, ArrayList<String> imageurl, final MyViewHolder holder) {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(FacebookSdk.getApplicationContext(), 4);
@@ -698,7 +697,6 @@ public class ForumCommentsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             }
         }));
-        recyclerView.setTag(imageGalleryAdapter);
     }
 
     /**
