@@ -20,7 +20,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,7 +59,7 @@ public class ChatTest extends SignedIn {
         View row = DartSide.withText(home.findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Priya Shah");
         assertTrue(row.getHeight() > 0);
         row.performClick();
-        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        ChatListActivity conversation = startedConversation();
         View screen = conversation.getWindow().getDecorView();
         DartSide.waitFor(() -> DartSide.visibleTexts(screen).contains("Are you coming to the welcome party?"));
         DartSide.waitFor(() -> history().contains("\"IsRead\":true"));
@@ -115,7 +114,7 @@ public class ChatTest extends SignedIn {
     @Test
     public void selectedMessagesAreForwardedToAnotherPerson() throws Exception {
         DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Priya Shah").performClick();
-        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        ChatListActivity conversation = startedConversation();
         View screen = conversation.getWindow().getDecorView();
         DartSide.waitFor(() -> DartSide.visibleTexts(screen).contains("Are you coming to the welcome party?"));
         DartSide.withText(screen, R.id.chat_text_msg_parent_lyt, "Are you coming to the welcome party?").performLongClick();
@@ -135,9 +134,7 @@ public class ChatTest extends SignedIn {
     /** A conversation from the chat list, then its info from the conversation's title. */
     ChatThreadPreview openInfo(String thread) throws InterruptedException {
         DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, thread).performClick();
-        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
-        // its messages are in
-        DartSide.waitFor(() -> ((RecyclerView) conversation.findViewById(R.id.chat_list_rv)).getAdapter().getItemCount() > 0);
+        ChatListActivity conversation = startedConversation();
         conversation.findViewById(R.id.action_bar_home_title).performClick();
         return Robolectric.buildActivity(ChatThreadPreview.class, started(ChatThreadPreview.class)).setup().get();
     }
@@ -215,7 +212,7 @@ public class ChatTest extends SignedIn {
     @Test
     public void aPictureInAConversationOpensInTheMediaViewerAtThatPicture() throws Exception {
         DartSide.withText(chatHome().findViewById(R.id.chat_thread_rv), R.id.thread_parent_id, "Welcome week crew").performClick();
-        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        ChatListActivity conversation = startedConversation();
         DartSide.waitFor(() -> conversation.findViewById(R.id.chat_sdk_image) != null);
         conversation.findViewById(R.id.chat_sdk_image).performClick();
 

@@ -23,8 +23,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import chat.activities.ChatListActivity;
 
 import helper.LocationService;
@@ -246,10 +244,8 @@ public class PushTest extends SignedIn {
         chat.put("threadType", "ONE2ONE");
         forgetStarted();
         dart.call("openPushPayLoadScreens", new HashMap<String, Object>(chat));
-        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        ChatListActivity conversation = startedConversation();
         View screen = conversation.getWindow().getDecorView();
-        // its messages are in
-        DartSide.waitFor(() -> ((RecyclerView) conversation.findViewById(R.id.chat_list_rv)).getAdapter().getItemCount() > 0);
         ((EditText) conversation.findViewById(R.id.chat_list_input)).setText("On my way");
         conversation.findViewById(R.id.chat_list_send).performClick();
         DartSide.waitFor(() -> DartSide.withText(screen, R.id.chat_text_msg_parent_lyt, "On my way") != null);

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appserver.AppServer;
 
+import chat.activities.ChatListActivity;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -111,6 +113,13 @@ public abstract class SignedIn {
         handler.activityInfo.packageName = packageName;
         handler.activityInfo.name = activity;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, handler);
+    }
+
+    /** The conversation the app started, once its messages are in. */
+    ChatListActivity startedConversation() throws InterruptedException {
+        ChatListActivity conversation = Robolectric.buildActivity(ChatListActivity.class, started(ChatListActivity.class)).setup().get();
+        DartSide.waitFor(() -> ((RecyclerView) conversation.findViewById(R.id.chat_list_rv)).getAdapter().getItemCount() > 0);
+        return conversation;
     }
 
     /** The next screen the app starts, once it is this one. */
