@@ -189,9 +189,14 @@ public class ICalendarViewActivity extends ActionBarHomeActivity {
         if (staff.getSelectedItem() == null || reason.getSelectedItem() == null) {
             return;
         }
+        final String asked = request().toString();
         new HttpPutDefaultConstants(request(), this, true, true, Model_Url.getSingleton().INSTITUTE_APPOINTMENT_SLOTS, new NetworkListner() {
             @Override
             public void success(JSONObject response) {
+                // a choice changed since this was asked: only the answer to the latest one shows
+                if (!asked.equals(request().toString())) {
+                    return;
+                }
                 GetAppointmentSlots slots = new Gson().fromJson(response.toString(), GetAppointmentSlots.class);
                 dates.clear();
                 if (slots.getAppointmentsArray() != null) {
