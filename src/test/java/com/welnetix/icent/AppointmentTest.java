@@ -107,6 +107,8 @@ public class AppointmentTest extends SignedIn {
         assertTrue(slots("GetAppointmentSlots4Date"), slots("GetAppointmentSlots4Date").contains("\"IsBooked\":true"));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the list reloaded after the booking
+        DartSide.waitFor(() -> shown.findViewById(R.id.btnBook) != null);
         shown.findViewById(R.id.btnBook).performClick();
         DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cancelAppoint) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.cancelAppoint).getVisibility() == View.VISIBLE);
@@ -163,6 +165,8 @@ public class AppointmentTest extends SignedIn {
         DartSide.waitFor(() -> slots("GetMyAppointmentSlots").contains("\"ID\":\"301\""));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the list reloaded after the booking
+        DartSide.waitFor(() -> shown.findViewById(R.id.btnBook) != null);
         shown.findViewById(R.id.btnBook).performClick();
         DartSide.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.resheduleAppoint) != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.resheduleAppoint).getVisibility() == View.VISIBLE);
