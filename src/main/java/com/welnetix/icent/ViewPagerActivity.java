@@ -270,9 +270,10 @@ public class ViewPagerActivity extends ActionBarHomeSearchActivity {
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int lastVisibleItemPosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
                     // Requests the next page once the last fully visible row reaches the end of
-                    // the list; search_query_listener is assigned later in this method but before
+                    // the list and no page of this tab is still loading (its refresh spinner
+                    // shows); search_query_listener is assigned later in this method but before
                     // any scroll can happen.
-                    if (lastVisibleItemPosition >= users_unmarked.size() - 1 && !adapter_unmarked.api_completed) {
+                    if (lastVisibleItemPosition >= users_unmarked.size() - 1 && !adapter_unmarked.api_completed && !((SwipeRefreshLayout) recyclerView.getParent()).isRefreshing()) {
                         search_query_listener.onQueryTextSubmit(searchView.getQuery().toString());
 
                     }
@@ -293,7 +294,7 @@ public class ViewPagerActivity extends ActionBarHomeSearchActivity {
                 {
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int lastVisibleItemPosition = mLayoutManager.findLastCompletelyVisibleItemPosition();
-                    if (lastVisibleItemPosition >= users_marked.size() - 1 && !adapter_marked.api_completed) {
+                    if (lastVisibleItemPosition >= users_marked.size() - 1 && !adapter_marked.api_completed && !((SwipeRefreshLayout) recyclerView.getParent()).isRefreshing()) {
                         search_query_listener.onQueryTextSubmit(searchView.getQuery().toString());
                     }
                 }
@@ -315,6 +316,11 @@ public class ViewPagerActivity extends ActionBarHomeSearchActivity {
                     // through here with the unchanged query.
                     if (!oldsearch.equals(s)) {
                         pagenumber = 1;
+                        if (currentitem == 0) {
+                            adapter_unmarked.pagenumber = 1;
+                        } else {
+                            adapter_marked.pagenumber = 1;
+                        }
                     } else {
                         if (currentitem == 0) {
                             adapter_unmarked.pagenumber++;
@@ -328,6 +334,7 @@ public class ViewPagerActivity extends ActionBarHomeSearchActivity {
                     oldsearch = s;
 
                 }
+                final int requestedpage = pagenumber;
 
                 // currentitem is captured before the request so the response lands in the tab that
                 // asked, even if the user swiped meanwhile; tab 0 asks only unmarked users and tab
@@ -354,7 +361,7 @@ public class ViewPagerActivity extends ActionBarHomeSearchActivity {
                         // Page 1 replaces the list; when more than one user came back, an
                         // all-empty item is put first so the adapter can use row 0 as a header,
                         // which is why selection counts subtract one.
-                        if (pagenumber == 1) {
+                        if (requestedpage == 1) {
                             if (currentitem == 0) {
                                 users_unmarked.clear();
                                 if (listusers.size() > 1) {
@@ -548,13 +555,11 @@ public class ViewPagerActivity extends ActionBarHomeSearchActivity {
                         @Override
                         public void onFragmentInteraction(HashMap<String, ArrayList<String>> selected_values) {
                             if (mViewPager.getCurrentItem() == 0) {
-                                // Decrementing first cancels the increment onQueryTextSubmit
-                                // applies for an unchanged keyword, so a filter change reloads the
-                                // same page count rather than skipping ahead. Page 1 is only reset
-                                // when the keyword differs.
-                                adapter_unmarked.pagenumber--;
+                                // onQueryTextSubmit adds one for an unchanged keyword, so the
+                                // filtered list loads again from page 1.
+                                adapter_unmarked.pagenumber = 0;
                             } else {
-                                adapter_marked.pagenumber--;
+                                adapter_marked.pagenumber = 0;
                             }
                             search_query_listener.onQueryTextSubmit(searchView.getQuery().toString());
                         }

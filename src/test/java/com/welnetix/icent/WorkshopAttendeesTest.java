@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -84,7 +85,17 @@ public class WorkshopAttendeesTest extends SignedIn {
         ((SearchView) again.findViewById(R.id.action_bar_searchbar)).setQuery("", true);
         DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("Priya Shah"));
 
-        // the filter keeps the students of City campus
+        // the unmarked list's end asks for its next page while the checked-in tab loads its first
+        RecyclerView list = again.findViewById(R.id.frag_recyclerview_rv);
+        int rows = list.getAdapter().getItemCount();
+        again.search_query_listener.onQueryTextSubmit("");
+        ((ViewPager) again.findViewById(R.id.view_pager_id)).setCurrentItem(1);
+        DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("Maya Lee"));
+        DartSide.waitFor(() -> !((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        assertEquals(rows, list.getAdapter().getItemCount());
+        ((ViewPager) again.findViewById(R.id.view_pager_id)).setCurrentItem(0);
+
+        // the filter keeps the students of City campus, from its first page
         again.findViewById(R.id.action_bar_homeicon).performClick();
         shadowOf(getMainLooper()).idle();
         ListView campuses = again.findViewById(R.id.chat_filters_sub_filter_lv_id);
@@ -93,6 +104,7 @@ public class WorkshopAttendeesTest extends SignedIn {
         again.findViewById(R.id.chat_filter_dialog_apply_btn_id).performClick();
         shadowOf(getMainLooper()).idle();
         DartSide.waitFor(() -> !DartSide.visibleTexts(shown).contains("Priya Shah"));
+        assertFalse(DartSide.visibleTexts(shown).contains("Priya Shah"));
         assertTrue(DartSide.visibleTexts(shown).contains("Lena Berg"));
         ((ViewPager) again.findViewById(R.id.view_pager_id)).setCurrentItem(1);
         DartSide.waitFor(() -> DartSide.visibleTexts(shown).contains("Maya Lee"));
