@@ -35,6 +35,7 @@ import utils.AppInstituteConfig;
 import utils.AppUtilsMethods;
 import utils.Dialog_Utils;
 import utils.FileUtils;
+import utils.ImageUtils;
 import utils.MediaUtils;
 
 /**
@@ -145,7 +146,7 @@ public class ActionBarCameraActivity extends Activity
                 if (fileChooserFileTypes.contains("Image"))
                 {
                     cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    Uri capturedData = Uri.fromFile(new File(""));
+                    Uri capturedData = ImageUtils.getCaptureImageOutputUri(this);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedData);
 
                     // From API 21 the URI permission flags on the intent are enough. Older
@@ -292,7 +293,8 @@ public class ActionBarCameraActivity extends Activity
             {
 
                 HttpPutDefaultConstants.appendLog(new Date().toString()+" OnactivityResultCalled result ok", this);
-                Uri uri = data.getData();
+                // A camera shot comes back without data; its picture is at the capture uri.
+                Uri uri = ImageUtils.getPickImageResultUri(data, this);
                 HttpPutDefaultConstants.appendLog(new Date().toString()+" onactivityResult uri "+uri.toString(), this);
                 // If the first path lookup returns null or an empty string, a second lookup
                 // strategy is tried.
