@@ -486,7 +486,7 @@ public class ApiMethods {
                     e.printStackTrace();
                 }
                 // Every answer is counted, including null answers from the prerequisite status
-                // failure path and SUCCESS from the theme call.
+                // failure path and the theme call's SUCCESS, FAILURE or EXCEPTION.
                 apicalls++;
                 if (apicalls == totalservicecalls[0]) {
                     if(preRequiste!=null) {
@@ -834,12 +834,17 @@ public class ApiMethods {
 
             }
 
+            // A refusal or an unreadable answer is counted too, with its own code; a request
+            // that got no answer is queued and answers when it is sent again.
             @Override
             public void failure(JSONObject jsonObject) {
+                if (jsonObject != null)
+                    callable.responseJson(FAILURE);
             }
 
             @Override
             public void Exception(Exception e) {
+                callable.responseJson(EXCEPTION);
             }
         };
         (new HttpPutDefaultConstants(jsonObject, val, showcircularprogressbar, false, "GetInstituteTheme/", o, false) {

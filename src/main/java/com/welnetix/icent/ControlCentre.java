@@ -472,7 +472,9 @@ public class ControlCentre extends AbstractActionBarActivity {
                         ApiMethods.GetInstituteTheme(context, true, mSharedPreferences.getString("SHARED_INSTITUTE_ID",""), new ApiMethods.ObjectResponseListner() {
                             @Override
                             public void responseJson(Object object) {
-
+                                // Only a theme that came back is chosen.
+                                if (!Integer.valueOf(ApiMethods.SUCCESS).equals(object))
+                                    return;
                                 mEditor.putString("user_selected_theme",theme_default);
                                 mEditor.apply();
                                 IndexPageActivity.copyLocalCacheToFlutterCache(mSharedPreferences,ControlCentre.this);
@@ -495,6 +497,8 @@ public class ControlCentre extends AbstractActionBarActivity {
                         ApiMethods.GetInstituteTheme(context, false, mSharedPreferences.getString("SHARED_INSTITUTE_ID",""), new ApiMethods.ObjectResponseListner() {
                             @Override
                             public void responseJson(Object object) {
+                                if (!Integer.valueOf(ApiMethods.SUCCESS).equals(object))
+                                    return;
                                 mEditor.putString("user_selected_theme",theme_night);
                                 mEditor.apply();
                                 IndexPageActivity.copyLocalCacheToFlutterCache(mSharedPreferences,ControlCentre.this);
