@@ -10,12 +10,11 @@ public class MyDateComparator implements Comparator<Date> {
      * The shared SimpleDateFormat is not thread-safe, so compare must not run on several threads
      * at once.
      */
-    private static final DateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
+    private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy/MM/dd");
 
     @Override
     public int compare(Date o1, Date o2) {
-        // Compares day first as strings, so "02/01/2020" sorts before "03/12/2019"; the order is
-        // not chronological.
+        // Year first, so the text order is the order of the days.
         return DATE_FORMAT.format(o1).compareTo(DATE_FORMAT.format(o2));
     }
 

@@ -690,7 +690,7 @@ public class CustomCalendarView extends LinearLayout {
 
     public class MyDateComparator implements Comparator<Date> {
         SimpleDateFormat DATE_FORMAT =
-                new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+                new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
 
         @Override
         public int compare(Date str1, Date str2) {
