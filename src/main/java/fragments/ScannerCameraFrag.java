@@ -79,8 +79,8 @@ public class ScannerCameraFrag extends Fragment implements CameraPreview.BitmapL
 	Bitmap previewimage;
 
 	/**
-	 * The hidetoolbar argument is neither stored nor used. appDynamiceTheme must be non-null,
-	 * because onCreateView reads colours from it without a check.
+	 * The hidetoolbar argument is neither stored nor used. onCreateView reads colours from
+	 * appDynamiceTheme.
 	 */
 	public static ScannerCameraFrag newInstance(ScannerCameraFrag.Hidetoolbar hidetoolbar, AppDynamiceTheme appDynamiceTheme) {
 		ScannerCameraFrag pictureFragment = new ScannerCameraFrag();
@@ -95,6 +95,10 @@ public class ScannerCameraFrag extends Fragment implements CameraPreview.BitmapL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment recreated by the system comes without newInstance's theme.
+		if (appDynamiceTheme == null) {
+			appDynamiceTheme = new AppDynamiceTheme(getContext());
+		}
 	}
 
 	@Nullable
