@@ -954,9 +954,8 @@ public class AppUtilsMethods {
 
     public static boolean hasHTMLTags(String text){
         Pattern htmlPattern = Pattern.compile(HTML_PATTERN);
-        // matches() requires the whole text to be one tag. Text that merely contains tags returns
-        // false.
-        return htmlPattern.matcher(text).matches();
+        // Any tag in the text counts.
+        return htmlPattern.matcher(text).find();
     }
 
     public static String stripHtml(String html) {
